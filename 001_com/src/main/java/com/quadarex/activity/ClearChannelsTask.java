@@ -1,0 +1,64 @@
+package com.quadarex.activity;
+
+import com.quadarex.model.ChannelInfo;
+
+import java.util.Iterator;
+
+/**
+ * Removes every stored channel, reloads the list and renumbers all channels.
+ */
+final class ClearChannelsTask implements Runnable {
+
+	final ClearDialogClickListener owner;
+
+	ClearChannelsTask(ClearDialogClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		for (ChannelInfo channel : owner.owner.activity.channelList) {
+			owner.owner.activity.channelStore.removeChannel(channel);
+		}
+		owner.owner.activity.channelList = owner.owner.activity.channelStore
+				.loadChannels();
+		// Type 98 holds the reloaded channel list.
+		owner.owner.activity.resultsByType.put(98,
+				owner.owner.activity.channelList);
+		int chType = 0;
+		int cc = 0;
+		for (Iterator<Integer> it = owner.owner.activity.typeOrder.iterator(); it
+				.hasNext();) {
+			int type = (Integer) it.next();
+			// Types 100 and 101 are skipped for numbering and counts.
+			if (type == 100 || type == 101) {
+				continue;
+			}
+			// Every other type in typeOrder must have an entry in resultsByType, otherwise this
+			// throws NullPointerException.
+			for (Iterator<ChannelInfo> it2 = ( owner.owner.activity.resultsByType
+					.get(type)).iterator(); it2
+					.hasNext();) {
+				ChannelInfo channel = (ChannelInfo) it2.next();
+				// classNum becomes a running index across all types in typeOrder order.
+				channel.classNum = String.valueOf(cc);
+				cc++;
+			}
+
+			if (chType < owner.owner.activity.cumulativeCounts.length) {
+				if (chType != 0) {
+					 // Running totals, e.g. sizes 3 and 5 give 3 and 8; types beyond the array
+					 // length are not counted.
+					 owner.owner.activity.cumulativeCounts[chType] = owner.owner.activity.cumulativeCounts[chType - 1] + owner.owner.activity.resultsByType
+							.get(type).size();
+				} else {
+					 owner.owner.activity.cumulativeCounts[chType] = owner.owner.activity.resultsByType
+							.get(type).size();
+				}
+				chType++;
+			}
+		}
+		 // The list is refreshed on the handler thread.
+		 owner.owner.activity.handler.post(new PostResultRunnable(this));
+	}
+}

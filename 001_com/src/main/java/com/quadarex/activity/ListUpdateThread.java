@@ -1,0 +1,62 @@
+package com.quadarex.activity;
+
+import java.util.ArrayList;
+
+import com.quadarex.model.ChannelInfo;
+
+final class ListUpdateThread extends Thread{
+	final VideoPlayerActivity activity;
+	private int mode;
+	private ChannelInfo item;
+
+	public ListUpdateThread(VideoPlayerActivity activity, int mode, ChannelInfo item) {
+		this.activity = activity;
+		this.mode = mode;
+		this.item = item;
+	}
+
+	@Override
+	public void run() {
+		if (mode != 1 && mode != 2) {
+			if(mode == 3) {
+				activity.adManager.deleteUserChannel(Integer.parseInt(item.id));
+				activity.userChannels = activity.adManager.loadUserChannels();
+			} else if(mode == 5) {
+				activity.adManager.resetUserChannels();
+				activity.userChannels = activity.adManager.loadUserChannels();
+			}
+		}
+
+		activity.channelsByMenu.put(98, activity.userChannels);
+		int tmpChannelIndex = 0;
+		int segmentIndex = 0;
+
+		// renumber the channels and record each group's cumulative end index
+		for (Integer tmpIndex : (ArrayList<Integer>) activity.menuIds) {
+			if(tmpIndex.intValue() == 100 || tmpIndex.intValue() == 101) {
+				continue;
+			}
+			ArrayList<ChannelInfo> chaIn = (ArrayList<ChannelInfo>) activity.channelsByMenu.get(tmpIndex.intValue());
+			for (ChannelInfo cp : chaIn) {
+				cp.number = String.valueOf(tmpChannelIndex);
+				tmpChannelIndex++;
+			}
+
+			if (segmentIndex < activity.groupEndIndexes.length) {
+				if (segmentIndex == 0) {
+					activity.groupEndIndexes[segmentIndex] = ((ArrayList<ChannelInfo>) activity.channelsByMenu.get(tmpIndex.intValue())).size();
+				} else {
+					activity.groupEndIndexes[segmentIndex] = activity.groupEndIndexes[segmentIndex - 1]
+						+ ((ArrayList<ChannelInfo>) activity.channelsByMenu.get(tmpIndex.intValue())).size();
+				}
+				segmentIndex++;
+			}
+		}
+		
+		if(mode == 3) {
+			activity.mediaController.post(new ListRenderPrimaryTask(this));
+		} else if(mode == 5) {
+			activity.mediaController.post(new ListRenderSecondaryTask(this));
+		}
+	}
+}

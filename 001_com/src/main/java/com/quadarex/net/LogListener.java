@@ -1,0 +1,4 @@
+package com.quadarex.net;
+
+public interface LogListener {
+}

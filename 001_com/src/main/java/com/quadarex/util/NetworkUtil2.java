@@ -1,0 +1,24 @@
+package com.quadarex.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtil2 {
+    private Context context;
+
+    public NetworkUtil2(Context context) {
+        this.context = context;
+    }
+    public final boolean isNetworkConnected() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity != null) {
+            NetworkInfo[] allNetworkInfo = connectivity.getAllNetworkInfo();
+            for (NetworkInfo networkInfo : allNetworkInfo) {
+                if (networkInfo.getState() == NetworkInfo.State.CONNECTED)
+                    return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quadarex.util;
+
+public interface ProgressListener {
+	public void onProgress(float f);
+}

@@ -1,0 +1,17 @@
+package com.quadarex.wedgit;
+
+/**
+ * Re-posts the controller's progress task every 1000 ms. It does no other work itself.
+ */
+final class DianboProgressUpdateTask implements Runnable {
+    final DianboMediaControllerTV controller;
+
+    DianboProgressUpdateTask(DianboMediaControllerTV controller2) {
+        this.controller = controller2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.controller.hideHandler.postDelayed(this.controller.progressTask, 1000);
+    }
+}

@@ -1,0 +1,22 @@
+package com.quadarex.wedgit;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog.
+ */
+final class DismissClickListener2 implements DialogInterface.OnClickListener
+{							
+	final MediaControllerTV tv;
+	
+	DismissClickListener2(MediaControllerTV tv)
+	{
+		this.tv = tv;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

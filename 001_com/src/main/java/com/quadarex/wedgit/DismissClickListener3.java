@@ -1,0 +1,19 @@
+package com.quadarex.wedgit;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button: it closes only the confirm dialog and leaves the search dialog open.
+ */
+final class DismissClickListener3 implements DialogInterface.OnClickListener {
+	final ResultHandler handler;
+
+	DismissClickListener3(final ResultHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.quadarex.wedgit;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class EnterKeyClickListener2 implements View.OnClickListener {
+    final ChannelAdapter owner;
+
+    EnterKeyClickListener2(ChannelAdapter channelAdapter) {
+        this.owner = channelAdapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.keyListener2.onKey(v, 23, new KeyEvent(0, 66));
+    }
+}

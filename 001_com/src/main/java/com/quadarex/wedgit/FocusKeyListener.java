@@ -1,0 +1,69 @@
+package com.quadarex.wedgit;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Same as NavKeyListener, but selection goes to onProgramItemSelectOther.
+ */
+final class FocusKeyListener implements View.OnKeyListener {
+	final MediaControllerTV controller;
+
+	FocusKeyListener(MediaControllerTV controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean consumed = false;
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			// All key-downs are consumed, including keys with no case.
+			consumed = true;
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK: {
+				controller.hideMenuProgramWheel();
+				break;
+			}
+			case KeyEvent.KEYCODE_DPAD_UP: {
+				// Steps by menuItemHeightSmall, one small row per press.
+				controller.menuProgramWheel.scrollBy(-controller.menuItemHeightSmall);
+				break;
+			}
+			case KeyEvent.KEYCODE_DPAD_DOWN: {
+				controller.menuProgramWheel.scrollBy(controller.menuItemHeightSmall);
+				break;
+			}
+			case KeyEvent.KEYCODE_DPAD_LEFT: {
+				controller.hideMenuProgramWheel();
+				break;
+			}
+			case KeyEvent.KEYCODE_BUTTON_A: {
+				controller.hideMenuProgramWheel();
+				break;
+			}
+			case KeyEvent.KEYCODE_BUTTON_B: {
+				controller.hideMenuProgramWheel();
+				break;
+			}
+			case KeyEvent.KEYCODE_DPAD_CENTER: {
+				// Right has no case; only center, enter, X and Y select.
+				controller.onProgramItemSelectOther(v);
+				break;
+			}
+			case KeyEvent.KEYCODE_ENTER: {
+				controller.onProgramItemSelectOther(v);
+				break;
+			}
+			case KeyEvent.KEYCODE_BUTTON_X: {
+				controller.onProgramItemSelectOther(v);
+				break;
+			}
+			case KeyEvent.KEYCODE_BUTTON_Y: {
+				controller.onProgramItemSelectOther(v);
+				break;
+			}
+			}
+		}
+		return consumed;
+	}
+}

@@ -1,0 +1,8 @@
+package com.quadarex.wedgit;
+
+/**
+ * An empty interface with no members.
+ */
+interface MarkerInterface {
+
+}

@@ -1,0 +1,52 @@
+package com.quadarex.wedgit;
+
+import android.os.Message;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnimationSet;
+
+import com.quadarex.util.ScaleXAnimation;
+
+/**
+ * Waits until the record adapter holds the whole static channel list, then posts the slide-in
+ * animation.
+ */
+final class RecordLoadRunnable implements Runnable
+{
+	final ChannelShowAnimListener listener;
+	private final ChannelAdapter adapter;
+	
+	RecordLoadRunnable(ChannelShowAnimListener listener, ChannelAdapter adapter)
+	{
+		this.listener = listener;
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Wait until the adapter holds every record
+		while(adapter.getCount() < MediaControllerTV.channelList.size())
+		{
+			try
+			{
+				Thread.sleep(5);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		
+		// Slides in from one slide distance to the left over 200 ms; arg1 1 marks the channel
+		// column.
+		AnimationSet set = AnimationUtil.createAnimationSet(-listener.tv.slideDistance, 0, 0, 0, 1, 1, 200, 
+				new AccelerateInterpolator());
+		set.addAnimation(new ScaleXAnimation());
+		
+		Message msg = listener.tv.uiHandler.obtainMessage(24);
+		msg.obj = set;
+		msg.arg1 = 1;
+		listener.tv.uiHandler.sendMessage(msg);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.quadarex.wedgit;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Turns a click on a schedule row into a centre-key press so touch uses the remote-key path.
+ */
+final class ScheduleItemClickListener implements View.OnClickListener {
+	final ProgramWheelAdapter owner;
+
+	ScheduleItemClickListener(ProgramWheelAdapter adapter) {
+		this.owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		KeyEvent keyEvent = new KeyEvent(0, 23);
+		this.owner.keyListener.onKey(view, 23, keyEvent);
+	}
+}

@@ -1,0 +1,142 @@
+package com.quadarex.wedgit;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+
+public class WheelLinearLayout extends LinearLayout {
+	WheelBaseAdapter adapter;
+	private Scroller scroller;
+	private int selectedPosition = 0;
+	static int visibleCount = 7;
+	int loadedCount = 0;
+
+	public WheelLinearLayout(Context context) {
+		super(context);
+	}
+
+	public WheelLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		scroller = new Scroller(context);
+		setOrientation(VERTICAL);
+	}
+
+	public final int getSelectedPosition() {
+		return selectedPosition;
+	}
+
+	/**
+	 * Moves the selection by one row. New rows are loaded lazily, one at a time, once the
+	 * selection is half a window (visibleCount/2 = 3) from the last loaded row. With padding, the
+	 * selection stays within startIndex..endIndex.
+	 */
+	public final void moveSelection(int delta) {
+		if (delta > 0) {
+			if (selectedPosition == loadedCount || adapter.padded
+					&& selectedPosition >= adapter.endIndex) {
+				return;
+			}
+			if (selectedPosition == loadedCount - 1 - visibleCount / 2
+					&& loadedCount < adapter.getCount() - 1) {
+				// The index is pre-incremented, so the adapter's view for the new loadedCount goes
+				// in at that same child index.
+				View view = adapter.getView(++loadedCount, null, null);
+				String s = loadedCount + "";
+				((ViewGroup) view)
+						.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+				addView(view, loadedCount);
+			}
+			selectedPosition++;
+		} else {
+			if (selectedPosition == 0 || adapter.padded
+					&& selectedPosition <= adapter.startIndex) {
+				return;
+			}
+			selectedPosition--;
+		}
+		String s = selectedPosition + "";
+		getChildAt(selectedPosition).requestFocus();
+		// Scrolling continues from the previous target, not the current offset, so quick repeated
+		// presses add up instead of jumping.
+		scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), 0,
+				delta, 600);
+		invalidate();
+	}
+
+	public final void setAdapter(WheelBaseAdapter adapter) {
+		this.adapter = adapter;
+		this.adapter.registerDataSetObserver(new WheelObserver(this));
+		this.adapter.notifyDataSetChanged();
+	}
+
+	public final void resetToCenter() {
+		scroller.setFinalY(0);
+		// Index 3 is the middle row of the 7 visible rows.
+		selectedPosition = 3;
+		View view = getChildAt(3);
+		if (view != null)
+			view.requestFocus();
+	}
+
+	public final void scrollByDelta(int delta) {
+		// Each 130 pixels of delta is one row. Integer division drops the remainder, so a delta
+		// under 130 moves the scroll without changing the selection.
+		int deltaIndex = delta / 130;
+		if (delta > 0) {
+			if (selectedPosition == loadedCount || adapter.padded
+					&& selectedPosition >= adapter.endIndex) {
+				return;
+			}
+			if (selectedPosition == loadedCount - 1 - visibleCount / 2
+					&& loadedCount < adapter.getCount() - 1) {
+				// When the lazy-load threshold is reached, this loop loads getCount()-8 more rows
+				// in one go.
+				for (int i = 0; i <= adapter.getCount() - 1 - 8; i++) {
+					View view = adapter.getView(++loadedCount, null, null);
+					((ViewGroup) view)
+							.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+					addView(view, loadedCount);
+				}
+			}
+			selectedPosition = selectedPosition + deltaIndex;
+		} else {
+			if (selectedPosition == 0 || adapter.padded
+					&& selectedPosition <= adapter.startIndex) {
+				return;
+			}
+			selectedPosition = selectedPosition + deltaIndex;
+		}
+		String s = selectedPosition + "";
+		getChildAt(selectedPosition).requestFocus();
+		scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), 0,
+				delta, 600);
+		invalidate();
+	}
+
+	public final void stopScroll() {
+		scroller.setFinalY(0);
+	}
+
+	@Override
+	public void computeScroll() {
+		if (scroller.computeScrollOffset()) {
+			scrollTo(scroller.getCurrX(), scroller.getCurrY());
+			postInvalidate();
+		}
+		super.computeScroll();
+	}
+
+	/**
+	 * Views are refilled on a later pass of the main looper, not synchronously.
+	 */
+	public final void clearItems() {
+		removeAllViews();
+		Handler mHandler = new Handler();
+		WheelFillTask mTask = new WheelFillTask(this);
+		mHandler.post(mTask);
+	}
+}

@@ -1,0 +1,4 @@
+package com.yunos.tv.idc.sdk;
+
+public final class R {
+}

@@ -1,0 +1,45 @@
+package com.yunos.tv.idc.service;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+
+class ThreadSwitchHandler extends Handler {
+
+    private IdcDelegateClientListener mThis;
+
+    public ThreadSwitchHandler(IdcDelegateClientListener idcDelegateClientListener) {
+        mThis = idcDelegateClientListener;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        int cid = msg.what;
+        // Rechecks membership under the lock because the client may have entered or left since the
+        // message was queued.
+        MsgType msgType = MsgType.values()[msg.arg1];
+        try {
+            synchronized (mThis.mLocker) {
+                boolean is_exist = mThis.mClients.contains(cid);
+                if (MsgType.client_enter == msgType) {
+                    if (is_exist) {
+                        mThis.mUserListener.onClientEnter(cid);
+                    }
+                } else if (MsgType.client_leave == msgType) {
+                    // Skipped if the client re-entered before this message ran.
+                    if (!is_exist) {
+                        mThis.mUserListener.onClientLeave(cid);
+                    }
+                } else if (MsgType.client_data == msgType) {
+                    if (is_exist) {
+                        mThis.mUserListener.onClientData(cid, (byte[]) (msg.obj));
+                    }
+                }
+            }
+        } catch (RemoteException e) {
+            String msgStr = "cid: " + msg.what + ", msg: " + msgType + ", exception: "
+                    + e.toString();
+        }
+    }
+}
