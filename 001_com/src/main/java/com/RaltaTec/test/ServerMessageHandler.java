@@ -59,7 +59,7 @@ final class ServerMessageHandler extends Handler {
 			case 17:
 				try {
 					String key1;
-					FileOutputStream outputStream = new FileOutputStream(server.bindingFile);
+					FileOutputStream outputStream = new FileOutputStream(server.keyFile);
 					key1 = (String) msg.obj;
 					byte[] bytes = key1.getBytes("utf-8");
 					outputStream.write(bytes);

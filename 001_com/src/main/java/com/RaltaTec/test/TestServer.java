@@ -2,6 +2,7 @@ package com.RaltaTec.test;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,7 +62,11 @@ public class TestServer {
 
         IntentFilter nameFilter = new IntentFilter();
         nameFilter.addAction("com.android.pushname");
-        this.context.registerReceiver(null, nameFilter);
+        this.context.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context ctx, Intent intent) {
+                setBroadCast(intent.getStringExtra("name"));
+            }
+        }, nameFilter);
 
         this.deviceUuid = generateDeviceUuid();
         this.macAddress = getLocalMacAddress();
@@ -268,12 +273,12 @@ public class TestServer {
 
     }
 
-    void showToast(String message) {
-        Toast.makeText(this.context, message, Toast.LENGTH_LONG);
+    void toast(String message) {
+        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
     }
 
     /** 对话框解除 */
-    private void dismissDialog() {
+    void cancelDialog(boolean flag) {
         if ((this.dialog != null) && (this.dialog.isShowing()))
             this.dialog.dismiss();
     }
@@ -500,7 +505,7 @@ public class TestServer {
                     this.pendingRequest = false;
                 }
 
-                dismissDialog();
+                cancelDialog(false);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

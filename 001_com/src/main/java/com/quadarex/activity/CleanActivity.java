@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quadarex.R;
 import com.quadarex.helper.MediaUtils;
 import com.quadarex.util.AliliveApplication;
+import com.quadarex.util.TaskInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class CleanActivity extends Activity {
 	 */
 	Handler handler = new CleanHandler(this);
 	ActivityManager activityManager;
-	List<ActivityManager.RunningAppProcessInfo> pendingItems = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+	List<TaskInfo> pendingItems = new ArrayList<TaskInfo>();
 	Animation cleanGoAnimation, titleAnimation, lineAnimation,
 			numberOneAnimation, numberTwoAnimation;
 
@@ -94,8 +95,8 @@ public class CleanActivity extends Activity {
 
 		// Animation listeners drive the later stages of the finish screen.
 		lineAnimation.setAnimationListener(new CleanAnimationListener(this));
-		titleAnimation.setAnimationListener(new TitleAnimationListener(this));
-		numberOneAnimation.setAnimationListener(new NumberOneAnimationListener(
+		titleAnimation.setAnimationListener(new CleanAnimationListener2(this));
+		numberOneAnimation.setAnimationListener(new CleanAnimationListener3(
 				this));
 
 		cleanGoLayout = (FrameLayout) findViewById(R.id.clean_go);

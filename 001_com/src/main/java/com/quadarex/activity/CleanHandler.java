@@ -43,7 +43,7 @@ final class CleanHandler extends Handler {
 			FlipAnimation mFlipAnimation = new FlipAnimation(halfWidth,
 					halfHeight);
 			mFlipAnimation
-					.setListener(new HalfProgressListener(activity));
+					.setListener(new HalfProgressListener(activity, (byte) 0));
 			activity.cleanGoLayout.startAnimation(mFlipAnimation);
 			break;
 		case 5:

@@ -18,47 +18,47 @@ final class ClearChannelsTask implements Runnable {
 	@Override
 	public final void run() {
 		for (ChannelInfo channel : owner.owner.activity.channelList) {
-			owner.owner.activity.channelStore.removeChannel(channel);
+			owner.owner.activity.adManager.removeNativeCollection(Integer.parseInt(channel.id));
 		}
-		owner.owner.activity.channelList = owner.owner.activity.channelStore
-				.loadChannels();
+		owner.owner.activity.channelList = owner.owner.activity.adManager
+				.getNativeCollections();
 		// Type 98 holds the reloaded channel list.
-		owner.owner.activity.resultsByType.put(98,
+		owner.owner.activity.channelsByMenu.put(98,
 				owner.owner.activity.channelList);
 		int chType = 0;
 		int cc = 0;
-		for (Iterator<Integer> it = owner.owner.activity.typeOrder.iterator(); it
+		for (Iterator<Integer> it = owner.owner.activity.menuIds.iterator(); it
 				.hasNext();) {
 			int type = (Integer) it.next();
 			// Types 100 and 101 are skipped for numbering and counts.
 			if (type == 100 || type == 101) {
 				continue;
 			}
-			// Every other type in typeOrder must have an entry in resultsByType, otherwise this
+			// Every other type in menuIds must have an entry in channelsByMenu, otherwise this
 			// throws NullPointerException.
-			for (Iterator<ChannelInfo> it2 = ( owner.owner.activity.resultsByType
+			for (Iterator<ChannelInfo> it2 = ( owner.owner.activity.channelsByMenu
 					.get(type)).iterator(); it2
 					.hasNext();) {
 				ChannelInfo channel = (ChannelInfo) it2.next();
-				// classNum becomes a running index across all types in typeOrder order.
-				channel.classNum = String.valueOf(cc);
+				// number becomes a running index across all types in menuIds order.
+				channel.number = String.valueOf(cc);
 				cc++;
 			}
 
-			if (chType < owner.owner.activity.cumulativeCounts.length) {
+			if (chType < owner.owner.activity.groupEndIndexes.length) {
 				if (chType != 0) {
 					 // Running totals, e.g. sizes 3 and 5 give 3 and 8; types beyond the array
 					 // length are not counted.
-					 owner.owner.activity.cumulativeCounts[chType] = owner.owner.activity.cumulativeCounts[chType - 1] + owner.owner.activity.resultsByType
+					 owner.owner.activity.groupEndIndexes[chType] = owner.owner.activity.groupEndIndexes[chType - 1] + owner.owner.activity.channelsByMenu
 							.get(type).size();
 				} else {
-					 owner.owner.activity.cumulativeCounts[chType] = owner.owner.activity.resultsByType
+					 owner.owner.activity.groupEndIndexes[chType] = owner.owner.activity.channelsByMenu
 							.get(type).size();
 				}
 				chType++;
 			}
 		}
 		 // The list is refreshed on the handler thread.
-		 owner.owner.activity.handler.post(new PostResultRunnable(this));
+		 owner.owner.activity.mediaController.post(new PostResultRunnable(this));
 	}
 }

@@ -34,7 +34,7 @@ final class FavoriteUpdateThread extends Thread {
 		if(queryMode) {
 			Message msg = new Message();
 			msg.what = 22;
-			if(activity.adManager.isCollected(activity.currentChannel.id)) {
+			if(activity.adManager.hasTv(activity.currentChannel.id)) {
 				msg.arg1 = 1;
 			} else {
 				msg.arg1 = 2;
@@ -44,13 +44,13 @@ final class FavoriteUpdateThread extends Thread {
 			
 			if(action == 1) {
 				// add
-				activity.adManager.addCollection(activity.currentChannel);
+				activity.adManager.addTv(activity.currentChannel);
 				if(activity.channelsByMenu.get(100) != null) {
 					((ArrayList<ChannelInfo>) activity.channelsByMenu.get(100)).add(activity.currentChannel);
 				}
 			} else if(action == 2) {
 				// delete
-				activity.adManager.removeCollection(activity.currentChannel.id);
+				activity.adManager.deleteTv(activity.currentChannel.id);
 				ArrayList<ChannelInfo> old = (ArrayList<ChannelInfo>) activity.channelsByMenu.get(100);
 				if(old != null && old.size() > 0) {
 					int index = 0;

@@ -13,7 +13,7 @@ final class ItemApplyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.mediaController.clearProgram();
-		owner.activity.mediaController.showProgram(item);
+		owner.activity.mediaController.clearProgramInfo();
+		owner.activity.mediaController.setProgramInfo(item);
 	}
 }

@@ -9,6 +9,6 @@ final class ListRenderPrimaryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.mediaController.refreshChannels(task.activity.channelsByMenu, 0);
+		task.activity.mediaController.setProgramData(task.activity.channelsByMenu, 0);
 	}
 }

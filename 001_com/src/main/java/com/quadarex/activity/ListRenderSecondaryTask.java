@@ -9,6 +9,6 @@ final class ListRenderSecondaryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.mediaController.refreshChannels(task.activity.channelsByMenu, 1);
+		task.activity.mediaController.setProgramData(task.activity.channelsByMenu, 1);
 	}
 }

@@ -19,11 +19,11 @@ final class ListUpdateThread extends Thread{
 	public void run() {
 		if (mode != 1 && mode != 2) {
 			if(mode == 3) {
-				activity.adManager.deleteUserChannel(Integer.parseInt(item.id));
-				activity.userChannels = activity.adManager.loadUserChannels();
+				activity.adManager.removeNativeCollection(Integer.parseInt(item.id));
+				activity.userChannels = activity.adManager.getNativeCollections();
 			} else if(mode == 5) {
-				activity.adManager.resetUserChannels();
-				activity.userChannels = activity.adManager.loadUserChannels();
+				activity.adManager.resetNativeCollections();
+				activity.userChannels = activity.adManager.getNativeCollections();
 			}
 		}
 

@@ -25,22 +25,22 @@ final class LuaUrlResolveThread extends Thread {
 	public void run() {
 		
 		String luaSource = "";
-		if(activity.historyMap.containsKey(activity.currentAdItem.sourceFrom)) {
-			luaSource = (String) activity.historyMap.get(activity.currentAdItem.sourceFrom);
+		if(activity.historyMap.containsKey(activity.currentAdItem.scriptName)) {
+			luaSource = (String) activity.historyMap.get(activity.currentAdItem.scriptName);
 		} else {
 			// 将脚本文件读取进来
-			String scriptName = activity.currentAdItem.sourceFrom + ".lua";
+			String scriptName = activity.currentAdItem.scriptName + ".lua";
 			if(!new File(scriptName).getName().equals(scriptName)) {
-				if(itemId.equals(activity.currentChannel.playId)) {
+				if(itemId.equals(activity.currentChannel.name)) {
 					activity.uiHandler.sendEmptyMessage(67);
 				}
 				return;
 			}
 			File fl = new File(activity.filesDirPath, scriptName);
-			String source = "nowSelfItem.sourceFrom |" + activity.currentAdItem.sourceFrom;
+			String source = "nowSelfItem.sourceFrom |" + activity.currentAdItem.scriptName;
 			
 			luaSource = CryptoUtil.decryptFile(fl.getAbsolutePath());
-			activity.historyMap.put(activity.currentAdItem.sourceFrom, luaSource);
+			activity.historyMap.put(activity.currentAdItem.scriptName, luaSource);
 		}
 		
 		LuaState L = LuaStateFactory.newLuaState();
@@ -65,17 +65,17 @@ final class LuaUrlResolveThread extends Thread {
 			tmp_index++;
 		}
 		if(realPlayUrl.equals("")) {
-			if(itemId.equals(activity.currentChannel.playId)) {
+			if(itemId.equals(activity.currentChannel.name)) {
 				activity.uiHandler.sendEmptyMessage(67);
 			}
 		} else {
 			activity.currentUrl = realPlayUrl;
 			if(preload) {
-				if(itemId.equals(activity.currentChannel.playId)) {
+				if(itemId.equals(activity.currentChannel.name)) {
 					activity.uiHandler.sendEmptyMessage(20);
 				}
 			} else {
-				if(itemId.equals(activity.currentChannel.playId)) {
+				if(itemId.equals(activity.currentChannel.name)) {
 					activity.uiHandler.sendEmptyMessage(69);
 				}
 			}

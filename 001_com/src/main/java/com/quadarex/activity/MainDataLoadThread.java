@@ -29,8 +29,8 @@ public final class MainDataLoadThread extends Thread {
 			int num = activity.recGroups.size();
 
 			if (activity.configData != null) {
-				activity.configData.groups.remove(Integer.valueOf(97));
-				activity.configData.groupNames.remove(Integer.valueOf(97));
+				activity.configData.typeOrder.remove(Integer.valueOf(97));
+				activity.configData.typeNames.remove(Integer.valueOf(97));
 
 				if (activity.menuItemsA == null) {
 					activity.menuItemsA = new ArrayList<>();
@@ -45,11 +45,11 @@ public final class MainDataLoadThread extends Thread {
 					activity.recList = new ArrayList<>();
 					activity.recGroups = new HashMap<>();
 				}
-				activity.collectList = activity.adManager.loadCollections();
+				activity.collectList = activity.adManager.getAllTvs();
 				if(activity.collectList == null) {
 					activity.collectList = new ArrayList<>();
 				}
-				activity.userChannels = activity.adManager.loadUserChannels();
+				activity.userChannels = activity.adManager.getNativeCollections();
 				activity.uiHandler.sendEmptyMessage(1);
 			} else {
 				boolean available = activity.loadConfigData();

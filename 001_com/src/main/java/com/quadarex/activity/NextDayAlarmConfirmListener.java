@@ -28,7 +28,7 @@ final class NextDayAlarmConfirmListener implements View.OnClickListener {
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		ProgramItem nextItem = owner.activity.adManager.findNextProgram(today, tomorrow);
+		ProgramItem nextItem = owner.activity.adManager.findSubscription(today, tomorrow);
 		if(nextItem != null) {
 			// wake up one minute before the next program starts
 			Intent intent = new Intent("com.quadarex.alarm");

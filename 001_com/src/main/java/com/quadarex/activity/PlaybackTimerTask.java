@@ -36,7 +36,7 @@ final class PlaybackTimerTask extends TimerTask {
         }
         if (this.activity.errorCount >= 30 && VideoPlayerActivity.autoPlay) {
             VideoPlayerActivity.autoPlay = false;
-            this.activity.adManager.addHistory(this.activity.currentChannel);
+            this.activity.adManager.saveRecord(this.activity.currentChannel);
         } else if (this.activity.errorCount < 30) {
             VideoPlayerActivity.autoPlay = true;
         }

@@ -60,13 +60,13 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 				}
 
 				// The shared controller is refreshed whether or not another source existed.
-				VideoPlayerActivity.dianboController.refresh();
+				VideoPlayerActivity.dianboController.resetProgress();
 			} else {
 				// Message 67 is sent only in menu 102 once playback has been flagged as ended.
 				if (playerHolder.activity.menuIds.get(playerHolder.activity.menuPosition) == 102 && VideoViewTV.playbackEnded) {
 					playerHolder.activity.uiHandler.sendEmptyMessage(67);
 				} else {
-					if (playerHolder.activity.currentChannel.typeCode.equals("103")) {
+					if (playerHolder.activity.currentChannel.type.equals("103")) {
 						// The offset is cleared so the next ad starts from its beginning.
 						playerHolder.activity.adOffset = 0;
 						// Ads wrap around: after the last index, play restarts at 0. An empty

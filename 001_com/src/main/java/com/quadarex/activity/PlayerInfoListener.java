@@ -69,7 +69,7 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 
 				// The 10 second timeout is armed only for type 103 channels outside menu 102,
 				// playlist mode and source mode.
-				if (!playerHolder.activity.isPlaylistMode && !playerHolder.activity.isSourceMode && playerHolder.activity.menuIds.get(playerHolder.activity.menuPosition) != 102 && playerHolder.activity.currentChannel.typeCode.equals("103")) {
+				if (!playerHolder.activity.isPlaylistMode && !playerHolder.activity.isSourceMode && playerHolder.activity.menuIds.get(playerHolder.activity.menuPosition) != 102 && playerHolder.activity.currentChannel.type.equals("103")) {
 					playerHolder.activity.uiHandler.sendEmptyMessageDelayed(16, 10000L);
 				}
 
@@ -93,7 +93,7 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 		} else if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 			// Message 50 is sent 3.5 seconds after the first frame renders.
 			playerHolder.activity.uiHandler.sendEmptyMessageDelayed(50, 3500L);
-			playerHolder.activity.mediaController.onPlaybackStarted();
+			playerHolder.activity.mediaController.hideAdImage();
 		}
 
 		// Every info event is reported as handled.

@@ -31,7 +31,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 		// Cancels pending message 39 now that playback has started.
 		playerHolder.activity.uiHandler.removeMessages(39);
-		playerHolder.activity.mediaController.onPlaybackStarted();
+		playerHolder.activity.mediaController.hideAdImage();
 		if (playerHolder.activity.loadingImage.getVisibility() == View.VISIBLE) {
 			playerHolder.activity.loadingImage.clearAnimation();
 			playerHolder.activity.loadingImage.setVisibility(View.GONE);
@@ -45,8 +45,8 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 		// The QR image is hidden first and shown again below only for an ad item with a QR URL.
 		playerHolder.activity.qrImage.setVisibility(View.GONE);
 		if (playerHolder.activity.menuIds.get(playerHolder.activity.menuPosition) == 102 
-				|| playerHolder.activity.currentChannel.typeCode.equals("103") 
-				|| playerHolder.activity.currentChannel.sourceName.equals("alilive")) {
+				|| playerHolder.activity.currentChannel.type.equals("103") 
+				|| playerHolder.activity.currentChannel.uname.equals("alilive")) {
 			if (playerHolder.activity.adOffset != 0) {
 				// adOffset is in seconds here; for example 15 seeks to 15000 ms.
 				mp.seekTo(playerHolder.activity.adOffset * 1000);

@@ -20,7 +20,7 @@ final class PlaylistLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		activity.collectList = activity.adManager.loadCollections();
+		activity.collectList = activity.adManager.getAllTvs();
 		if(activity.collectList == null) {
 			activity.collectList = new ArrayList<>();
 		}
@@ -40,7 +40,7 @@ final class PlaylistLoadThread extends Thread {
 				editor.commit();
 			}
 		}
-		activity.userChannels = activity.adManager.loadUserChannels();
+		activity.userChannels = activity.adManager.getNativeCollections();
 		activity.uiHandler.sendEmptyMessage(1); // notify the main handler
 	}
 }

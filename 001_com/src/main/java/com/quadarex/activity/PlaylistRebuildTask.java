@@ -18,11 +18,11 @@ final class PlaylistRebuildTask implements Runnable {
 	public final void run() {
 		// The manager is cleared and refilled from userChannels, and its result then replaces
 		// userChannels.
-		parentListener.playerHolder.activity.adManager.clearChannels();
+		parentListener.playerHolder.activity.adManager.clearNativeCollections();
 		for (ChannelInfo cInfo : parentListener.playerHolder.activity.userChannels) {
-			parentListener.playerHolder.activity.adManager.addChannel(cInfo);
+			parentListener.playerHolder.activity.adManager.addNativeCollection(cInfo);
 		}
-		parentListener.playerHolder.activity.userChannels = parentListener.playerHolder.activity.adManager.getChannels();
+		parentListener.playerHolder.activity.userChannels = parentListener.playerHolder.activity.adManager.getNativeCollections();
 		// The rebuilt list is stored under menu key 98.
 		parentListener.playerHolder.activity.channelsByMenu.put(98, parentListener.playerHolder.activity.userChannels);
 		
@@ -36,7 +36,7 @@ final class PlaylistRebuildTask implements Runnable {
 				for (ChannelInfo cInfo : parentListener.playerHolder.activity.channelsByMenu.get(i)) {
 					// Channel indexes run on across menus; for sizes 3 and 4 they are 0-2 and then
 					// 3-6.
-					cInfo.index = String.valueOf(channelIndex);
+					cInfo.number = String.valueOf(channelIndex);
 					channelIndex++;
 				}
 				// Each slot is a running total of group sizes, e.g. sizes 3 and 4 give 3 and 7;

@@ -14,7 +14,7 @@ final class PostResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		 // Runs on the handler thread, where the views are safe to touch.
-		 owner.owner.owner.activity.handler.showChannels(
-				 owner.owner.owner.activity.resultsByType, 0);
+		 owner.owner.owner.activity.mediaController.setProgramData(
+				 owner.owner.owner.activity.channelsByMenu, 0);
 	}
 }

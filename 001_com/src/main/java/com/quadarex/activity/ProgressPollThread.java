@@ -16,6 +16,7 @@ final class ProgressPollThread extends Thread {
 		while(activity.isOffline) {
 			if(activity.networkMonitor.isConnected()) {
 				activity.isOffline = false;
+				activity.uiHandler.sendEmptyMessage(15);
 			}
 			try {
 				sleep(activity.hideDelay);

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.quadarex.bean.ChannelInfo;
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ChannelInfo;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.wedgit.SubscribeDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +50,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                             return;
                         }
                         this.activity.currentUrl = (String) this.activity.menuItemsB.get(0);
-                        this.activity.menuCount = this.activity.currentChannel.group;
+                        this.activity.menuCount = this.activity.currentChannel.sourceCount;
                         this.activity.currentName = this.activity.currentChannel.name;
                         this.activity.isPlaylistMode = false;
                         this.activity.isSourceMode = false;
@@ -60,14 +60,14 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                             this.activity.loadingImage.startAnimation(this.activity.loadingRotateAnim);
                         }
                         this.activity.uiHandler.sendEmptyMessageDelayed(20, 32);
-                        if (this.activity.currentChannel.typeCode.equals("")
-                                || !TextUtils.isDigitsOnly(this.activity.currentChannel.typeCode)
-                                || Integer.parseInt(this.activity.currentChannel.typeCode) != 102) {
+                        if (this.activity.currentChannel.type.equals("")
+                                || !TextUtils.isDigitsOnly(this.activity.currentChannel.type)
+                                || Integer.parseInt(this.activity.currentChannel.type) != 102) {
                             this.activity.mediaController.showChannelInfo(this.activity.currentChannel.name,
-                                    this.activity.currentChannel.number, this.activity.currentChannel.url, "");
+                                    this.activity.currentChannel.number, this.activity.currentChannel.epg, "");
                         } else {
                             this.activity.mediaController.showChannelInfo(this.activity.currentChannel.name,
-                                    this.activity.currentChannel.number, this.activity.currentChannel.url, "&isrec=1");
+                                    this.activity.currentChannel.number, this.activity.currentChannel.epg, "&isrec=1");
                         }
                         this.activity.mediaController.resetSelection();
                     }
@@ -97,7 +97,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                                 return;
                             }
                             this.activity.currentUrl = (String) this.activity.menuItemsB.get(0);
-                            this.activity.menuCount = this.activity.currentChannel.group;
+                            this.activity.menuCount = this.activity.currentChannel.sourceCount;
                             this.activity.currentName = this.activity.currentChannel.name;
                             this.activity.isPlaylistMode = false;
                             this.activity.isSourceMode = false;
@@ -107,14 +107,14 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                                 this.activity.loadingImage.startAnimation(this.activity.loadingRotateAnim);
                             }
                             this.activity.uiHandler.sendEmptyMessageDelayed(20, 32);
-                            if (this.activity.currentChannel.typeCode.equals("")
-                                    || !TextUtils.isDigitsOnly(this.activity.currentChannel.typeCode)
-                                    || Integer.parseInt(this.activity.currentChannel.typeCode) != 102) {
+                            if (this.activity.currentChannel.type.equals("")
+                                    || !TextUtils.isDigitsOnly(this.activity.currentChannel.type)
+                                    || Integer.parseInt(this.activity.currentChannel.type) != 102) {
                                 this.activity.mediaController.showChannelInfo(this.activity.currentChannel.name,
-                                        this.activity.currentChannel.number, this.activity.currentChannel.url, "");
+                                        this.activity.currentChannel.number, this.activity.currentChannel.epg, "");
                             } else {
                                 this.activity.mediaController.showChannelInfo(this.activity.currentChannel.name,
-                                        this.activity.currentChannel.number, this.activity.currentChannel.url,
+                                        this.activity.currentChannel.number, this.activity.currentChannel.epg,
                                         "&isrec=1");
                             }
                             this.activity.mediaController.resetSelection();
@@ -127,13 +127,13 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                         new Thread(new PostLoadTask(this)).start();
                     } else {
                         this.activity.addRecommends(this.activity.channelList);
-                        this.activity.mediaController.post(new LocalChannelRefreshTask(this));
+                        this.activity.mediaController.post(new PlaylistRefreshRunnable(this));
                     }
                 }
             }
         } else if (intent.getAction().equals("com.android.pushkey")) {
             this.activity.appTag = intent.getStringExtra("key");
-            this.activity.settingsDialog.refresh();
+            this.activity.settingsDialog.showBound();
         } else if (intent.getAction().equals("com.guozitv.server.delbunding")) {
             // nothing to do for this action
         } else {
@@ -157,9 +157,9 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                     Calendar cal = Calendar.getInstance();
                     String day = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
                     cal.add(Calendar.DATE, 1);
-                    ProgramItem item = this.activity.adManager.findReservation(day, new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
-                    this.activity.adManager.deleteReservation(item);
-                    this.activity.mediaController.setReservation(item);
+                    ProgramItem item = this.activity.adManager.findSubscription(day, new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
+                    this.activity.adManager.removeSubscription(item);
+                    this.activity.mediaController.showProgramTip(item);
                     this.activity.mediaController.postDelayed(new ItemApplyTask(this, item), 60000);
                     this.activity.adSource = item;
                     SubscribeDialog subDialog = new SubscribeDialog(this.activity, (byte) 0);
@@ -208,7 +208,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                 }
             } else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")
                     && this.activity.menuView != null) {
-                this.activity.menuView.onNetworkChanged();
+                this.activity.menuView.updateNetworkIcon();
             }
         }
     }

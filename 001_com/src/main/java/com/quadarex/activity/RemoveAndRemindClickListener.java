@@ -28,14 +28,14 @@ final class RemoveAndRemindClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		owner.activity.adManager.deleteProgram(item);
+		owner.activity.adManager.removeSubscription(item);
 		
-		if(!owner.activity.adSource.channelCode.equals("")) {
+		if(!owner.activity.adSource.channel.equals("")) {
 			ArrayList<ChannelInfo> alist = (ArrayList<ChannelInfo>) owner.activity.channelsByMenu.get(owner.activity.adSource.menuId);
 			if(alist != null) {
 				// switch to the first channel matching the source
 				for(ChannelInfo ci : alist) {
-					if(ci.code.equals(owner.activity.adSource.channelCode)) {
+					if(ci.code.equals(owner.activity.adSource.channel)) {
 						Message msg = owner.activity.uiHandler.obtainMessage();
 						Bundle data = new Bundle();
 						data.putInt("number", Integer.valueOf(ci.number));
@@ -53,7 +53,7 @@ final class RemoveAndRemindClickListener implements View.OnClickListener {
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		ProgramItem nextItem = owner.activity.adManager.findNextProgram(today, tomorrow);
+		ProgramItem nextItem = owner.activity.adManager.findSubscription(today, tomorrow);
 		if(nextItem != null) {
 			// wake up one minute before the next program starts
 			Intent intent = new Intent("com.quadarex.alarm");

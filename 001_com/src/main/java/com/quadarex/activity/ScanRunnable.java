@@ -14,7 +14,7 @@ final class ScanRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reached through the nested owners back to the activity.
-		owner.parentListener.owner.activity.handler.showChannels(
-				owner.parentListener.owner.activity.resultsByType, 0);
+		owner.parentListener.playerHolder.activity.mediaController.setProgramData(
+				owner.parentListener.playerHolder.activity.channelsByMenu, 0);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ProgramItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,12 +20,12 @@ final class ScheduleAlarmRunnable implements Runnable {
         Calendar cal = Calendar.getInstance();
         String day = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
         cal.add(Calendar.DATE, 1);
-        ProgramItem nextItem = this.activity.adManager.findReservation(day, new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
+        ProgramItem nextItem = this.activity.adManager.findSubscription(day, new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
         if (nextItem != null) {
             Intent intentAlarm = new Intent("com.quadarex.alarm");
             PendingIntent sender = PendingIntent.getBroadcast(this.activity, 0, intentAlarm, 0);
             AlarmManager am = (AlarmManager) this.activity.getSystemService("alarm");
-            String[] times = nextItem.startTime.split(":");
+            String[] times = nextItem.time.split(":");
             String[] days = nextItem.date.split("-");
             int nextItemTime = (Integer.parseInt(times[0]) * 60) * 60 + Integer.parseInt(times[1]) * 60;
             String[] nowTimes = new SimpleDateFormat("HH:mm").format(cal.getTime()).split(":");
@@ -40,12 +40,12 @@ final class ScheduleAlarmRunnable implements Runnable {
                 c.set(Calendar.MILLISECOND, 0);
                 am.set(0, c.getTimeInMillis() - 60000, sender);
             } else if (Integer.parseInt(nextItem.duration) + nextItemTime > currentTime) {
-                this.activity.adManager.deleteReservation(nextItem);
+                this.activity.adManager.removeSubscription(nextItem);
                 this.activity.adSource = nextItem;
                 this.activity.mediaController.post(new ShowScheduledRunnable(this));
                 am.set(0, System.currentTimeMillis(), sender);
             } else {
-                this.activity.adManager.deleteReservation(nextItem);
+                this.activity.adManager.removeSubscription(nextItem);
                 this.activity.createProgramAlarm();
             }
         }

@@ -1,6 +1,6 @@
 package com.quadarex.activity;
 
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,9 +17,9 @@ final class SortPlaylistTask implements Runnable {
         Iterator it = this.listener.host.activity.localChannels.iterator();
         while (it.hasNext()) {
             c = (ChannelInfo) it.next();
-            this.listener.host.activity.adManager.saveChannel(c);
+            this.listener.host.activity.adManager.addNativeCollection(c);
         }
-        this.listener.host.activity.localChannels = this.listener.host.activity.adManager.getLocalChannels();
+        this.listener.host.activity.localChannels = this.listener.host.activity.adManager.getNativeCollections();
         this.listener.host.activity.channelsByMenu.put(98, this.listener.host.activity.localChannels);
         // Renumber the channels of every menu except 100 and 101 and record where each group ends
         int i = 0;

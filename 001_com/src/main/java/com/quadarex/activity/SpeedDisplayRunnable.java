@@ -8,7 +8,7 @@ final class SpeedDisplayRunnable implements Runnable {
     }
 
     public final void run() {
-        this.activity.speedText.setText(new StringBuilder(String.valueOf(this.activity.screenInfo.getNetSpeed())).append(" KB/S")
+        this.activity.speedText.setText(new StringBuilder(String.valueOf(this.activity.screenInfo.getSpeed())).append(" KB/S")
                 .toString());
         this.activity.uiHandler.postDelayed(this.activity.refreshTask, 1000);
     }

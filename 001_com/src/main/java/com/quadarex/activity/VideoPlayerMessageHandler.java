@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadarex.R;
-import com.quadarex.bean.AdItem;
-import com.quadarex.bean.ChannelInfo;
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.AdItem;
+import com.quadarex.model.ChannelInfo;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.helper.MediaUtils;
 import com.quadarex.update.AdConfigUpdater;
 import com.quadarex.update.ChannelXmlDownloader;
@@ -29,7 +29,7 @@ import com.quadarex.playlist.ChannelInfoParser;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.ItemFileReader;
 import com.quadarex.wedgit.AppWheelDialog;
-import com.quadarex.wedgit.ConfirmDialogBuilder;
+import com.quadarex.wedgit.DialogBuilder;
 import com.quadarex.wedgit.FileBrowserDialog;
 import com.quadarex.wedgit.MediaControllerTV;
 import com.quadarex.wedgit.SearchDialog;
@@ -121,13 +121,13 @@ final class VideoPlayerMessageHandler extends Handler {
                                 activity.isNetworkOk = true;
                             }
                         }
-                        new StringBuilder(String.valueOf(activity.currentChannel.sourceTag)).append("--").toString();
+                        new StringBuilder(String.valueOf(activity.currentChannel.uname)).append("--").toString();
                         // Menu id 102, or a source tag containing "alilive", is played from a
                         // timed schedule of AdItems instead of from a URL list.
                         if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102
-                            || activity.currentChannel.sourceTag.indexOf("alilive") != -1) {
+                            || activity.currentChannel.uname.indexOf("alilive") != -1) {
                             activity.isPaused = true;
-                            activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.channelId);
+                            activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
                             new StringBuilder(String.valueOf(activity.currentChannel.remark)).append("--").append(
                                 activity.currentChannel.cycleSeconds).toString();
                             if (activity.adItems != null) {
@@ -237,8 +237,8 @@ final class VideoPlayerMessageHandler extends Handler {
                     // 100 in step with the stored favourites.
                     ChannelInfo channel = (ChannelInfo) msg.obj;
                     String tip = "取消收藏成功";
-                    if (activity.adManager.isFavorite(channel.channelId)) {
-                        activity.adManager.removeFavorite(channel.channelId);
+                    if (activity.adManager.hasTv(channel.id)) {
+                        activity.adManager.deleteTv(channel.id);
                         ArrayList list = (ArrayList) activity.channelsByMenu.get(100);
                         if (list != null && list.size() > 0) {
                             int pos = 0;
@@ -246,7 +246,7 @@ final class VideoPlayerMessageHandler extends Handler {
                             // match, pos ends up equal to the list size.
                             for (Iterator it = list.iterator(); it.hasNext();) {
                                 ChannelInfo ci = (ChannelInfo) it.next();
-                                if (ci.channelId.equals(channel.channelId)) {
+                                if (ci.id.equals(channel.id)) {
                                     break;
                                 }
                                 pos++;
@@ -261,7 +261,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.mediaController.setShopMode(false);
                     } else {
                         tip = "添加收藏成功";
-                        activity.adManager.addFavorite(channel);
+                        activity.adManager.addTv(channel);
                         if (activity.channelsByMenu.get(100) != null) {
                             ((ArrayList) activity.channelsByMenu.get(100)).add(channel);
                         }
@@ -345,9 +345,9 @@ final class VideoPlayerMessageHandler extends Handler {
                         // An empty saved username means nobody is logged in, so the login form is
                         // shown instead of the account view.
                         if (activity.username.equals("")) {
-                            activity.settingsDialog.showLogin();
+                            activity.settingsDialog.showUnbound();
                         } else {
-                            activity.settingsDialog.showAccount();
+                            activity.settingsDialog.showBound();
                         }
                     }
                     break;
@@ -417,16 +417,16 @@ final class VideoPlayerMessageHandler extends Handler {
                             }
                             (new AdConfigUpdater("http://channels.example/zbinterfaceimg.php?number=1", activity, activity.uiHandler)).start();
                         }
-                        activity.videoViewTV.setAspectRatio(activity.prefs.getInt("aspectratio", 3));
+                        activity.videoViewTV.setScreenRatio(activity.prefs.getInt("aspectratio", 3));
                         VideoPlayerActivity.refreshAlarm(activity);
                         activity.baiduVideoView.setOnPreparedListener(activity);
                         activity.baiduVideoView.setOnErrorListener(activity);
                         activity.baiduVideoView.setOnInfoListener(activity);
                         activity.baiduVideoView.setOnCompletionListener(activity);
-                        activity.videoViewTV.setOnPreparedListener(new PlayerPreparedListener(this));
-                        activity.videoViewTV.setOnInfoListener(new PlayerInfoListener(this));
-                        activity.videoViewTV.setOnErrorListener(new PlayerErrorListener(this));
-                        activity.videoViewTV.setOnCompletionListener(new PlayerCompletionListener(this));
+                        activity.videoViewTV.setPreparedCallback(new PlayerPreparedListener(this));
+                        activity.videoViewTV.setInfoCallback(new PlayerInfoListener(this));
+                        activity.videoViewTV.setErrorCallback(new PlayerErrorListener(this));
+                        activity.videoViewTV.setCompletionCallback(new PlayerCompletionListener(this));
                         // For menu id 102, currentAdItem must already be set before this message
                         // arrives, because its script name is read here.
                         if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
@@ -474,8 +474,8 @@ final class VideoPlayerMessageHandler extends Handler {
                     // Only values up to menuCount are played directly. A larger value reaches the
                     // pending branches only if one of the flags is set, and otherwise does
                     // nothing.
-                    if (activity.adRotateIndex <= activity.menuCount && !MediaControllerTV.channelPending
-                        && !MediaControllerTV.lunboPending) {
+                    if (activity.adRotateIndex <= activity.menuCount && !MediaControllerTV.isMenuShowing
+                        && !MediaControllerTV.isTransient) {
                         activity.uiHandler.removeMessages(33);
                         activity.uiHandler.removeMessages(34);
                         if (activity.uiHandler.hasMessages(50)) {
@@ -521,21 +521,21 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.uiHandler.sendEmptyMessageDelayed(33, 20000);
                         }
                         activity.mediaController.setCurrentIndex(activity.adRotateIndex);
-                    } else if (MediaControllerTV.channelPending) {
+                    } else if (MediaControllerTV.isMenuShowing) {
                         activity.mediaController.setCurrentIndex(activity.adRotateIndex);
                         VideoPlayerActivity.selectedSourceIndex = activity.adRotateIndex;
                         // Re-sends message 4 with "sour" set to 1, so case 4 keeps the chosen
                         // source instead of resetting to source 1.
                         Message menuMsg = new Message();
                         Bundle menuBundle = new Bundle();
-                        menuBundle.putInt("menuIndex", MediaControllerTV.pendingMenuIndex);
-                        menuBundle.putInt("secondMenuIndex", MediaControllerTV.pendingSecondMenuIndex);
+                        menuBundle.putInt("menuIndex", MediaControllerTV.currentTypeIndex);
+                        menuBundle.putInt("secondMenuIndex", MediaControllerTV.currentChannelIndex);
                         menuBundle.putInt("sour", 1);
                         menuMsg.setData(menuBundle);
                         menuMsg.what = 4;
                         activity.uiHandler.sendMessage(menuMsg);
                         new StringBuilder(String.valueOf(activity.adRotateIndex)).toString();
-                    } else if (MediaControllerTV.lunboPending) {
+                    } else if (MediaControllerTV.isTransient) {
                         activity.mediaController.setCurrentIndex(activity.adRotateIndex);
                         VideoPlayerActivity.selectedSourceIndex = activity.adRotateIndex;
                         activity.mediaController.onSourceItemClick(MediaControllerTV.focusedView, false, "lunbo");
@@ -558,16 +558,16 @@ final class VideoPlayerMessageHandler extends Handler {
                     // does nothing beyond closing the browser.
                     activity.userChannels = ItemFileReader.readItems(msg.getData().getString("path"));
                     if (activity.userChannels != null && activity.userChannels.size() != 0) {
-                        if (!activity.adManager.isLocalListEmpty()) {
+                        if (!activity.adManager.isNativeCollectionEmpty()) {
                             MobclickAgent.onEvent(activity, "LOCAL_ADD", "LOCAL_ADD");
-                            Dialog d = (new ConfirmDialogBuilder(activity, true)).setMessage("是否替换原有列表？").setRightText("是").setLeftText("否").setLeftListener(new ReloadPlaylistDialogListener(this)).setRightListener(new ClearDialogClickListener(this)).create();
+                            Dialog d = (new DialogBuilder(activity, true)).setTitle("是否替换原有列表？").setNativeText("是").setPositiveText("否").setPositiveListener(new ReloadPlaylistDialogListener(this)).setNativeListener(new ClearDialogClickListener(this)).build();
                             d.show();
                             WindowManager.LayoutParams lp = d.getWindow().getAttributes();
                             lp.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
                             lp.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
                             d.getWindow().setAttributes(lp);
                         } else {
-                            Dialog d = (new ConfirmDialogBuilder(activity, true)).setMessage("是否确定添加?").setLeftListener(new LocalAddClickListener(this)).setRightListener(new DismissClickListener(this)).create();
+                            Dialog d = (new DialogBuilder(activity, true)).setTitle("是否确定添加?").setPositiveListener(new LocalAddClickListener(this)).setNativeListener(new DismissClickListener(this)).build();
                             d.show();
                             WindowManager.LayoutParams lp = d.getWindow().getAttributes();
                             lp.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
@@ -651,7 +651,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                 activity.savedSecondMenuId);
                             activity.mediaController.setCurrentItem(activity.currentChannel);
                             if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
-                                activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.channelId);
+                                activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
                                 // As in case 4, but the source always resets to 1 and the schedule
                                 // lookup expects adItems to be non-null.
                                 if (!activity.currentChannel.cycleSeconds.equals("")
@@ -758,7 +758,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         // 20 or 63 clears it.
                         activity.isInPlayMode = true;
                         VideoPlayerActivity.dianBoController.setTitle(data.getString("name"));
-                        VideoPlayerActivity.dianBoController.show();
+                        VideoPlayerActivity.dianBoController.showControls();
                         activity.mediaController.setSelectionLocked(activity.isInPlayMode);
                         if (activity.useHardwareDecode) {
                             activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
@@ -893,7 +893,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         // Only acts when the finished ad still belongs to the current channel, as
                         // matched by numid, and only once per start, because adPlayedOnce is
                         // cleared below.
-                        if (bundle1.getString("numid").equals(activity.currentChannel.numId)
+                        if (bundle1.getString("numid").equals(activity.currentChannel.number)
                             && activity.adPlayedOnce) {
                             // On the first run (volumeLevel 0) the loading spinner is shown only
                             // when the activity was started with intent extras; otherwise a
@@ -979,7 +979,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         return;
                     }
                     if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
-                        activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.channelId);
+                        activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
                         // Does nothing for a channel with no schedule. When cycleSeconds is not
                         // numeric, currentAdItem keeps whatever it held before.
                         if (activity.adItems != null && activity.adItems.size() != 0) {
@@ -1057,7 +1057,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     break;
                 }
                 case 58:
-                    activity.videoViewTV.setAspectRatio(msg.arg1);
+                    activity.videoViewTV.setScreenRatio(msg.arg1);
                     break;
                 case 70:
                     MobclickAgent.onEvent(activity, "SCROLL_INFORMATION");
@@ -1219,7 +1219,7 @@ final class VideoPlayerMessageHandler extends Handler {
                              // Scheduled (menu 102) and type "103" channels are not retried here.
                              // Case 33 handles them through URL resolve.
                              if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() != 102
-                                 && !activity.currentChannel.typeId.equals("103")) {
+                                 && !activity.currentChannel.type.equals("103")) {
                                  activity.uiHandler.sendEmptyMessageDelayed(16, 10000);
                              }
                          }
@@ -1306,7 +1306,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", activity.currentUrl);
                     bundle.putString("title", activity.currentName);
-                    bundle.putString("numid", activity.currentChannel.numId);
+                    bundle.putString("numid", activity.currentChannel.number);
                     Message ht = new Message();
                     ht.what = 35;
                     ht.setData(bundle);
@@ -1334,7 +1334,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.currentUrl = activity.playlistUrls[0];
                         activity.backPlayIndex = 0;
                         activity.isInPlayMode = true;
-                        VideoPlayerActivity.dianBoController.show();
+                        VideoPlayerActivity.dianBoController.showControls();
                         activity.mediaController.setSelectionLocked(activity.isInPlayMode);
                         if (activity.useHardwareDecode) {
                             activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
@@ -1378,7 +1378,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     } else {
                     	// Here adItems must be non-null, because the schedule loop reads its size
                     	// without a check.
-                    	activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.channelId);
+                    	activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
                         activity.mediaController.selectChannel(activity.menuPosition, activity.savedSecondMenuId);
                         if (!activity.currentChannel.cycleSeconds.equals("")
                             && TextUtils.isDigitsOnly(activity.currentChannel.cycleSeconds)) {
@@ -1434,7 +1434,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     activity.uiHandler.removeMessages(33);
                     activity.uiHandler.removeMessages(34);
                     activity.useHardwareDecode = !activity.prefs.getBoolean("issoft", false);
-                    VideoPlayerActivity.dianBoController.setSoftDecode(!activity.useHardwareDecode);
+                    VideoPlayerActivity.dianBoController.setUseVideoView(!activity.useHardwareDecode);
                     if (activity.useHardwareDecode) {
                         if (activity.playerState != PlayerState.PLAYER_IDLE) {
                             activity.baiduVideoView.stopPlayback();
@@ -1443,7 +1443,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.baiduVideoView.setVisibility(8);
                         activity.videoViewTV.setVisibility(0);
                     } else {
-                        activity.videoViewTV.stopPlayback();
+                        activity.videoViewTV.stop();
                         activity.videoViewTV.setVisibility(8);
                         activity.baiduVideoView.setVisibility(0);
                     }
@@ -1458,7 +1458,7 @@ final class VideoPlayerMessageHandler extends Handler {
                 	break;
                 case 17:
                     if (activity.useHardwareDecode) {
-                        activity.videoViewTV.stopPlayback();
+                        activity.videoViewTV.stop();
                         activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
                     } else {
                         if (activity.urlResolveTask != null) {
@@ -1513,7 +1513,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                     activity.mediaController.setCurrentIndex(activity.adRotateIndex);
                                 }
                             } else if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102
-                                || activity.currentChannel.typeId.equals("103")) {
+                                || activity.currentChannel.type.equals("103")) {
                                 // Scheduled channels retry URL resolve up to 3 times, then skip to
                                 // the next item through message 67.
                                 activity.adStartPosition = activity.adStartPosition + 1;

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.quadarex.bean.ChannelInfo;
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ChannelInfo;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.util.AliliveApplication;
 
 import java.text.SimpleDateFormat;
@@ -444,9 +444,9 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         while (!entryCursor.isAfterLast()) {
             ProgramItem item = new ProgramItem();
             item.id = entryCursor.getInt(0); // 节目id
-            item.name = entryCursor.getString(1); // 节目名称
+            item.title = entryCursor.getString(1); // 节目名称
             int minutes = entryCursor.getInt(2);
-            item.startTime = formatMinutes(minutes); // 开始时间
+            item.time = formatMinutes(minutes); // 开始时间
             item.duration = entryCursor.getInt(3) + ""; // 节目播放持续时间
             item.menuId = entryCursor.getInt(4); // 节目菜单id
             item.date = entryCursor.getString(5); // 节目日期
@@ -466,9 +466,9 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         while (!entryCursor2.isAfterLast()) {
             ProgramItem item = new ProgramItem();
             item.id = entryCursor2.getInt(0); // 节目id
-            item.name = entryCursor2.getString(1); // 节目名称
+            item.title = entryCursor2.getString(1); // 节目名称
             int minutes = entryCursor2.getInt(2);
-            item.startTime = formatMinutes(minutes); // 开始时间
+            item.time = formatMinutes(minutes); // 开始时间
             item.duration = entryCursor2.getInt(3) + ""; // 节目播放持续时间
             item.menuId = entryCursor2.getInt(4); // 节目菜单id
             item.date = entryCursor2.getString(5); // 节目日期
@@ -497,9 +497,9 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         if (entryCursor.moveToFirst()) {
             item = new ProgramItem();
             item.id = entryCursor.getInt(0); // 节目id
-            item.name = entryCursor.getString(1); // 节目名称
+            item.title = entryCursor.getString(1); // 节目名称
             int minutes = entryCursor.getInt(2);
-            item.startTime = formatMinutes(minutes); // 开始时间
+            item.time = formatMinutes(minutes); // 开始时间
             item.duration = entryCursor.getInt(3) + ""; // 节目播放持续时间
             item.menuId = entryCursor.getInt(4); // 节目菜单id
             item.date = entryCursor.getString(5); // 节目日期
@@ -510,9 +510,9 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
             if (entryCursor2.moveToFirst()) {
                 item = new ProgramItem();
                 item.id = entryCursor2.getInt(0); // 节目id
-                item.name = entryCursor2.getString(1); // 节目名称
+                item.title = entryCursor2.getString(1); // 节目名称
                 int minutes = entryCursor2.getInt(2);
-                item.startTime = formatMinutes(minutes); // 开始时间
+                item.time = formatMinutes(minutes); // 开始时间
                 item.duration = entryCursor2.getInt(3) + ""; // 节目播放持续时间
                 item.menuId = entryCursor2.getInt(4); // 节目菜单id
                 item.date = entryCursor2.getString(5); // 节目日期
@@ -535,8 +535,8 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         // The earliest subscription is read before the delete. The method returns true when
         // nothing was subscribed, or when the cancelled item was that earliest one.
         ProgramItem cancelledItem = findSubscription(today, tomorrow);
-        String[] tempStrings = item.startTime.split(":");
-        // item.startTime must be "HH:MM". For example "20:30" -> 1230, which matches the stored
+        String[] tempStrings = item.time.split(":");
+        // item.time must be "HH:MM". For example "20:30" -> 1230, which matches the stored
         // starttime. Every row with that date, time and channel is removed.
         int tempMinute = Integer.parseInt(tempStrings[0]) * 60
                 + Integer.parseInt(tempStrings[1]);
@@ -546,7 +546,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         // 校验预约
         if (cancelledItem != null) {
             return cancelledItem.channel.equals(item.channel)
-                    && cancelledItem.startTime.equals(item.startTime)
+                    && cancelledItem.time.equals(item.time)
                     && cancelledItem.date.equals(item.date);
         }
         return true;
@@ -558,11 +558,11 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
     public final void removeSubscription(ProgramItem subscription) {
         // Malformed or null start times are ignored without touching the table. Otherwise every
         // row matching date, minutes and channel is deleted.
-        if (subscription.startTime == null
-                || subscription.startTime.split(":").length != 2)
+        if (subscription.time == null
+                || subscription.time.split(":").length != 2)
             return;
         this.database = getWritableDatabase();
-        String[] tempStrings = subscription.startTime.split(":");
+        String[] tempStrings = subscription.time.split(":");
         int temp_minute = Integer.parseInt(tempStrings[0]) * 60
                 + Integer.parseInt(tempStrings[1]);
 
@@ -583,11 +583,11 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         if(TextUtils.isDigitsOnly(item.duration)){
             minute = Integer.parseInt(item.duration);
         }
-        String[] timestrings = item.startTime.split(":");
+        String[] timestrings = item.time.split(":");
         int timeMinute = Integer.parseInt(timestrings[0]) * 60
                 + Integer.parseInt(timestrings[1]);
         String sql = "INSERT INTO subcribe ( name,starttime,duration,date,menuid,channel ) VALUES(?,?,?,?,?,?)";
-        Object[] data = {item.name, timeMinute, minute, item.date, item.menuId, item.channel};
+        Object[] data = {item.title, timeMinute, minute, item.date, item.menuId, item.channel};
 
         // Duplicates are not checked, so adding the same program twice stores two rows.
         database.execSQL(sql, data);
@@ -596,7 +596,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         subscription = findSubscription(today, tomorrow);
         if (subscription != null) {
             if (subscription.channel.equals(item.channel)
-                    && subscription.startTime.equals(item.startTime)
+                    && subscription.time.equals(item.time)
                     && subscription.date.equals(item.date)) {
                 return true;
             }

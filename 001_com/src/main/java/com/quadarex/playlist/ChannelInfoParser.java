@@ -38,7 +38,7 @@ public final class ChannelInfoParser extends PlaylistParserBase {
                     if (name.equals("channel")) {
                         // 声明一个普通频道
                         currentHeader = new ChannelInfo();
-                        currentHeader.totalPlayTime = parser.getAttributeValue(null, "total_play_time");
+                        currentHeader.cycleSeconds = parser.getAttributeValue(null, "total_play_time");
                         currentHeader.code = parser.getAttributeValue(null, "code");
                         currentHeader.icon = parser.getAttributeValue(null, "icon");
                         currentHeader.name = parser.getAttributeValue(null, "name");
@@ -50,7 +50,7 @@ public final class ChannelInfoParser extends PlaylistParserBase {
                         currentHeader.tn = 1;
                         // Fixed class "103" separates channels from this parser from the "102"
                         // channels of the local and network parsers.
-                        currentHeader.channelClass = "103";
+                        currentHeader.type = "103";
 
                         String useralilive = parser.getAttributeValue(null, "uname");
                         if (useralilive == null || useralilive.length() == 0) {
@@ -64,13 +64,13 @@ public final class ChannelInfoParser extends PlaylistParserBase {
                         // 再构造一个频道item
                         AdItem ad_item = new AdItem();
                         ad_item.id = parser.getAttributeValue(null, "id");
-                        ad_item.src = parser.getAttributeValue(null, "src");
+                        ad_item.url = parser.getAttributeValue(null, "src");
                         ad_item.duration = parser.getAttributeValue(null, "playtime");
-                        ad_item.playingTime = parser.getAttributeValue(null, "time");
+                        ad_item.startTime = parser.getAttributeValue(null, "time");
                         ad_item.title = parser.getAttributeValue(null, "title");
                         ad_item.downloadUrl = parser.getAttributeValue(null, "dowload_url");
                         ad_item.isAd = false;
-                        ad_item.stepFrom = parser.getAttributeValue(null, "step_from");
+                        ad_item.scriptName = parser.getAttributeValue(null, "step_from");
                         // An item before any channel element throws NullPointerException, because
                         // playItems starts as null.
                         playItems.add(ad_item);

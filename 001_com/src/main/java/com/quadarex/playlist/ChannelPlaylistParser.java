@@ -29,7 +29,7 @@ public final class ChannelPlaylistParser extends PlaylistParserBase {
     ChannelInfo currentHeader = null;
     ArrayList currentItems = null;
     /**
-     * Counts every header seen, including ones later dropped for having no items, so index values
+     * Counts every header seen, including ones later dropped for having no items, so number values
      * can have gaps.
      */
     int headerCount = 0;
@@ -63,7 +63,7 @@ public final class ChannelPlaylistParser extends PlaylistParserBase {
                         currentHeader = new ChannelInfo();
                         currentHeader.id = parser.getAttributeValue(null, "id");
                         // Pre-increment makes indexes start at "1" for the first header.
-                        currentHeader.index = String.valueOf(++headerCount);
+                        currentHeader.number = String.valueOf(++headerCount);
                         currentHeader.src = parser.getAttributeValue(null, "src");
                         currentHeader.epg = parser.getAttributeValue(null, "epg");
                         currentHeader.icon = parser.getAttributeValue(null, "icon");
@@ -76,7 +76,7 @@ public final class ChannelPlaylistParser extends PlaylistParserBase {
                         } else {
                             currentHeader.tn = 0;
                         }
-                        currentHeader.channelClass = parser.getAttributeValue(null, "class");
+                        currentHeader.type = parser.getAttributeValue(null, "class");
 
                         String useralilive = parser.getAttributeValue(null, "uname");
                         // May be null; null is treated the same as "0" when the title is picked.
@@ -91,11 +91,11 @@ public final class ChannelPlaylistParser extends PlaylistParserBase {
                     } else if (name.equals("item")) {
                         // 再构造一个频道item
                         BannerItem ad_item = new BannerItem();
-                        ad_item.id = parser.getAttributeValue(null, "id");
-                        ad_item.src = parser.getAttributeValue(null, "src");
+                        ad_item.number = parser.getAttributeValue(null, "id");
+                        ad_item.url = parser.getAttributeValue(null, "src");
                         ad_item.time = parser.getAttributeValue(null, "time");
                         ad_item.title = parser.getAttributeValue(null, "title");
-                        ad_item.stepFrom = parser.getAttributeValue(null, "step_from");
+                        ad_item.scriptName = parser.getAttributeValue(null, "step_from");
                         // An item before any content element throws NullPointerException because
                         // currentItems is still null.
                         currentItems.add(ad_item);

@@ -34,10 +34,13 @@ public final class FilmListParser extends PlaylistParserBase {
                     String name = parser.getName();
                     if (name.equals("film")) {
                         film = new AppInfo();
-                        film.title = parser.getAttributeValue(null, "title");
-                        film.url = parser.getAttributeValue(null, "url");
-                        film.image = parser.getAttributeValue(null, "img");
+                        film.name = parser.getAttributeValue(null, "title");
+                        film.downloadUrl = parser.getAttributeValue(null, "url");
+                        film.iconUrl = parser.getAttributeValue(null, "img");
                         film.content = parser.getAttributeValue(null, "content");
+                        // the launcher finds an app by its package (content) and saves its apk under its title
+                        film.packageName = film.content;
+                        film.apkName = film.name;
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     if (parser.getName().equalsIgnoreCase("film")) {

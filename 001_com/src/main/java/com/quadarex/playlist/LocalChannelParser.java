@@ -80,7 +80,7 @@ public final class LocalChannelParser extends PlaylistParserBase {
                         if (name.equals("header")) {
                             currentHeader = new ChannelInfo();
                             currentHeader.id = parser.getAttributeValue(null, "id");
-                            currentHeader.totalPlayTime = parser.getAttributeValue(null, "total_playing_time");
+                            currentHeader.cycleSeconds = parser.getAttributeValue(null, "total_playing_time");
                             currentHeader.code = parser.getAttributeValue(null, "code");
                             currentHeader.icon = parser.getAttributeValue(null, "icon");
                             currentHeader.name = parser.getAttributeValue(null, "name");
@@ -88,8 +88,8 @@ public final class LocalChannelParser extends PlaylistParserBase {
                             String isloop = parser.getAttributeValue(null, "isloop");
                             currentHeader.loop = "true".equalsIgnoreCase(isloop);
                             currentHeader.tn = 1;
-                            currentHeader.channelClass = "102";
-                            currentHeader.iconWatermark = parser.getAttributeValue(null, "icon_watermark");// 台标
+                            currentHeader.type = "102";
+                            currentHeader.mark = parser.getAttributeValue(null, "icon_watermark");// 台标
 
                             String useralilive = parser.getAttributeValue(null, "uname");
                             if (useralilive == null || useralilive.length() == 0) {
@@ -106,14 +106,14 @@ public final class LocalChannelParser extends PlaylistParserBase {
                             // 再构造一个频道广告item
                             AdItem ad_item = new AdItem();
                             ad_item.id = parser.getAttributeValue(null, "id");
-                            ad_item.src = parser.getAttributeValue(null, "src");
+                            ad_item.url = parser.getAttributeValue(null, "src");
                             ad_item.duration = parser.getAttributeValue(null, "duration");
-                            ad_item.playingTime = parser.getAttributeValue(null, "playing_time");
+                            ad_item.startTime = parser.getAttributeValue(null, "playing_time");
                             ad_item.title = parser.getAttributeValue(null, "title");
                             ad_item.downloadUrl = parser.getAttributeValue(null, "dowload_url");
                             ad_item.isAd = "true".equalsIgnoreCase(parser.getAttributeValue(null, "is_ad"));
-                            ad_item.stepFrom = parser.getAttributeValue(null, "step_from");
-                            ad_item.qrImage = parser.getAttributeValue(null, "qrimg");// 二维码图片
+                            ad_item.scriptName = parser.getAttributeValue(null, "step_from");
+                            ad_item.qrUrl = parser.getAttributeValue(null, "qrimg");// 二维码图片
                             currentItems.add(ad_item);
                         }
                     } else if (eventType == XmlPullParser.END_TAG) {

@@ -123,14 +123,14 @@ public final class LocalPlaylistParser extends PlaylistParserBase {
 							mluname = new ArrayList<String>();
 							channelInfo = new ChannelInfo();
 							channelInfo.id = parser.getAttributeValue(null, "id");
-							channelInfo.classNum = parser.getAttributeValue(null,
+							channelInfo.number = parser.getAttributeValue(null,
 									"classnum");
 							channelInfo.epg = parser.getAttributeValue(null, "epg");
 							channelInfo.icon = parser.getAttributeValue(null,
 									"icon");
 							channelInfo.name = parser.getAttributeValue(null,
 									"name");
-							channelInfo.channelClass = parser.getAttributeValue(null,
+							channelInfo.type = parser.getAttributeValue(null,
 									"class");
 							String uname_temp = parser.getAttributeValue(null,
 									"uname");
@@ -173,12 +173,12 @@ public final class LocalPlaylistParser extends PlaylistParserBase {
 							if (mRate != null && mRate.size() != 0) {
 								channelInfo.rates = mRate;
 							}
-							// Channels with no url are dropped; urlCount is set from the number of
+							// Channels with no url are dropped; sourceCount is set from the number of
 							// links collected.
 							if (mLinks != null && mLinks.size() != 0) {
 								channelInfo.urls = mLinks;
-								channelInfo.urlCount = mLinks.size();
-								channelInfo.rateNames = mluname;
+								channelInfo.sourceCount = mLinks.size();
+								channelInfo.items = mluname;
 								channels.add(channelInfo);
 								mLinks = null;
 								mRate = null;

@@ -120,7 +120,7 @@ public final class LuaTvListLoader
                 {
                     JSONObject jProgram = programs.getJSONObject(i);
                     ProgramItem item = new ProgramItem();
-                    item.startTime = jProgram.getString("time");
+                    item.time = jProgram.getString("time");
                     item.title = jProgram.getString("name");
                     item.playTime = jProgram.getString("playtime");
                     item.date = date;
@@ -132,7 +132,7 @@ public final class LuaTvListLoader
                 {
                     return schedule;
                 }
-                schedule.programLists.add(items);
+                schedule.sections.add(items);
             }
         } catch (JSONException e1)
         {
@@ -145,7 +145,7 @@ public final class LuaTvListLoader
     {
         loadSchedule();
         cache.put(channelId, new SoftReference<ProgramSchedule>(schedule));
-        if (schedule.programLists == null || schedule.programLists.size() == 0)
+        if (schedule.sections == null || schedule.sections.size() == 0)
         {
             return "";
         }
@@ -155,13 +155,13 @@ public final class LuaTvListLoader
         String currentddd = currentDate.split(":")[0];
         String currentmm = currentDate.split(":")[1];
         int currentMinute = Integer.parseInt(currentddd) * 60 + Integer.parseInt(currentmm);
-        ArrayList<ProgramItem> lstprogram = (ArrayList<ProgramItem>) schedule.programLists.get(0);
+        ArrayList<ProgramItem> lstprogram = (ArrayList<ProgramItem>) schedule.sections.get(0);
         int len = lstprogram.size();
         ProgramItem tmp = null;
         for (int i = 0; i < len; i++)
         {
             tmp = lstprogram.get(i);
-            String time = tmp.startTime;
+            String time = tmp.time;
             String[] times = time.split(":");
             if (times == null || times.length < 2 || !TextUtils.isDigitsOnly(times[0])
                     || !TextUtils.isDigitsOnly(times[1]))

@@ -82,7 +82,7 @@ public final class LunboXmlParser extends PlaylistParserBase
 						{
 							currentChannel = new ChannelInfo();
 							currentChannel.id = parser.getAttributeValue(null, "id");
-							currentChannel.index = String.valueOf(++channelIndex);
+							currentChannel.number = String.valueOf(++channelIndex);
 							currentChannel.src = parser.getAttributeValue(null, "src");
 							currentChannel.epg = parser.getAttributeValue(null, "epg");
 							currentChannel.icon = parser.getAttributeValue(null, "icon");
@@ -92,7 +92,7 @@ public final class LunboXmlParser extends PlaylistParserBase
                                         currentChannel.tn = Integer.parseInt(parser.getAttributeValue(null, "tn"));
 								else
                                         currentChannel.tn = 0;                         
-							currentChannel.channelClass = parser.getAttributeValue(null, "class");
+							currentChannel.type = parser.getAttributeValue(null, "class");
 
 							String uhelper = parser.getAttributeValue(null, "uname");
 							outputWay = parser.getAttributeValue(null, "outputway");					
@@ -115,11 +115,11 @@ public final class LunboXmlParser extends PlaylistParserBase
 								{
 									BannerItem item = new BannerItem();
 
-									item.id = parser.getAttributeValue(null, "id");
-									item.src = parser.getAttributeValue(null, "src");
+									item.number = parser.getAttributeValue(null, "id");
+									item.url = parser.getAttributeValue(null, "src");
 									item.time = parser.getAttributeValue(null, "time");
 									item.title = parser.getAttributeValue(null, "title");
-									item.stepFrom = parser.getAttributeValue(null, "step_from");
+									item.scriptName = parser.getAttributeValue(null, "step_from");
 
 									currentEpisodes.add(item);
 								}
@@ -136,9 +136,9 @@ public final class LunboXmlParser extends PlaylistParserBase
 								episodesByChannel.put(currentChannel.id, currentEpisodes);
 
 								if (outputWay.trim().equals("0"))
-									currentChannel.currentTitle = currentEpisodes.get(0).title;
+									currentChannel.title = currentEpisodes.get(0).title;
 								else
-									currentChannel.currentTitle = currentEpisodes.get(currentEpisodes.size() - 1).title;
+									currentChannel.title = currentEpisodes.get(currentEpisodes.size() - 1).title;
 								channels.add(currentChannel);
 								currentEpisodes = null;
 							}

@@ -49,16 +49,16 @@ public final class NetworkChannelParser extends PlaylistParserBase {
                         // 声明一个普通频道
                         currentHeader = new ChannelInfo();
                         currentHeader.id = parser.getAttributeValue(null, "id");
-                        currentHeader.totalPlayTime = parser.getAttributeValue(null, "total_playing_time");
+                        currentHeader.cycleSeconds = parser.getAttributeValue(null, "total_playing_time");
                         currentHeader.code = parser.getAttributeValue(null, "code");
                         currentHeader.icon = parser.getAttributeValue(null, "icon");
                         currentHeader.name = parser.getAttributeValue(null, "name");
                         currentHeader.loop = "true".equalsIgnoreCase(parser.getAttributeValue(null, "isloop"));
                         currentHeader.tn = 1;
-                        currentHeader.channelClass = "102";
+                        currentHeader.type = "102";
 
                         String useralilive = parser.getAttributeValue(null, "uname");
-                        currentHeader.iconWatermark = parser.getAttributeValue(null, "icon_watermark");// 台标
+                        currentHeader.mark = parser.getAttributeValue(null, "icon_watermark");// 台标
                         if (useralilive == null || useralilive.length() == 0) {
                             currentHeader.uname = "alilive"; // 为空或未定义uname时使用默认用户名alilive
                         } else {
@@ -72,14 +72,14 @@ public final class NetworkChannelParser extends PlaylistParserBase {
                         // 再构造一个频道item
                         AdItem ad_item = new AdItem();
                         ad_item.id = parser.getAttributeValue(null, "id");
-                        ad_item.src = parser.getAttributeValue(null, "src");
+                        ad_item.url = parser.getAttributeValue(null, "src");
                         ad_item.duration = parser.getAttributeValue(null, "duration");
-                        ad_item.playingTime = parser.getAttributeValue(null, "playing_time");
+                        ad_item.startTime = parser.getAttributeValue(null, "playing_time");
                         ad_item.title = parser.getAttributeValue(null, "title");
                         ad_item.downloadUrl = parser.getAttributeValue(null, "dowload_url");
                         ad_item.isAd = "true".equalsIgnoreCase(parser.getAttributeValue(null, "is_ad"));
-                        ad_item.stepFrom = parser.getAttributeValue(null, "step_from");
-                        ad_item.qrImage = parser.getAttributeValue(null, "qrimg");// 二维码图片
+                        ad_item.scriptName = parser.getAttributeValue(null, "step_from");
+                        ad_item.qrUrl = parser.getAttributeValue(null, "qrimg");// 二维码图片
                         currentItems.add(ad_item);
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
@@ -136,16 +136,16 @@ public final class NetworkChannelParser extends PlaylistParserBase {
                         // 声明一个普通频道
                         currentHeader = new ChannelInfo();
                         currentHeader.id = parser.getAttributeValue(null, "id");
-                        currentHeader.totalPlayTime = parser.getAttributeValue(null, "total_playing_time");
+                        currentHeader.cycleSeconds = parser.getAttributeValue(null, "total_playing_time");
                         currentHeader.code = parser.getAttributeValue(null, "code");
                         currentHeader.icon = parser.getAttributeValue(null, "icon");
                         currentHeader.name = parser.getAttributeValue(null, "name");
                         currentHeader.loop = "true".equalsIgnoreCase(parser.getAttributeValue(null, "isloop"));
                         currentHeader.tn = 1;
-                        currentHeader.channelClass = "102";
+                        currentHeader.type = "102";
 
                         String useralilive = parser.getAttributeValue(null, "uname");
-                        currentHeader.iconWatermark = parser.getAttributeValue(null, "icon_watermark");// 台标
+                        currentHeader.mark = parser.getAttributeValue(null, "icon_watermark");// 台标
                         if (useralilive == null || useralilive.length() == 0) {
                             currentHeader.uname = "alilive"; // 为空或未定义uname时使用默认用户名alilive
                         } else {
@@ -158,14 +158,14 @@ public final class NetworkChannelParser extends PlaylistParserBase {
                         // 再构造一个频道item
                         AdItem ad_item = new AdItem();
                         ad_item.id = parser.getAttributeValue(null, "id");
-                        ad_item.src = parser.getAttributeValue(null, "src");
+                        ad_item.url = parser.getAttributeValue(null, "src");
                         ad_item.duration = parser.getAttributeValue(null, "duration");
-                        ad_item.playingTime = parser.getAttributeValue(null, "playing_time");
+                        ad_item.startTime = parser.getAttributeValue(null, "playing_time");
                         ad_item.title = parser.getAttributeValue(null, "title");
                         ad_item.downloadUrl = parser.getAttributeValue(null, "dowload_url");
                         ad_item.isAd = "true".equalsIgnoreCase(parser.getAttributeValue(null, "is_ad"));
-                        ad_item.stepFrom = parser.getAttributeValue(null, "step_from");
-                        // Unlike fetchChannels, qrImage is not read here, so those items keep the
+                        ad_item.scriptName = parser.getAttributeValue(null, "step_from");
+                        // Unlike fetchChannels, qrUrl is not read here, so those items keep the
                         // default value.
                         currentItems.add(ad_item);
                     }

@@ -86,22 +86,22 @@ public final class RemotePlaylistParser extends PlaylistParserBase {
 							mluname = new ArrayList<String>();
 							channelInfo = new ChannelInfo();
 							channelInfo.id = parser.getAttributeValue(null, "id");
-							channelInfo.classNum = parser.getAttributeValue(null,
+							channelInfo.number = parser.getAttributeValue(null,
 									"classnum");
 							channelInfo.epg = parser.getAttributeValue(null, "epg");
 							channelInfo.icon = parser.getAttributeValue(null,
 									"icon");
 							channelInfo.name = parser.getAttributeValue(null,
 									"name");
-							// The tn attribute is an initial urlCount; a non-numeric value throws
+							// The tn attribute is an initial sourceCount; a non-numeric value throws
 							// NumberFormatException, which is not caught.
 							if (parser.getAttributeValue(null, "tn") != null) {
-								channelInfo.urlCount = Integer.parseInt(parser
+								channelInfo.sourceCount = Integer.parseInt(parser
 										.getAttributeValue(null, "tn"));
 							} else {
-								channelInfo.urlCount = 0;
+								channelInfo.sourceCount = 0;
 							}
-							channelInfo.channelClass = parser.getAttributeValue(null,
+							channelInfo.type = parser.getAttributeValue(null,
 									"class");
 							String uname_temp = parser.getAttributeValue(null,
 									"uname");
@@ -145,10 +145,10 @@ public final class RemotePlaylistParser extends PlaylistParserBase {
 							}
 							if (mLinks != null && mLinks.size() != 0) {
 								channelInfo.urls = mLinks;
-								// urlCount from tn is overwritten by the real link count; channels
+								// sourceCount from tn is overwritten by the real link count; channels
 								// with no links are not added.
-								channelInfo.urlCount = mLinks.size();
-								channelInfo.rateNames = mluname;
+								channelInfo.sourceCount = mLinks.size();
+								channelInfo.items = mluname;
 								channels.add(channelInfo);
 								mLinks = null;
 								mRate = null;

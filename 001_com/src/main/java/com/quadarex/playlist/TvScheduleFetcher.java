@@ -67,7 +67,7 @@ public final class TvScheduleFetcher
 			{
 				final ProgramItem item = new ProgramItem();
 				item.title = mContext.getResources().getString(R.string.back_no);
-				item.startTime = "";
+				item.time = "";
 				item.endTime= "";
 				timeList.add(item);
 			}
@@ -81,7 +81,7 @@ public final class TvScheduleFetcher
 						ProgramItem item = new ProgramItem();
 						if (e.text().length() >= 7 && e.text().substring(5, 7).equals("回看"))
 						{
-							item.startTime = e.attr("starttime").toString();
+							item.time = e.attr("starttime").toString();
 							item.endTime = e.attr("endtime").toString();
 							item.title = e.text().substring(7, e.text().length()).toString();
 							timeList.add(item);
@@ -90,7 +90,7 @@ public final class TvScheduleFetcher
 				}
 			}
 			mSchedule.dateLabels.add(dateText.substring(5) + "-" + weekdayName);
-			mSchedule.programLists.add(timeList);
+			mSchedule.sections.add(timeList);
 		}
 		return mSchedule;
 	}

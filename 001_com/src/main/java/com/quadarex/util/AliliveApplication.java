@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-public class AliliveApplication extends Application {
+public class AliliveApplication extends CrashApplication {
 
 	public static String dateString;
 	public static float screenScale;

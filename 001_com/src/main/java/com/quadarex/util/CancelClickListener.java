@@ -14,6 +14,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		manager.cancelAllTimers();
+		manager.markFinished();
 	}
 }

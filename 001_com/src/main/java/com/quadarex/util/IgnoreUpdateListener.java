@@ -18,7 +18,7 @@ final class IgnoreUpdateListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		manager.showIgnoreUpdateDialog();
+		manager.showDownloadDialog();
 		SharedPreferences.Editor updateEditor = manager.prefs.edit();
 		updateEditor.putString("update", "no");
 		updateEditor.putInt("version", 0);

@@ -1,6 +1,6 @@
 package com.quadarex.util;
 
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public final class ItemFileReader
 						final ChannelInfo channelInfo = new ChannelInfo();
 						channelInfo.id = "-1";
 						channelInfo.name = reader_arrays[0];
-						channelInfo.type = 1;
+						channelInfo.type = "1";
 						channelInfo.extra = "null";
 						final ArrayList urls = new ArrayList();
 						urls.add(reader_arrays[1]);
@@ -41,7 +41,7 @@ public final class ItemFileReader
 					final ChannelInfo channelInfo = new ChannelInfo();
 					channelInfo.id = "-1";
 					channelInfo.name = reader_arrays[0];
-					channelInfo.type = 1;
+					channelInfo.type = "1";
 					channelInfo.extra = "null";
 					final ArrayList urls = new ArrayList();
 					urls.add(reader_arrays[1]);

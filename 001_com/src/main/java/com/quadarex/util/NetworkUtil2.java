@@ -10,7 +10,7 @@ public final class NetworkUtil2 {
     public NetworkUtil2(Context context) {
         this.context = context;
     }
-    public final boolean isNetworkConnected() {
+    public final boolean isConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] allNetworkInfo = connectivity.getAllNetworkInfo();

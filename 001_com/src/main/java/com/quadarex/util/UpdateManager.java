@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import com.quadarex.R;
 import com.quadarex.playlist.VersionInfoParser;
-import com.quadarex.wedgit.ConfirmDialogBuilder;
-import com.quadarex.wedgit.UpdateInfoDialog;
+import com.quadarex.wedgit.DialogBuilder;
+import com.quadarex.wedgit.UpdateDialog;
 import com.quadarex.wedgit.UpdateProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -171,6 +171,11 @@ public final class UpdateManager {
 					e.printStackTrace();
 				}
 			}
+			/* 推荐应用：服务器推荐码比已处理过的新时提示 */
+			if (remoteInfo.get("recommendappcode") != null
+					&& Integer.parseInt((String) remoteInfo.get("recommendappcode")) > prefs.getInt("recommendappcode", 0)) {
+				handler.sendEmptyMessage(4);
+			}
 			flag = true;
 		}
 		return flag;
@@ -198,11 +203,11 @@ public final class UpdateManager {
 				details = details + (i + 1) + ": " + items[i] + "\n";
 			}
 		}
-		UpdateInfoDialog updateDialog = new UpdateInfoDialog(context, (byte) 0);
-		updateDialog.setDetails(details);
-		updateDialog.setUpdateNowListener(new UpdateNowListener(this, updateDialog));
-		updateDialog.setLaterListener(new UpdateLaterListener(this, updateDialog));
-		updateDialog.setIgnoreListener(new UpdateIgnoreListener(this, updateDialog));
+		UpdateDialog updateDialog = new UpdateDialog(context, (byte) 0);
+		updateDialog.setContent(details);
+		updateDialog.setYesClickListener(new IgnoreUpdateListener(this, updateDialog));
+		updateDialog.setCancelClickListener(new DismissDialogListener(this, updateDialog));
+		updateDialog.setNoPromptClickListener(new ConfirmUpdateListener(this, updateDialog));
 		updateDialog.show();
 		WindowManager.LayoutParams attributes = updateDialog.getWindow().getAttributes();
 		attributes.width = (int) (AliliveApplication.screenWidth / 1920.0F * 807.0F);
@@ -212,12 +217,12 @@ public final class UpdateManager {
 
 	/* 显示推荐应用对话框 */
 	void showRecommendDialog() {
-		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(context, true);
-		builder.setMessage(context.getResources().getString(R.string.recommend_title)
+		DialogBuilder builder = new DialogBuilder(context, true);
+		builder.setTitle(context.getResources().getString(R.string.recommend_title)
 				+ (String) remoteInfo.get("recommendappname"))
 				.setPositiveListener(new RecommendConfirmListener(this))
-				.setNegativeListener(new RecommendCancelListener(this));
-		Dialog recommendDialog = builder.create();
+				.setNativeListener(new RecommendClickListener(this));
+		Dialog recommendDialog = builder.build();
 		recommendDialog.show();
 		WindowManager.LayoutParams attributes = recommendDialog.getWindow().getAttributes();
 		attributes.width = (int) (AliliveApplication.screenWidth / 1920.0F * 600.0F);
@@ -228,13 +233,13 @@ public final class UpdateManager {
 	/* 显示下载进度对话框并开始下载 */
 	void showDownloadDialog() {
 		dialog = new UpdateProgressDialog(context, (byte) 0);
-		dialog.setCancelListener(new DownloadCancelListener(this));
+		dialog.setConfirmListener(new CancelClickListener(this));
 		dialog.show();
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.width = (int) (AliliveApplication.screenWidth / 1920.0F * 730.0F);
 		attributes.height = (int) (AliliveApplication.screenHeight / 1080.0F * 422.0F);
 		dialog.getWindow().setAttributes(attributes);
-		new DownloadThread(this, (byte) 0).start();
+		new UpdateDownloadThread(this, (byte) 0).start();
 	}
 
 	void markFinished() {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarex.R;
-import com.quadarex.bean.AppInfo;
+import com.quadarex.model.AppInfo;
 import com.quadarex.util.AliliveApplication;
 
 import java.util.List;

@@ -43,7 +43,7 @@ public class AutoScrollTextView extends TextView {
 	 * Must run before startScroll, since onDraw uses the paint set here. If the view is not laid
 	 * out yet, screen width stands in for its width.
 	 */
-	public final void prepareText(WindowManager wm, String text) {
+	public final void setContent(WindowManager wm, String text) {
 		paint = getPaint();
 		this.text = text;
 		textWidth = paint.measureText(text);

@@ -15,6 +15,6 @@ final class CenterKeyClickListener implements View.OnClickListener {
   {
     // forward the click as a DPAD_CENTER key press
     KeyEvent event = new KeyEvent(0, 23);
-    this.owner.keyListener7.onKey(view, 23, event);
+    this.owner.keyListener.onKey(view, 23, event);
   }
 }

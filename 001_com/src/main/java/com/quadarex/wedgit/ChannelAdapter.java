@@ -217,7 +217,7 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 						}
 					} else {
 						ProgramSchedule schedule = (ProgramSchedule) sr.get();
-						if (schedule.days == null || schedule.days.size() == 0) {
+						if (schedule.sections == null || schedule.sections.size() == 0) {
 							channelProgram.setText(context.getString(R.string.actual));
 						} else {
 							Calendar calendar = Calendar.getInstance();
@@ -227,14 +227,14 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 							int h = Integer.parseInt(time[0]);
 							int m = Integer.parseInt(time[1]);
 							int nowTime = h * 60 + m;
-							ArrayList<ProgramItem> programs = (ArrayList<ProgramItem>) schedule.days
+							ArrayList<ProgramItem> programs = (ArrayList<ProgramItem>) schedule.sections
 									.get(0);
 							int count = programs.size();
 							channelProgram.setText(((ProgramItem) programs.get(count - 1)).title);
 							// show the program that started last before the current time
 							for (int i = 0; i < count; i++) {
 								ProgramItem item = (ProgramItem) programs.get(i);
-								String[] timeStr = item.startTime.split(":");
+								String[] timeStr = item.time.split(":");
 								if ((timeStr != null) && (timeStr.length == 2)
 										&& TextUtils.isDigitsOnly(timeStr[0])
 										&& TextUtils.isDigitsOnly(timeStr[1])) {
@@ -334,7 +334,7 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 						}
 					} else {
 						ProgramSchedule schedule = (ProgramSchedule) sr.get();
-						if (schedule.days == null || schedule.days.size() == 0) {
+						if (schedule.sections == null || schedule.sections.size() == 0) {
 							channelProgram.setText(context.getString(R.string.actual));
 						} else {
 							Calendar calendar = Calendar.getInstance();
@@ -344,14 +344,14 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 							int h = Integer.parseInt(time[0]);
 							int m = Integer.parseInt(time[1]);
 							int nowTime = h * 60 + m;
-							ArrayList<ProgramItem> programs = (ArrayList<ProgramItem>) schedule.days
+							ArrayList<ProgramItem> programs = (ArrayList<ProgramItem>) schedule.sections
 									.get(0);
 							int count = programs.size();
 							channelProgram.setText(((ProgramItem) programs.get(count - 1)).title);
 							// show the program that started last before the current time
 							for (int i = 0; i < count; i++) {
 								ProgramItem item = (ProgramItem) programs.get(i);
-								String[] timeStr = item.startTime.split(":");
+								String[] timeStr = item.time.split(":");
 								if ((timeStr != null) && (timeStr.length == 2)
 										&& TextUtils.isDigitsOnly(timeStr[0])
 										&& TextUtils.isDigitsOnly(timeStr[1])) {
@@ -385,7 +385,7 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 					}
 				}
 
-				if (channel.source.equals("huanqiu")) {
+				if (channel.uname.equals("huanqiu")) {
 					channelImage.setImageResource(R.drawable.coupon);
 				} else {
 					channelImage.setImageResource(R.drawable.channel_icon);
@@ -409,7 +409,7 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 
 				channelImage.setImageResource(R.drawable.newest_icon);
 
-				channelProgram.setText(channel.latestProgram);
+				channelProgram.setText(channel.title);
 			}
 			channelProgram
 					.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f * AliliveApplication.screenScale);

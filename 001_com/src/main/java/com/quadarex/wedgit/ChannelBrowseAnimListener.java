@@ -24,7 +24,7 @@ final class ChannelBrowseAnimListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		int index = tv.channelWheel.getCurrentIndex();
+		int index = tv.channelWheel.getSelectedPosition();
 		
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.focusImage.getLayoutParams();
 		params.leftMargin = (int) (100 * (AliliveApplication.screenWidth / 1920.0F));

@@ -2,7 +2,7 @@ package com.quadarex.wedgit;
 
 import android.view.View;
 
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 
 /**
  * Invoked when a channel list item is clicked.
@@ -29,7 +29,7 @@ final class ChannelClickListener implements View.OnClickListener {
 		controller.currentTypeIndex2 = controller.currentTypePos2;
 		ChannelInfo selectedItem = MediaControllerTV.channelList.get(channelIndex);
 		// 如果所选频道项不等于当前频道id，则切台操作
-		if (!selectedItem.channelId.equals(controller.currentItem.channelId)) {
+		if (!selectedItem.id.equals(controller.currentItem.id)) {
 			controller.currentTitle = MediaControllerTV.channelList.get((Integer) v.getTag()).title;
 			controller.channelIndex = channelIndex;
 			controller.uiHandler.sendEmptyMessage(4);

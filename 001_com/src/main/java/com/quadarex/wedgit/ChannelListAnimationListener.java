@@ -38,9 +38,9 @@ final class ChannelListAnimationListener implements Animation.AnimationListener 
 			// Rows near the list ends may not exist and are skipped.
 			if (selectedItemView != null) {
 				if (i == 0) {
-					selectedItemView.startAnimation(AnimationFactory.createAnimationSet(0, 0, -(i * controller.itemHeight), 0.0F, 1, 1, 200, new AccelerateInterpolator()));
+					selectedItemView.startAnimation(AnimationUtil.createAnimationSet(0, 0, -(i * controller.itemHeight), 0.0F, 1, 1, 200, new AccelerateInterpolator()));
 				} else {
-					selectedItemView.startAnimation(AnimationFactory.createAnimationSet(0, 0, -(i * controller.itemHeight), 0.0F, 0, 1, 200, new AccelerateInterpolator()));
+					selectedItemView.startAnimation(AnimationUtil.createAnimationSet(0, 0, -(i * controller.itemHeight), 0.0F, 0, 1, 200, new AccelerateInterpolator()));
 				}
 			}
 		}

@@ -30,8 +30,8 @@ final class ChannelPanelOpenListener implements Animation.AnimationListener {
 		
 		// Looks up the programs of the channel at channelWheelPos by its channelKey. The list is
 		// kept on the controller so the waiting thread can read its size.
-		controller.lunboList = controller.programsByChannel.get(MediaControllerTV.channelList.get(controller.channelWheelPos).channelKey);
-		LunboWheelAdapter lunboAdapter = new LunboWheelAdapter(controller.context, controller.lunboList, (int) (AliliveApplication.screenWidth / 1920f * 400f), controller.itemHeight, controller.menuChannelKeyListener);
+		controller.lunboList = controller.programsByChannel.get(MediaControllerTV.channelList.get(controller.channelWheelPos).id);
+		LunboWheelAdapter lunboAdapter = new LunboWheelAdapter(controller.context, controller.lunboList, (int) (AliliveApplication.screenWidth / 1920f * 400f), controller.itemHeight, controller.sourceKeyListener);
 		controller.programWheel.setAdapter(lunboAdapter);
 		controller.programWheel.show();
 		controller.programWheel.requestFocus();

@@ -87,7 +87,7 @@ final class ChannelShowAnimListener implements Animation.AnimationListener
 		// Position 0 ignores the list just loaded by type and shows saved records instead.
 		if (position == 0)
 		{
-			MediaControllerTV.channelList = tv.prefsManager.loadRecords();
+			MediaControllerTV.channelList = tv.prefsManager.getRecordList();
 			if(MediaControllerTV.channelList.size() > 0)
 			{
 				// Locked only when there is at least one record.

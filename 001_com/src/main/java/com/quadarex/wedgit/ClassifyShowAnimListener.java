@@ -32,7 +32,7 @@ final class ClassifyShowAnimListener implements Animation.AnimationListener
 		tv.arrow1.setVisibility(View.GONE);
 		
 		// Slide the visible type items back around the current index
-		int index = tv.typeWheel.getCurrentIndex();
+		int index = tv.typeWheel.getSelectedPosition();
 		
 		// Slides the up to seven items around the current index back into place; null children
 		// near the ends are skipped.

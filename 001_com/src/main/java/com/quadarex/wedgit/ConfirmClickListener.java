@@ -3,7 +3,7 @@ package com.quadarex.wedgit;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 
 /**
  * Dialog confirm button: posts event 44 with action 3 and the channel, then closes the dialog.

@@ -3,8 +3,8 @@ package com.quadarex.wedgit;
 import android.text.TextUtils;
 
 import com.quadarex.R;
-import com.quadarex.bean.ProgramItem;
-import com.quadarex.bean.ProgramSchedule;
+import com.quadarex.model.ProgramItem;
+import com.quadarex.model.ProgramSchedule;
 import com.quadarex.playlist.LuaTvListLoader;
 
 import java.text.SimpleDateFormat;

@@ -140,7 +140,7 @@ final class DateSelectKeyListener implements View.OnKeyListener {
 			cal.add(java.util.Calendar.DAY_OF_MONTH, +1);
 			f = new SimpleDateFormat("yyyy-MM-dd");
 			String tomorrow = f.format(cal.getTime());
-			controller.dataList = controller.prefsManager.getProgramsBetween(today, tomorrow);
+			controller.dataList = controller.prefsManager.getUpcomingSubscriptions(today, tomorrow);
 			// The current program, when set, goes first at index 0. ItemKeyListener and
 			// DeleteConfirmListener treat tag 0 specially.
 			if (controller.currentProgramInfo != null)
@@ -160,7 +160,7 @@ final class DateSelectKeyListener implements View.OnKeyListener {
 		controller.menuProgramWheel.setLayoutParams(params);
 
 		// move the channel wheel step by step until the chosen item is current
-		int current = controller.menuChannelWheel.getCurrentPosition();
+		int current = controller.menuChannelWheel.getSelectedPosition();
 		// Target row = startIndex + item. The loops scroll one row per step for |current - target|
 		// steps; for example, current 5 and target 8 give three downward scrolls.
 		if (current != controller.menuChannelAdapter.startIndex + item) {
@@ -186,7 +186,7 @@ final class DateSelectKeyListener implements View.OnKeyListener {
 				if (i == 0) {
 					// With i == 0 the offset term is 0, so the selected row stays in place and
 					// keeps full alpha. Its end triggers DateAnimationListener.
-					AnimationSet set = AnimationFactory.createAnimationSet(0,
+					AnimationSet set = AnimationUtil.createAnimationSet(0,
 							0, 0, -controller.menuItemHeight * i, 1.0f, 1.0f,
 							300, new AccelerateInterpolator());
 					set.setAnimationListener(new DateAnimationListener(this));
@@ -194,7 +194,7 @@ final class DateSelectKeyListener implements View.OnKeyListener {
 				} else {
 					// Neighbours fade from alpha 1 to 0 while sliding by itemHeight * i toward the
 					// selected row.
-					AnimationSet set = AnimationFactory.createAnimationSet(0,
+					AnimationSet set = AnimationUtil.createAnimationSet(0,
 							0, 0, -controller.itemHeight * i, 1.0f, 0.0f,
 							200,
 							new AccelerateInterpolator());

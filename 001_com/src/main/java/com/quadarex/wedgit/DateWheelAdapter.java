@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarex.R;
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.util.AliliveApplication;
 
 import java.text.SimpleDateFormat;

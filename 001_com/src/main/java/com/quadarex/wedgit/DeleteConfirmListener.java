@@ -2,7 +2,7 @@ package com.quadarex.wedgit;
 
 import android.content.DialogInterface;
 
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.util.AliliveApplication;
 
 /**
@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements
 		if (owner.controller.dataList.size() > tag) {
 			// remove the program from storage and from the list, then rebuild the wheel
 			owner.controller.prefsManager
-					.removeProgram((ProgramItem) owner.controller.dataList.get(tag));
+					.removeSubscription((ProgramItem) owner.controller.dataList.get(tag));
 			// The item is removed from storage first, then from the list, so both lose the same
 			// item.
 			owner.controller.dataList.remove(tag);

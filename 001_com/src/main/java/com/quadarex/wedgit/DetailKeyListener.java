@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.quadarex.activity.VideoPlayerActivity;
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 
 /**
  * Key handler for channel rows that also opens a channel's schedule with Right; every ACTION_DOWN
@@ -91,32 +91,32 @@ final class DetailKeyListener implements View.OnKeyListener {
                     // isProgramLoading is raised before the loader starts, and the arrow and
                     // spinner are shown, so Back and Menu are ignored until loading ends.
                     this.controller.isProgramLoading = true;
-                    this.controller.programIndex = (Integer) view.getTag();
+                    this.controller.selectedChannelIndex = (Integer) view.getTag();
                     this.controller.arrow2.setVisibility(View.VISIBLE);
                     this.controller.wheelProgress.setVisibility(View.VISIBLE);
                     // A tag past the list end leaves the loading flag and spinner on with no
                     // loader running.
-                    if (MediaControllerTV.channelList.size() > this.controller.programIndex) {
+                    if (MediaControllerTV.channelList.size() > this.controller.selectedChannelIndex) {
                         ChannelInfo localChannelInfo = (ChannelInfo) MediaControllerTV.channelList
-                                .get(this.controller.programIndex);
+                                .get(this.controller.selectedChannelIndex);
                         // A typeCode of exactly 102 asks for the recorded schedule with
                         // "&isrec=1"; isDigitsOnly is checked first so parseInt cannot throw on
                         // text. A very long digit string can still overflow parseInt.
-                        if ((!localChannelInfo.typeCode.equals(""))
+                        if ((!localChannelInfo.type.equals(""))
                                 && (TextUtils
-                                .isDigitsOnly(localChannelInfo.typeCode))
-                                && (Integer.parseInt(localChannelInfo.typeCode) == 102)) {
+                                .isDigitsOnly(localChannelInfo.type))
+                                && (Integer.parseInt(localChannelInfo.type) == 102)) {
                             new ScheduleLoader(
                                     this.controller,
                                     ((ChannelInfo) MediaControllerTV.channelList
-                                            .get(this.controller.programIndex)).channelId,
+                                            .get(this.controller.selectedChannelIndex)).id,
                                     "&isrec=1").start();
                             break;
                         }
                         new ScheduleLoader(
                                 this.controller,
                                 ((ChannelInfo) MediaControllerTV.channelList
-                                        .get(this.controller.programIndex)).channelId, "")
+                                        .get(this.controller.selectedChannelIndex)).id, "")
                                 .start();
                     }
                     break;

@@ -182,13 +182,20 @@ public class DianboMediaControllerTV extends FrameLayout {
 
 	}
 
-	private void showControls() {
+	public final void showControls() {
 		if (titleBar != null && titleBar.getVisibility() != View.VISIBLE) {
 			titleBar.setVisibility(View.VISIBLE);
 		}
 
 		if (seekBarLayout != null && seekBarLayout.getVisibility() != View.VISIBLE) {
 			seekBarLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	// A paused programme (pause image up) plays on before the live list switches channel.
+	public final void resumePlayback() {
+		if (stateImage != null && stateImage.getVisibility() == View.VISIBLE) {
+			toggleControls();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class DianboMediaHandler extends Handler {
                 this.controller.hideControls();
                 break;
             case 2:
-                DianboMediaControllerTV.access$1300(this.controller);
+                this.controller.showControls();
                 break;
             case 3:
                 if (this.controller.useVideoView) {

@@ -54,14 +54,14 @@ final class DigitInputKeyListener implements View.OnKeyListener {
 					controller.eventHandler.sendEmptyMessage(19);
 				}
 				// Input is cleared and the bar hidden whether or not the number was valid.
-				MediaControllerTV.clearNumberInput(controller);
+				MediaControllerTV.clearMenuVisible(controller);
 				controller.selectedNumber.setText("");
 				controller.numberBar.setVisibility(View.GONE);
 				return retval;
 			}
 		} else if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 			controller.selectedNumber.setText("");
-			MediaControllerTV.clearNumberInput(controller);
+			MediaControllerTV.clearMenuVisible(controller);
 			controller.numberBar.setVisibility(View.GONE);
 			return retval;
 		}

@@ -22,7 +22,7 @@ final class EnterClickListener implements View.OnClickListener
 				KeyEvent.KEYCODE_ENTER);
 		// The event is built with ENTER but passed as DPAD_CENTER; the listener switches on the
 		// keyCode argument.
-		adapter.keyListener2.onKey(arg0, KeyEvent.KEYCODE_DPAD_CENTER, event);
+		adapter.keyListener.onKey(arg0, KeyEvent.KEYCODE_DPAD_CENTER, event);
 	}
 
 }

@@ -15,6 +15,6 @@ final class EnterKeyClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
-		this.host.keyListener2.onKey(v, KeyEvent.KEYCODE_DPAD_CENTER, event);
+		this.host.keyListener.onKey(v, KeyEvent.KEYCODE_DPAD_CENTER, event);
 	}
 }

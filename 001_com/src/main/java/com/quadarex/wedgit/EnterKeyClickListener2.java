@@ -12,6 +12,6 @@ final class EnterKeyClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.keyListener2.onKey(v, 23, new KeyEvent(0, 66));
+        this.owner.keyListener.onKey(v, 23, new KeyEvent(0, 66));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ProgramItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ final class FavoriteToggleRunnable implements Runnable {
         Message localMessage = this.controller.uiHandler.obtainMessage(26);
         // The type id is taken from the selected type before saving, so the stored favorite
         // carries the category it was marked under.
-        localProgramItem.typeId = ((Integer)this.controller.typeIds.get(this.controller.currentTypePos2));
+        localProgramItem.menuId = ((Integer)this.controller.typeIds.get(this.controller.currentTypePos2));
         if (localProgramItem.favorite) 
         {
             // 执行取消收藏
@@ -59,7 +59,7 @@ final class FavoriteToggleRunnable implements Runnable {
           String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(localCalendar.getTime());
           // Message 55 is sent only when the removal reports success; the UI message below is sent
           // either way.
-          if (this.controller.prefsManager.removeFavorite(localProgramItem,today,tomorrow))
+          if (this.controller.prefsManager.cancelSubscription(localProgramItem,today,tomorrow))
           this.controller.eventHandler.sendMessage
           (this.controller.eventHandler.obtainMessage(55));
           
@@ -78,7 +78,7 @@ final class FavoriteToggleRunnable implements Runnable {
           String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(localCalendar.getTime());
           // Message 56 with the item is sent only on a successful add; message 62 carrying the
           // payload is sent whatever add returns.
-          if (this.controller.prefsManager.addFavorite(localProgramItem,
+          if (this.controller.prefsManager.addSubscription(localProgramItem,
         		  today,tomorrow)) 
           {
             Message localMessage2 = this.controller.eventHandler.obtainMessage(56);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarex.R;
-import com.quadarex.bean.FileEntry;
+import com.quadarex.model.FileEntry;
 import com.quadarex.util.AliliveApplication;
 
 /**

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.quadarex.R;
-import com.quadarex.bean.ChannelInfo;
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ChannelInfo;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.util.AliliveApplication;
 
 import java.util.ArrayList;
@@ -110,11 +110,11 @@ final class ItemKeyListener implements View.OnKeyListener {
 				// The tag is ignored here; only element 0 of pendingPrograms is used.
 				ProgramItem item = (ProgramItem) controller.pendingPrograms.get(0);
 				ArrayList<ChannelInfo> channels = (ArrayList<ChannelInfo>) controller.channelsByType
-						.get(item.channelType);
+						.get(item.menuId);
 				// An unknown channel type, or no matching channelId, sends nothing.
 				if (channels != null) {
 					for (ChannelInfo channel : channels) {
-						if (channel.channelId.equals(item.channelId)) {
+						if (channel.id.equals(item.channelId)) {
 							Message msg = controller.eventHandler.obtainMessage();
 							Bundle bundle = new Bundle();
 							// Integer.valueOf throws NumberFormatException if channel.number is

@@ -20,6 +20,6 @@ final class KeyEnterListener implements View.OnClickListener {
 				KeyEvent.KEYCODE_ENTER);
 		// The key code passed is DPAD_CENTER while the event holds ENTER; the listener receives
 		// both values.
-		host.keyListener2.onKey(view, KeyEvent.KEYCODE_DPAD_CENTER, keyEvent);
+		host.keyListener.onKey(view, KeyEvent.KEYCODE_DPAD_CENTER, keyEvent);
 	}
 }

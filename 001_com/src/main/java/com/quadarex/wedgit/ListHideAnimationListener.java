@@ -17,7 +17,7 @@ final class ListHideAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		parent.controller.menuTypeWheel.clearAnimation();
 		parent.controller.menuTypeWheel.setVisibility(View.GONE);
-		int i = parent.controller.menuTypeWheel.getCurrentIndex();
+		int i = parent.controller.menuTypeWheel.getSelectedPosition();
 		int j = -3;
 		// 清除当前项前后各三个子视图的动画
 		while (j < 4) {

@@ -30,7 +30,7 @@ final class ListShowAnimListener implements Animation.AnimationListener
 		tv.menuFocusImage.setLayoutParams(params);
 
 		final ChannelAdapter adapter = new ChannelAdapter(tv.context, tv.favoriteList, (int) (330 * (AliliveApplication.screenWidth / 1920.0F)), 
-				tv.itemHeight, tv.programItemKeyListener, tv.guideCache, tv.pendingTasks);
+				tv.itemHeight, tv.channelItemKeyListener, tv.guideCache, tv.pendingTasks);
 		tv.menuProgramWheel.setAdapter(adapter);
 		tv.menuProgramWheel.setVisibility(View.VISIBLE);
 		

@@ -33,9 +33,9 @@ final class ListSlideAnimationListener implements Animation.AnimationListener {
 			final View selectedItemView = controller.menuTypeWheel.getChildAt(centerIndex + i);
 			if (selectedItemView != null) {
 				if (i == 0) {
-					selectedItemView.startAnimation(AnimationFactory.createAnimationSet(0, 0, -(i * h), 0.0F, 1, 1, 200, new AccelerateInterpolator()));
+					selectedItemView.startAnimation(AnimationUtil.createAnimationSet(0, 0, -(i * h), 0.0F, 1, 1, 200, new AccelerateInterpolator()));
 				} else {
-					selectedItemView.startAnimation(AnimationFactory.createAnimationSet(0, 0, -(i * h), 0.0F, 0, 1, 200, new AccelerateInterpolator()));
+					selectedItemView.startAnimation(AnimationUtil.createAnimationSet(0, 0, -(i * h), 0.0F, 0, 1, 200, new AccelerateInterpolator()));
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.quadarex.wedgit;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.quadarex.bean.BannerItem;
+import com.quadarex.model.BannerItem;
 import com.quadarex.playlist.StreamQualityParser;
 import com.quadarex.util.CryptoUtil;
 
@@ -80,7 +80,7 @@ final class LuaUrlResolveThread extends Thread {
         Bundle localBundle = new Bundle();
         // The receiver must handle a null "url" array, which means no playable stream.
         localBundle.putStringArray("url", urls);
-        localBundle.putString("name", localBannerItem.name);
+        localBundle.putString("name", localBannerItem.title);
         Message localMessage = new Message();
         localMessage.setData(localBundle);
         localMessage.what = 41;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarex.R;
-import com.quadarex.bean.BannerItem;
+import com.quadarex.model.BannerItem;
 import com.quadarex.util.AliliveApplication;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class LunboWheelAdapter extends WheelBaseAdapter {
 					{
 						id.setText(" " + intid + " ");
 					}
-					name.setText(item.name);
+					name.setText(item.title);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale*25);
 					name.setOnClickListener(new LunboActiveNameClickListener(this));
 					view.setOnClickListener(new LunboActiveRowClickListener(this));
@@ -177,7 +177,7 @@ public final class LunboWheelAdapter extends WheelBaseAdapter {
 					id.setText(" " + intid + " ");
 				}
 				id.setTypeface(typeface);
-				name.setText(item.name);
+				name.setText(item.title);
 				name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale*25);
 				id.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale*25);
 				name.setOnClickListener(new LunboNameClickListener(this));

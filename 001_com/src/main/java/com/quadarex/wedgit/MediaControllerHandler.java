@@ -118,9 +118,9 @@ final class MediaControllerHandler extends Handler {
 			if (this.controller.wheelProgress.getVisibility() == View.VISIBLE) {
 				this.controller.wheelProgress.setVisibility(View.GONE);
 				if (mes.arg1 == 1) {
-					this.controller.onBackClick();
+					this.controller.goBack();
 				} else {
-					this.controller.showProgramWheel(true);
+					MediaControllerTV.showProgramWheel(this.controller, true);
 				}
 			}
 			break;
@@ -166,13 +166,13 @@ final class MediaControllerHandler extends Handler {
 				this.controller.programInfoList = new ArrayList<>();
 				// Needs at least two lists. The first list's size marks where the second list
 				// starts in programInfoList.
-				if (this.controller.lunboList != null && this.controller.lunboList.programLists != null && this.controller.lunboList.programLists.size() >= 2) {
+				if (this.controller.programGuide != null && this.controller.programGuide.sections != null && this.controller.programGuide.sections.size() >= 2) {
 					this.controller.programInfoList.clear();
-					this.controller.programInfoList.addAll((Collection) this.controller.lunboList.programLists.get(0));
-					this.controller.programInfoList.addAll((Collection) this.controller.lunboList.programLists.get(1));
-					this.controller.programCount = ((ArrayList) this.controller.lunboList.programLists.get(0)).size();
+					this.controller.programInfoList.addAll((Collection) this.controller.programGuide.sections.get(0));
+					this.controller.programInfoList.addAll((Collection) this.controller.programGuide.sections.get(1));
+					this.controller.programCount = ((ArrayList) this.controller.programGuide.sections.get(0)).size();
 				}
-				this.controller.showProgramWheel(false);
+				MediaControllerTV.showProgramWheel(this.controller, false);
 			}
 			break;
 		case 16:
@@ -192,7 +192,7 @@ final class MediaControllerHandler extends Handler {
 					msg2.what = 19;
 					this.controller.eventHandler.sendMessage(msg2);
 				}
-				this.controller.clearNumber();
+				MediaControllerTV.clearMenuVisible(this.controller);
 				this.controller.selectedNumber.setText("");
 				this.controller.numberBar.setVisibility(View.GONE);
 			}
@@ -273,9 +273,9 @@ final class MediaControllerHandler extends Handler {
 		// scrolls by -2 item heights.
 		case 424:
 			if (this.controller.lastTagIndex < 3) {
-				this.controller.programWheel.scrollByDelta(-(this.controller.itemHeight * (3 - this.controller.lastTagIndex)));
+				this.controller.programWheel.scrollByDistance(-(this.controller.itemHeight * (3 - this.controller.lastTagIndex)));
 			} else if (this.controller.lastTagIndex > 3) {
-				this.controller.programWheel.scrollByDelta(this.controller.itemHeight * (this.controller.lastTagIndex - 3));
+				this.controller.programWheel.scrollByDistance(this.controller.itemHeight * (this.controller.lastTagIndex - 3));
 			}
 			break;
 		}

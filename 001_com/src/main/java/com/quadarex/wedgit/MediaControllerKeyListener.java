@@ -41,7 +41,7 @@ final class MediaControllerKeyListener implements View.OnKeyListener {
 			case 23:
 			case 66:
 				if (!this.controller.isProgramLoading) {
-					this.controller.onProgramItemClick(view);
+					MediaControllerTV.onProgramItemClick(this.controller, view);
 				}
 				break;
 			case 96:
@@ -52,7 +52,7 @@ final class MediaControllerKeyListener implements View.OnKeyListener {
 			case 99:
 			case 100:
 				if (!this.controller.isProgramLoading) {
-					this.controller.onProgramItemClick(view);
+					MediaControllerTV.onProgramItemClick(this.controller, view);
 				}
 				break;
 			default:

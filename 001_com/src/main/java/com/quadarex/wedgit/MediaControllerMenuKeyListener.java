@@ -68,7 +68,7 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
                 // The menu key marks exitPending, so a later back or gamepad A/B key hides
                 // everything.
                 case 82:
-                    this.controller.onMenuKeyPressed();
+                    MediaControllerTV.markProgramScrolled(this.controller);
                     DianboMediaControllerTV.exitPending = true;
                     new StringBuilder(String.valueOf(this.controller.isMenuTypeLocked)).toString();
                     // The controller is hidden only when no program load is running.

@@ -33,14 +33,14 @@ import android.widget.TextView;
 import com.analytics.agent.AppStats;
 import com.quadarex.R;
 import com.quadarex.activity.VideoPlayerActivity;
-import com.quadarex.bean.BannerItem;
-import com.quadarex.bean.ChannelInfo;
-import com.quadarex.bean.ProgramItem;
-import com.quadarex.bean.ProgramSchedule;
+import com.quadarex.model.BannerItem;
+import com.quadarex.model.ChannelInfo;
+import com.quadarex.model.ProgramItem;
+import com.quadarex.model.ProgramSchedule;
 import com.quadarex.db.AliliveDbHelper;
 import com.quadarex.image.ImageLoader;
 import com.quadarex.util.AliliveApplication;
-import com.quadarex.util.ImageLoadTask;
+import com.quadarex.util.TextLoadTask;
 import com.quadarex.util.NetSpeedMonitor;
 import com.quadarex.util.ViewShrinkAnimation;
 
@@ -81,11 +81,11 @@ public class MediaControllerTV extends FrameLayout {
 
 	public static String[] menuNames;
 	public static View focusedView;
-	public static SourceChangeDialog sourceDialog;
+	public static SourceDialog sourceDialog;
 	public static KeyEvent lastKeyEvent;
 	public static int currentTypeIndex = 0;
 	public static int currentChannelIndex = 0;
-	public static ArrayList channelList = new ArrayList();
+	public static ArrayList<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
 	public static boolean hasPendingDownload = false;
 	public static boolean useItemIcons = false;
 	public static boolean showControls = true;
@@ -93,10 +93,13 @@ public class MediaControllerTV extends FrameLayout {
 	public static boolean isTransient = false;
 	public static boolean isBusy = false;
 	public static String currentUrl = "";
+	public static String lastTitle = "";
+	static boolean isLoading = false;
+	static boolean programSelected = false;
 
-	View.OnKeyListener settingKeyListener;
-	View.OnKeyListener optionKeyListener;
-	View.OnKeyListener switchKeyListener;
+	View.OnKeyListener shopKeyListener;
+	View.OnKeyListener loadingKeyListener;
+	View.OnKeyListener shopItemKeyListener;
 
 	private View inflatedView;
 	private ImageView infoIcon;
@@ -151,12 +154,17 @@ public class MediaControllerTV extends FrameLayout {
 	String nextProgram;
 
 	int currentTypePos;
-	ProgramSchedule currentSchedule;
-	ArrayList programList;
-	ArrayList lunboList;
-	ArrayList recordList;
+	ProgramSchedule programGuide;
+	ArrayList<ProgramItem> programInfoList;
+	ArrayList<BannerItem> lunboList;
+	ArrayList dataList;
 
 	boolean isSelectionLocked;
+	boolean isMenuChannelLocked;
+	boolean isMenuTypeLocked;
+	boolean isLive;
+
+	MarkerInterface playerHelper;
 
 	private Animation spinAnimation;
 
@@ -171,8 +179,6 @@ public class MediaControllerTV extends FrameLayout {
 	ImageView shopImage;
 
 	private View lastFocusView;
-
-	ControllerTask controllerTask;
 
 	ImageView arrow1;
 	ImageView arrow2;
@@ -193,41 +199,40 @@ public class MediaControllerTV extends FrameLayout {
 
 	WheelBaseAdapter typeAdapter;
 	private MenuWheelAdapter menuTypeAdapter;
-	FunctionAdapter functionAdapter;
-	ProgramAdapter programAdapter;
+	FunWheelAdapter menuChannelAdapter;
+	ProgramWheelAdapter programAdapter;
 
 	int sourceIndex;
 
 	ProgressBar wheelProgress;
 
-	int programFocusIndex;
+	int programCount;
 
 	ProgramItem currentProgramInfo;
 
 	boolean programLoaded;
 
-	View.OnClickListener itemClickListener;
-	View.OnClickListener menuItemClickListener;
-	View.OnClickListener programClickListener;
-
 	View.OnKeyListener rootKeyListener;
 	View.OnKeyListener menuProgramKeyListener;
-	View.OnKeyListener menuChannelKeyListener;
+	View.OnKeyListener programKeyListener2;
 	View.OnKeyListener menuTypeKeyListener;
 	View.OnKeyListener sourceKeyListener;
 	View.OnKeyListener programKeyListener;
 	View.OnKeyListener focusKeyListener;
-	View.OnKeyListener typeKeyListener;
+	View.OnKeyListener sourceKeyListener2;
 	View.OnKeyListener tabKeyListener;
 	View.OnKeyListener programItemKeyListener;
 	View.OnKeyListener channelKeyListener;
-	View.OnKeyListener scrollKeyListener;
-	View.OnKeyListener arrowKeyListener;
+	View.OnKeyListener infoKeyListener;
+	View.OnKeyListener lunboKeyListener;
 	View.OnKeyListener channelItemKeyListener;
-	View.OnKeyListener clickListener;
-	View.OnKeyListener menuClickListener;
-	View.OnKeyListener sourceClickListener;
-	View.OnKeyListener itemKeyListener;
+	View.OnClickListener clickListener;
+	View.OnClickListener menuClickListener;
+	View.OnClickListener sourceClickListener;
+	View.OnKeyListener menuKeyListener2;
+	View.OnKeyListener aspectKeyListener;
+	View.OnKeyListener leftRightKeyListener;
+	View.OnKeyListener upDownKeyListener;
 
 	private LinearLayout bottomBar = null;
 	LinearLayout numberBar = null;
@@ -250,20 +255,20 @@ public class MediaControllerTV extends FrameLayout {
 
 	ArrayList favoriteList = new ArrayList();
 
-	SparseArray channelsByType = null;
-	HashMap programsByChannel = null;
+	SparseArray<ArrayList<ChannelInfo>> channelsByType = null;
+	HashMap<String, ArrayList<BannerItem>> programsByChannel = null;
 	private HashMap typeNameMap = null;
-	ArrayList typeIds = null;
+	ArrayList<Integer> typeIds = null;
 	private HashMap typeNames = null;
 
-	HashMap guideCache = new HashMap();
+	HashMap<String, SoftReference<ProgramSchedule>> guideCache = new HashMap<String, SoftReference<ProgramSchedule>>();
 
 	boolean isMenuVisible = false;
 	boolean isShopMode = false;
 
 	String currentSource = "";
 
-	boolean isLoadingPrograms = false;
+	boolean isProgramLoading = false;
 
 	ArrayList pendingPrograms = new ArrayList();
 
@@ -277,7 +282,7 @@ public class MediaControllerTV extends FrameLayout {
 	boolean isTypeScrolled = false;
 	boolean menuShown = false;
 
-	HashMap sourceMap = new HashMap();
+	HashMap<String, String> sourceMap = new HashMap<String, String>();
 
 	ArrayList pendingTasks = new ArrayList();
 
@@ -290,11 +295,11 @@ public class MediaControllerTV extends FrameLayout {
 
 	Runnable hideBarRunnable = new SpeedUpdateRunnable(this);
 
-	private Runnable lunboRunnable = new LunboRunnable(this);
+	private Runnable lunboRunnable = new PlayUrlLoaderRunnable(this);
 
 	SharedPreferences prefs;
 
-	private Context context;
+	Context context;
 
 	AliliveDbHelper prefsManager;
 
@@ -316,7 +321,7 @@ public class MediaControllerTV extends FrameLayout {
 
 		rootKeyListener = new MediaControllerKeyListener2(this);
 		menuTypeKeyListener = new MainKeyListener2(this);
-		menuChannelKeyListener = new ControlKeyListener(this);
+		programKeyListener2 = new ControlKeyListener(this);
 		menuProgramKeyListener = new DetailKeyListener(this);
 		longClickListener = new ItemLongClickListener(this);
 
@@ -324,29 +329,29 @@ public class MediaControllerTV extends FrameLayout {
 		sourceKeyListener = new MediaControllerMenuKeyListener(this);
 
 		focusKeyListener = new MainKeyListener(this);
-		typeKeyListener = new SecondaryKeyListener(this);
+		sourceKeyListener2 = new SecondaryKeyListener(this);
 		tabKeyListener = new TabKeyListener(this);
 		channelItemKeyListener = new DateKeyListener(this);
 		programItemKeyListener = new DateSelectKeyListener(this);
 
-		itemKeyListener = new ItemKeyListener(this);
+		menuKeyListener2 = new ItemKeyListener(this);
 
-		channelKeyListener = new DismissClickListener(this);
-		scrollKeyListener = new ScrollKeyListener(this);
+		channelKeyListener = new DetailKeyListener(this);
+		infoKeyListener = new ScrollKeyListener(this);
 
-		arrowKeyListener = new FocusScrollKeyListener(this);
+		lunboKeyListener = new FocusScrollKeyListener(this);
 		clickListener = new ChannelClickListener(this);
 		menuClickListener = new SwitchFunClickListener(this);
 
 		sourceClickListener = new NoOpClickListener(this);
 
-		settingKeyListener = new SettingKeyListener(this);
-		optionKeyListener = new OptionKeyListener(this);
-		switchKeyListener = new SwitchKeyListener(this);
+		shopKeyListener = new NavKeyListener(this);
+		loadingKeyListener = new ZoomKeyListener(this);
+		shopItemKeyListener = new FocusKeyListener(this);
+		aspectKeyListener = new AspectRatioKeyListener(this);
+		leftRightKeyListener = new LeftRightKeyListener(this);
+		upDownKeyListener = new UpDownKeyListener(this);
 
-		itemClickListener = new ItemClickListener(this);
-		menuItemClickListener = new MenuItemClickListener(this);
-		programClickListener = new ProgramClickListener(this);
 
 		typeData = new ArrayList();
 		// typeIds and typeNames must already be set by setup, otherwise this loop throws.
@@ -378,36 +383,36 @@ public class MediaControllerTV extends FrameLayout {
 
 		selectedNumber.setTypeface(typeface);
 		selectedNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 60f);
+				AliliveApplication.screenScale * 60f);
 
 		sourceIndexText = (TextView) v
 				.findViewById(R.id.media_control_source_index);
 		sourceIndexText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 40f);
+				AliliveApplication.screenScale * 40f);
 		sourceIndexText.setLayoutParams(numberBar.getLayoutParams());
 		sourceIndexText.setTypeface(typeface);
 
 		infoNumber = (TextView) v.findViewById(R.id.infor_number);
 		infoNumber.setTypeface(typeface);
 		infoNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 28f);
+				AliliveApplication.screenScale * 28f);
 		infoName = (TextView) v.findViewById(R.id.infor_name);
 		infoName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 28f);
+				AliliveApplication.screenScale * 28f);
 
 		infoIcon = (ImageView) v.findViewById(R.id.mediacontroller_info_icon);
 
 		playingText = (TextView) v.findViewById(R.id.infor_playing);
 		nextPlayText = (TextView) v.findViewById(R.id.infor_next_play);
 		playingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 24f);
+				AliliveApplication.screenScale * 24f);
 		nextPlayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 24f);
+				AliliveApplication.screenScale * 24f);
 
 		DigitalClock mClock = (DigitalClock) v
 				.findViewById(R.id.mediacontrol_digitalclock);
 		mClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 25f);
+				AliliveApplication.screenScale * 25f);
 
 		if (channelsByType != null) {
 			// Both the instance list and the static channelList follow the selected type;
@@ -421,10 +426,10 @@ public class MediaControllerTV extends FrameLayout {
 			}
 		}
 
-		selectedNumber.setOnKeyListener(new SelectedNumberKeyListener(this));
+		selectedNumber.setOnKeyListener(new DigitInputKeyListener(this));
 	}
 
-	static void selectTypeItem(MediaControllerTV tv, View view) {
+	static void handleSelect(MediaControllerTV tv, View view) {
 		tv.scrollToTypeItem(view);
 	}
 
@@ -440,16 +445,18 @@ public class MediaControllerTV extends FrameLayout {
 		tv.isTypeScrolled = true;
 	}
 
-	static void closeMenuChannelWheel(MediaControllerTV tv) {
+	final void onTabOne() {
+		MediaControllerTV tv = this;
 		AnimationSet set = AnimationUtil.createAnimationSet(0f, -tv.slideDistance, 0f, 0f, 1f, 1f, 200,
 				new AccelerateInterpolator());
-		set.setAnimationListener(new MenuChannelCloseListener(tv));
+		set.setAnimationListener(new PanelSlideOutListener(tv));
 		set.addAnimation(new ViewShrinkAnimation());
 		tv.menuChannelWheel.startAnimation(set);
 	}
 
 	// 展开菜单第三列：重置其布局并让第二列的选中项移到焦点处
-	static void expandMenuProgramWheel(MediaControllerTV tv) {
+	final void onTabTwo() {
+		MediaControllerTV tv = this;
 		tv.menuProgramWheel.stopScroll();
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv.menuProgramWheel
 				.getLayoutParams();
@@ -467,7 +474,7 @@ public class MediaControllerTV extends FrameLayout {
 				if (i == 0) {
 					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 1f,
 							300, new AccelerateInterpolator());
-					set.setAnimationListener(new MenuProgramExpandListener(tv));
+					set.setAnimationListener(new ListShowAnimListener(tv));
 					child.startAnimation(set);
 				} else {
 					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
@@ -477,11 +484,12 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void showDeleteAllDialog(MediaControllerTV tv) {
-		Dialog dialog = new ConfirmDialogBuilder(tv.context, false)
-				.setMessage("\u786e\u5b9a\u5168\u90e8\u5220\u9664\u5417\uff1f")
-				.setConfirmListener(new DeleteAllConfirmListener(tv))
-				.setCancelListener(new DeleteAllCancelListener(tv)).create();
+	final void onTabThree() {
+		MediaControllerTV tv = this;
+		Dialog dialog = new DialogBuilder(tv.context, false)
+				.setTitle("\u786e\u5b9a\u5168\u90e8\u5220\u9664\u5417\uff1f")
+				.setPositiveListener(new ClearClickListener(tv))
+				.setNativeListener(new DismissClickListener2(tv)).build();
 		dialog.show();
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.width = (int) (AliliveApplication.screenWidth / 1920f * 600f);
@@ -501,11 +509,11 @@ public class MediaControllerTV extends FrameLayout {
 		if (typeData.size() - 1 == currentTypePos) {
 			isProgramScrolled = false;
 		}
-		// Image loads started for the previous type are cancelled before the list changes so late
+		// Programme loads started for the previous type are cancelled before the list changes so late
 		// results cannot land in recycled rows.
 		int size = pendingTasks.size();
 		for (int i = 0; i < size; i++) {
-			((ImageLoadTask) pendingTasks.get(i)).cancel(false);
+			((TextLoadTask) pendingTasks.get(i)).cancel(false);
 		}
 		pendingTasks.clear();
 		int pos = typeWheel.getSelectedPosition();
@@ -515,7 +523,7 @@ public class MediaControllerTV extends FrameLayout {
 				if (i == 0) {
 					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -itemHeight * i, 1f, 0f, 300,
 							new AccelerateInterpolator());
-					set.setAnimationListener(new TypeSelectAnimationListener(this, intValue));
+					set.setAnimationListener(new ChannelShowAnimListener(this, intValue));
 					child.startAnimation(set);
 				} else {
 					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -itemHeight * i, 1f, 0f, 200,
@@ -533,7 +541,7 @@ public class MediaControllerTV extends FrameLayout {
 				if (i == 0) {
 					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 1f, 200,
 							new AccelerateInterpolator());
-					set.setAnimationListener(new ChannelSelectAnimationListener(tv, true));
+					set.setAnimationListener(new ProgramPanelOpenListener(tv, true));
 					child.startAnimation(set);
 				} else {
 					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
@@ -543,7 +551,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void selectChannelAt(MediaControllerTV tv, int index) {
+	final void switchSource(int index) {
+		MediaControllerTV tv = this;
 		int pos = tv.channelWheel.getSelectedPosition();
 		for (int i = -3; i < 4; i++) {
 			View child = tv.channelWheel.getChildAt(pos + i);
@@ -551,7 +560,7 @@ public class MediaControllerTV extends FrameLayout {
 				if (i == 0) {
 					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 1f, 200,
 							new AccelerateInterpolator());
-					set.setAnimationListener(new ChannelIndexAnimationListener(tv, index));
+					set.setAnimationListener(new ProgramShowAnimListener(tv, index));
 					child.startAnimation(set);
 				} else {
 					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
@@ -561,7 +570,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void playChannelFromView(MediaControllerTV tv, View view) {
+	final void playSelected(View view) {
+		MediaControllerTV tv = this;
 		int intValue = (Integer) view.getTag();
 		// The tag must index channelList; if the channel number equals the current one nothing
 		// happens, so picking the same channel again does not restart playback.
@@ -570,7 +580,7 @@ public class MediaControllerTV extends FrameLayout {
 			if (tv.currentItem == null
 					|| !((ChannelInfo) channelList.get(intValue)).number.equals(tv.currentItem.number)) {
 				tv.currentTitle = ((ChannelInfo) channelList.get(intValue)).name;
-				if (((ChannelInfo) channelList.get(intValue)).source.equals("huanqiu")) {
+				if (((ChannelInfo) channelList.get(intValue)).uname.equals("huanqiu")) {
 					tv.shopImage.setVisibility(View.VISIBLE);
 				} else if (tv.shopImage.getVisibility() == View.VISIBLE) {
 					tv.shopImage.setVisibility(View.GONE);
@@ -589,13 +599,13 @@ public class MediaControllerTV extends FrameLayout {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv.focusImage.getLayoutParams();
 		layoutParams.leftMargin = (int) (AliliveApplication.screenWidth / 1920f * 400f);
 		tv.focusImage.setLayoutParams(layoutParams);
-		tv.programAdapter = new ProgramAdapter(tv.context, tv.programList,
-				(int) (AliliveApplication.screenWidth / 1920f * 400f), tv.itemHeight, tv.programFocusIndex,
+		tv.programAdapter = new ProgramWheelAdapter(tv.context, tv.programInfoList,
+				(int) (AliliveApplication.screenWidth / 1920f * 400f), tv.itemHeight, tv.programCount,
 				tv.programKeyListener, flag);
 		tv.programWheel.setAdapter(tv.programAdapter);
 		tv.programWheel.requestFocus();
 		tv.programWheel.stopScroll();
-		new Thread(new ProgramListLoader(tv)).start();
+		new Thread(new SlideInAnimationTask(tv)).start();
 		tv.menuText.setText(tv.context.getString(R.string.program));
 		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tv.titleBar.getLayoutParams();
 		titleParams.width = (int) (AliliveApplication.screenWidth / 1920f * 496f);
@@ -603,48 +613,48 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	static void onProgramItemClick(MediaControllerTV tv, View view) {
-		if (tv.programList.size() != 0) {
+		if (tv.programInfoList.size() != 0) {
 			int intValue = (Integer) view.getTag();
 			// In replay mode tag -1 reloads the schedule by source; outside replay mode it reloads
 			// it by programId. Type code 102 adds "&isrec=1" to that request.
-			if (tv.programAdapter.replayMode) {
+			if (tv.programAdapter.showBackItem) {
 				if (intValue == -1) {
 					tv.fadeProgramWheel();
-					tv.isLoadingPrograms = true;
+					tv.isProgramLoading = true;
 					tv.arrow2.setVisibility(View.VISIBLE);
 					tv.wheelProgress.setVisibility(View.VISIBLE);
-					new SourceScheduleThread(tv,
-							((ChannelInfo) channelList.get(tv.selectedChannelIndex)).source).start();
+					new ScheduleLoader(tv,
+							((ChannelInfo) channelList.get(tv.selectedChannelIndex)).uname, "").start();
 				} else {
-					new Thread(new ProgramItemRunnable(tv, intValue)).start();
+					new Thread(new FavoriteToggleRunnable(tv, intValue)).start();
 				}
 			} else if (intValue == -1) {
 				tv.fadeProgramWheel();
-				tv.isLoadingPrograms = true;
+				tv.isProgramLoading = true;
 				tv.arrow2.setVisibility(View.VISIBLE);
 				tv.wheelProgress.setVisibility(View.VISIBLE);
 				if (channelList.size() > tv.selectedChannelIndex) {
 					ChannelInfo info = (ChannelInfo) channelList.get(tv.selectedChannelIndex);
-					if (!info.typeCode.equals("") && TextUtils.isDigitsOnly(info.typeCode)
-							&& Integer.parseInt(info.typeCode) == 102) {
-						new ChannelScheduleThread(tv,
-								((ChannelInfo) channelList.get(tv.selectedChannelIndex)).programId, "&isrec=1")
+					if (!info.type.equals("") && TextUtils.isDigitsOnly(info.type)
+							&& Integer.parseInt(info.type) == 102) {
+						new ScheduleLoader(tv,
+								((ChannelInfo) channelList.get(tv.selectedChannelIndex)).id, "&isrec=1")
 								.start();
 					} else {
-						new ChannelScheduleThread(tv,
-								((ChannelInfo) channelList.get(tv.selectedChannelIndex)).programId, "").start();
+						new ScheduleLoader(tv,
+								((ChannelInfo) channelList.get(tv.selectedChannelIndex)).id, "").start();
 					}
 				}
-			} else if (!((ProgramItem) tv.programList.get(intValue)).time.equals("")) {
+			} else if (!((ProgramItem) tv.programInfoList.get(intValue)).time.equals("")) {
 				Message message = new Message();
 				Bundle bundle = new Bundle();
-				bundle.putString("backTitle", ((ProgramItem) tv.programList.get(intValue)).title);
+				bundle.putString("backTitle", ((ProgramItem) tv.programInfoList.get(intValue)).title);
 				message.setData(bundle);
 				message.what = 28;
 				tv.eventHandler.sendMessage(message);
-				new ProgramPlayThread(tv, ((ProgramItem) tv.programList.get(intValue)).time,
-						((ProgramItem) tv.programList.get(intValue)).endTime,
-						((ChannelInfo) channelList.get(tv.selectedChannelIndex)).source).start();
+				new PlaybackUrlLoader(tv, ((ProgramItem) tv.programInfoList.get(intValue)).time,
+						((ProgramItem) tv.programInfoList.get(intValue)).endTime,
+						((ChannelInfo) channelList.get(tv.selectedChannelIndex)).uname).start();
 			}
 		}
 	}
@@ -673,7 +683,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void scrollToFunctionItem(MediaControllerTV tv, View view) {
+	final void onChannelItemClick(View view) {
+		MediaControllerTV tv = this;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv.menuProgramWheel
 				.getLayoutParams();
 		// Function items use the smaller row height; the top margin shifts the seven smaller rows
@@ -686,19 +697,19 @@ public class MediaControllerTV extends FrameLayout {
 		int intValue = (Integer) view.getTag();
 		// The selection is first moved one row at a time until it sits on the clicked item;
 		// headerCount converts the item tag into a child position.
-		if (pos != tv.functionAdapter.headerCount + intValue) {
-			int distance = pos < tv.functionAdapter.headerCount + intValue ? tv.menuItemHeight : -tv.menuItemHeight;
-			for (int i = 0; i < Math.abs(pos - (tv.functionAdapter.headerCount + intValue)); i++) {
+		if (pos != tv.menuChannelAdapter.startIndex + intValue) {
+			int distance = pos < tv.menuChannelAdapter.startIndex + intValue ? tv.menuItemHeight : -tv.menuItemHeight;
+			for (int i = 0; i < Math.abs(pos - (tv.menuChannelAdapter.startIndex + intValue)); i++) {
 				tv.menuChannelWheel.moveSelection(distance);
 			}
 		}
 		for (int i = -3; i < 4; i++) {
-			View child = tv.menuChannelWheel.getChildAt(tv.functionAdapter.headerCount + intValue + i);
+			View child = tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + intValue + i);
 			if (child != null) {
 				if (i == 0) {
 					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 1f,
 							300, new AccelerateInterpolator());
-					set.setAnimationListener(new MenuFunctionAnimationListener(tv, intValue));
+					set.setAnimationListener(new SettingsShowAnimListener(tv, intValue));
 					child.startAnimation(set);
 				} else {
 					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
@@ -708,7 +719,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void selectSourceItem(MediaControllerTV tv, View view) {
+	final void onSmallChannelSelect(View view) {
+		MediaControllerTV tv = this;
 		int intValue = (Integer) view.getTag();
 		// Negative tags are headers and are ignored. The handler gets a 1-based source number,
 		// hence the increment.
@@ -716,14 +728,14 @@ public class MediaControllerTV extends FrameLayout {
 			new StringBuilder(String.valueOf(intValue)).append("--").append(tv.sourceIndex).toString();
 			if (intValue != tv.sourceIndex) {
 				((ImageView) ((RelativeLayout) tv.menuChannelWheel
-						.getChildAt(tv.functionAdapter.headerCount + intValue)).getChildAt(0))
+						.getChildAt(tv.menuChannelAdapter.startIndex + intValue)).getChildAt(0))
 						.setImageResource(R.drawable.fun_select);
-				new StringBuilder(String.valueOf(tv.functionAdapter.headerCount + intValue)).append("\u52fe\u4e0a")
+				new StringBuilder(String.valueOf(tv.menuChannelAdapter.startIndex + intValue)).append("\u52fe\u4e0a")
 						.toString();
 				((ImageView) ((RelativeLayout) tv.menuChannelWheel
-						.getChildAt(tv.functionAdapter.headerCount + tv.sourceIndex)).getChildAt(0))
+						.getChildAt(tv.menuChannelAdapter.startIndex + tv.sourceIndex)).getChildAt(0))
 						.setImageResource(R.drawable.fun_noselect);
-				new StringBuilder(String.valueOf(tv.functionAdapter.headerCount + tv.sourceIndex))
+				new StringBuilder(String.valueOf(tv.menuChannelAdapter.startIndex + tv.sourceIndex))
 						.append("\u6e05\u9664").toString();
 			}
 			Message message = tv.eventHandler.obtainMessage(11);
@@ -733,24 +745,24 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	final void scrollToMenuItem(int index) {
+	final void scrollMenuChannel(int index) {
 		new StringBuilder(String.valueOf(index)).toString();
 		int pos = menuTypeWheel.getSelectedPosition();
 		// Same row-by-row alignment as scrollToFunctionItem, here on the first menu column using
 		// the full item height.
-		if (pos != menuTypeAdapter.headerCount + index) {
-			int distance = pos < menuTypeAdapter.headerCount + index ? itemHeight : -itemHeight;
-			for (int i = 0; i < Math.abs(pos - (menuTypeAdapter.headerCount + index)); i++) {
+		if (pos != menuTypeAdapter.startIndex + index) {
+			int distance = pos < menuTypeAdapter.startIndex + index ? itemHeight : -itemHeight;
+			for (int i = 0; i < Math.abs(pos - (menuTypeAdapter.startIndex + index)); i++) {
 				menuTypeWheel.moveSelection(distance);
 			}
 		}
 		for (int i = -3; i < 4; i++) {
-			View child = menuTypeWheel.getChildAt(menuTypeAdapter.headerCount + index + i);
+			View child = menuTypeWheel.getChildAt(menuTypeAdapter.startIndex + index + i);
 			if (child != null) {
 				if (i == 0) {
 					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -itemHeight * i, 1f, 0f, 300,
 							new AccelerateInterpolator());
-					set.setAnimationListener(new MenuTypeAnimationListener(this, index));
+					set.setAnimationListener(new MenuSwitchAnimationListener(this, index));
 					child.startAnimation(set);
 				} else {
 					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -itemHeight * i, 1f, 0f, 200,
@@ -760,10 +772,11 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void selectDisplayOption(MediaControllerTV tv, View view) {
+	final void onSmallChannelSelectAlt(View view) {
+		MediaControllerTV tv = this;
 		// Nothing changes while selection is locked or when the current channel has type code 102;
 		// a click on the option already active is also ignored.
-		if (!tv.isSelectionLocked && !tv.currentItem.typeCode.equals("102")) {
+		if (!tv.isSelectionLocked && !tv.currentItem.type.equals("102")) {
 			int intValue = (Integer) view.getTag();
 			if (tv.isShopMode && intValue == 1) {
 				((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(4)).getChildAt(0))
@@ -787,14 +800,15 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void showDeleteDialog(MediaControllerTV tv, int index) {
+	final void onDateItemSelect(int index) {
+		MediaControllerTV tv = this;
 		// Index 3 never opens a delete dialog.
 		if (index != 3) {
 			ChannelInfo info = (ChannelInfo) tv.favoriteList.get(index);
-			Dialog dialog = new ConfirmDialogBuilder(tv.context, false)
-					.setMessage("\u786e\u5b9a\u5220\u9664\u5417\uff1f")
-					.setConfirmListener(new DeleteConfirmListener(tv, info))
-					.setCancelListener(new DeleteCancelListener(tv)).create();
+			Dialog dialog = new DialogBuilder(tv.context, false)
+					.setTitle("\u786e\u5b9a\u5220\u9664\u5417\uff1f")
+					.setPositiveListener(new ConfirmClickListener(tv, info))
+					.setNativeListener(new CancelClickListener(tv)).build();
 			dialog.show();
 			WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 			attributes.width = (int) (AliliveApplication.screenWidth / 1920f * 600f);
@@ -803,7 +817,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void toggleSoftDecode(MediaControllerTV tv, View view) {
+	final void onProgramItemSelect(View view) {
+		MediaControllerTV tv = this;
 		SharedPreferences.Editor editor = tv.prefs.edit();
 		int intValue = (Integer) view.getTag();
 		boolean enabled = tv.prefs.getBoolean("issoft", false);
@@ -829,7 +844,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void toggleBootStart(MediaControllerTV tv, View view) {
+	final void onProgramItemSelectAlt(View view) {
+		MediaControllerTV tv = this;
 		SharedPreferences.Editor editor = tv.prefs.edit();
 		int intValue = (Integer) view.getTag();
 		boolean enabled = tv.prefs.getBoolean("boot", false);
@@ -850,7 +866,8 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	static void toggleSmartSwitch(MediaControllerTV tv, View view) {
+	final void onProgramItemSelectOther(View view) {
+		MediaControllerTV tv = this;
 		SharedPreferences.Editor editor = tv.prefs.edit();
 		int intValue = (Integer) view.getTag();
 		boolean enabled = tv.prefs.getBoolean("smartswitch", false);
@@ -877,19 +894,24 @@ public class MediaControllerTV extends FrameLayout {
 		tv.isMenuVisible = false;
 	}
 
+	// Leaving the last type: its programme list is to be realigned when the list opens again.
+	final void resetTimeScroll() {
+		isProgramScrolled = false;
+	}
+
 	final void hideMenuTypeWheel() {
 		isMenuVisible = false;
 		menuTitleBar.setVisibility(View.INVISIBLE);
 		menuFocusImage.setVisibility(View.GONE);
 		Animation hideAnimation = AnimationUtils.loadAnimation(context, R.anim.left_out);
-		hideAnimation.setAnimationListener(new MenuHideAnimationListener(this));
+		hideAnimation.setAnimationListener(new HidePanelAnimationListener(this));
 		menuTypeWheel.startAnimation(hideAnimation);
 	}
 
 	final void hideMenuChannelWheel() {
 		AnimationSet set = AnimationUtil.createAnimationSet(0f, -slideDistance, 0f, 0f, 1f, 1f, 200,
 				new AccelerateInterpolator());
-		set.setAnimationListener(new MenuChannelHideListener(this));
+		set.setAnimationListener(new ListSlideAnimationListener(this));
 		set.addAnimation(new ViewShrinkAnimation());
 		menuChannelWheel.startAnimation(set);
 	}
@@ -897,7 +919,7 @@ public class MediaControllerTV extends FrameLayout {
 	final void hideMenuProgramWheel() {
 		AnimationSet set = AnimationUtil.createAnimationSet(0f, -slideDistance, 0f, 0f, 1f, 1f, 200,
 				new AccelerateInterpolator());
-		set.setAnimationListener(new MenuProgramHideListener(this));
+		set.setAnimationListener(new SecondListSlideAnimationListener(this));
 		set.addAnimation(new ViewShrinkAnimation());
 		menuProgramWheel.startAnimation(set);
 	}
@@ -936,11 +958,11 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void hideProgramWheel() {
-		isLoadingPrograms = false;
+		isProgramLoading = false;
 		wheelProgress.setVisibility(View.GONE);
 		AnimationSet set = AnimationUtil.createAnimationSet(0f, -slideDistance, 0f, 0f, 1f, 1f, 200,
 				new AccelerateInterpolator());
-		set.setAnimationListener(new ProgramWheelHideListener(this));
+		set.setAnimationListener(new ChannelBrowseAnimListener(this));
 		set.addAnimation(new ViewShrinkAnimation());
 		programWheel.startAnimation(set);
 	}
@@ -948,7 +970,7 @@ public class MediaControllerTV extends FrameLayout {
 	final void hideChannelWheel() {
 		AnimationSet set = AnimationUtil.createAnimationSet(0f, -slideDistance, 0f, 0f, 1f, 1f, 200,
 				new AccelerateInterpolator());
-		set.setAnimationListener(new ChannelWheelHideListener(this));
+		set.setAnimationListener(new ClassifyShowAnimListener(this));
 		set.addAnimation(new ViewShrinkAnimation());
 		channelWheel.startAnimation(set);
 	}
@@ -1008,7 +1030,7 @@ public class MediaControllerTV extends FrameLayout {
 		loadingShopImage = (ImageView) v.findViewById(R.id.loading_shop);
 		speedText = (TextView) v.findViewById(R.id.speed_text_shop);
 		speedText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 25f);
+				AliliveApplication.screenScale * 25f);
 		taskLoader = NetSpeedMonitor.getInstance();
 		spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1064,12 +1086,12 @@ public class MediaControllerTV extends FrameLayout {
 
 		menuText = (TextView) v.findViewById(R.id.media_menu);
 		menuText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 35f);
-		menuText.setOnClickListener(new MenuTextClickListener(this));
+				AliliveApplication.screenScale * 35f);
+		menuText.setOnClickListener(new FlagClickListener(this));
 
 		menuTitleText = (TextView) v.findViewById(R.id.media_menu_menu);
 		menuTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				AliliveApplication.textScale * 35f);
+				AliliveApplication.screenScale * 35f);
 
 		programProgress = (ProgressBar) v
 				.findViewById(R.id.mediacontroller_progressbar_program);
@@ -1226,7 +1248,7 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	public final void setChannelData(SparseArray list) {
+	public final void setChannels(SparseArray list) {
 		try {
 			// SparseArray.clone() is missing on older platforms and raises NoSuchMethodError; the
 			// fallback copies entries one by one. In both cases the channel lists themselves are
@@ -1263,7 +1285,7 @@ public class MediaControllerTV extends FrameLayout {
 
 		// Only flag 0 starts loading program data for the listed channels in the background.
 		if (flag == 0) {
-			new Thread(new FavoriteProgramLoader(this, adapter)).start();
+			new Thread(new ClassifyLoadRunnable(this, adapter)).start();
 		}
 	}
 
@@ -1271,7 +1293,7 @@ public class MediaControllerTV extends FrameLayout {
 	 * Must run after initLayout, because bindViews reads the views inflated there and the
 	 * itemHeight and slideDistance it computes.
 	 */
-	public final void setup(SparseArray list, HashMap programs,
+	public final void setMenuData(SparseArray list, HashMap programs,
 			HashMap typeNameMap, String imageBase, ArrayList typeIds,
 			HashMap typeNames, Handler handler, int typeIndex, int channelIndex,
 			ImageLoader loader, HashMap map) {
@@ -1342,7 +1364,7 @@ public class MediaControllerTV extends FrameLayout {
 				shopImage.setVisibility(View.GONE);
 			}
 			if (currentTypePos == typeData.size() - 1) {
-				VideoPlayerActivity.dianboController.hide();
+				VideoPlayerActivity.dianboController.hideControls();
 			}
 			DianboMediaControllerTV.exitPending = true;
 			DianboMediaControllerTV.controlsVisible = true;
@@ -1371,7 +1393,7 @@ public class MediaControllerTV extends FrameLayout {
 			eventHandler.sendMessage(newMsg2);
 			// The carousel list is swapped to the new channel after its title has been shown from
 			// the old list.
-			lunboList = (ArrayList) programsByChannel.get(playingItem.channelId);
+			lunboList = (ArrayList) programsByChannel.get(playingItem.id);
 			int what = lunboIndex;
 			new StringBuilder(String.valueOf(what)).toString();
 			LuaUrlResolveThread lt = new LuaUrlResolveThread(this, what);
@@ -1473,13 +1495,13 @@ public class MediaControllerTV extends FrameLayout {
 			SoftReference reference = (SoftReference) guideCache.get(filePath);
 			if (reference != null && reference.get() != null) {
 				ProgramSchedule ps = (ProgramSchedule) ((SoftReference) guideCache.get(filePath)).get();
-				if (ps != null && ps.days != null && ps.days.size() != 0) {
+				if (ps != null && ps.sections != null && ps.sections.size() != 0) {
 					Calendar calendar = Calendar.getInstance();
 					String[] now = new SimpleDateFormat("HH:mm").format(calendar.getTime()).split(":");
 					// Current time as minutes since midnight, e.g. 20:35 gives 20*60+35 = 1235,
 					// compared against each item's "HH:mm" start.
 					int nowCount = Integer.parseInt(now[0]) * 60 + Integer.parseInt(now[1]);
-					ArrayList list = (ArrayList) ps.days.get(0);
+					ArrayList list = (ArrayList) ps.sections.get(0);
 					int listSize = list.size();
 					for (int i = 0; i < listSize; i++) {
 						ProgramItem item = (ProgramItem) list.get(i);
@@ -1516,9 +1538,9 @@ public class MediaControllerTV extends FrameLayout {
 					// item of the following day, if any, is next.
 					currentProgram = ((ProgramItem) list.get(listSize - 1)).time
 							+ ((ProgramItem) list.get(listSize - 1)).title;
-					if (ps.days.size() >= 2) {
-						nextProgram = ((ProgramItem) ((ArrayList) ps.days.get(1)).get(0)).time
-								+ ((ProgramItem) ((ArrayList) ps.days.get(1)).get(0)).title;
+					if (ps.sections.size() >= 2) {
+						nextProgram = ((ProgramItem) ((ArrayList) ps.sections.get(1)).get(0)).time
+								+ ((ProgramItem) ((ArrayList) ps.sections.get(1)).get(0)).title;
 					} else {
 						nextProgram = context.getString(R.string.actual);
 					}
@@ -1738,7 +1760,7 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	public final void setSourceText(int i) {
+	public final void showSourceTip(int i) {
 		if (sourceIndexText != null) {
 			if (sourceIndexText.getVisibility() != View.VISIBLE) {
 				sourceIndexText.setVisibility(View.VISIBLE);
@@ -1835,7 +1857,7 @@ public class MediaControllerTV extends FrameLayout {
 		menuTypeWheel.resetToCenter();
 		Animation showAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.left_in);
-		showAnimation.setAnimationListener(new SlideInAnimationTask(this));
+		showAnimation.setAnimationListener(new ShowPanelAnimationListener(this));
 		menuTypeWheel.startAnimation(showAnimation);
 		uiHandler.sendEmptyMessageDelayed(MESSAGE_DELAYED_FADEUP, 12000);
 	}
@@ -1880,6 +1902,23 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
+	// Every source has failed: no source number is left to show.
+	public final void showNoMoreSources() {
+		hideSourceText();
+	}
+
+	// Fresh menu data is coming: the open list and menu are closed first.
+	public final void clearMenus() {
+		tvListLayout.setVisibility(View.GONE);
+		menuLayout.setVisibility(View.GONE);
+		isMenuVisible = false;
+	}
+
+	// First launches: the channel list is opened once so the viewer sees where channels are.
+	public final void showGuide() {
+		show2();
+	}
+
 	public final void hideSourceText() {
 		if (sourceIndexText != null) {
 			if (sourceIndexText.getVisibility() == View.VISIBLE) {
@@ -1916,7 +1955,7 @@ public class MediaControllerTV extends FrameLayout {
 				channelIndex += 1;
 				currentItem = (ChannelInfo) channelList.get(channelIndex);
 				currentTitle = currentItem.name;
-				if (currentItem.source.equals("huanqiu")) {
+				if (currentItem.uname.equals("huanqiu")) {
 					shopImage.setVisibility(View.VISIBLE);
 				} else {
 					if (shopImage.getVisibility() == View.VISIBLE) {
@@ -1945,7 +1984,7 @@ public class MediaControllerTV extends FrameLayout {
 				} else {
 					currentItem = (ChannelInfo) channelList.get(channelIndex);
 					currentTitle = currentItem.name;
-					if (currentItem.source.equals("huanqiu")) {
+					if (currentItem.uname.equals("huanqiu")) {
 						shopImage.setVisibility(View.VISIBLE);
 					} else {
 						if (shopImage.getVisibility() == View.VISIBLE) {
@@ -1990,7 +2029,7 @@ public class MediaControllerTV extends FrameLayout {
 				}
 				currentItem = (ChannelInfo) channelList.get(channelIndex);
 				currentTitle = currentItem.name;
-				if (currentItem.source.equals("huanqiu")) {
+				if (currentItem.uname.equals("huanqiu")) {
 					shopImage.setVisibility(View.VISIBLE);
 				} else {
 					if (shopImage.getVisibility() == View.VISIBLE) {
@@ -2028,7 +2067,7 @@ public class MediaControllerTV extends FrameLayout {
 				} else {
 					currentItem = (ChannelInfo) channelList.get(channelIndex);
 					currentTitle = currentItem.name;
-					if (currentItem.source.equals("huanqiu")) {
+					if (currentItem.uname.equals("huanqiu")) {
 						shopImage.setVisibility(View.VISIBLE);
 					} else {
 						if (shopImage.getVisibility() == View.VISIBLE) {
@@ -2109,9 +2148,9 @@ public class MediaControllerTV extends FrameLayout {
 		// already open; sourceDialog is static, so it must be cleared when closed.
 		if (menuChannelWheel.getVisibility() == View.GONE && adImage.getVisibility() == View.GONE
 				&& sourceDialog == null) {
-			sourceDialog = new SourceChangeDialog(context);
+			sourceDialog = new SourceDialog(context);
 			sourceDialog.show();
-			sourceDialog.findViewById(R.id.soure_change).setOnClickListener(new SourceChangeClickListener(this));
+			sourceDialog.findViewById(R.id.soure_change).setOnClickListener(new DialogButtonListener(this));
 		}
 	}
 
@@ -2148,20 +2187,20 @@ public class MediaControllerTV extends FrameLayout {
 					channelWheelPos = channelWheel.getSelectedPosition();
 					scrollChannelWheel();
 				} else if (channelList.size() != 0) {
-					isLoadingPrograms = true;
+					isProgramLoading = true;
 					selectedChannelIndex = channelWheel.getSelectedPosition();
 					arrow2.setVisibility(View.VISIBLE);
 					wheelProgress.setVisibility(View.VISIBLE);
 					if (channelList.size() > selectedChannelIndex) {
 						ChannelInfo info = (ChannelInfo) channelList.get(selectedChannelIndex);
-						if (!info.typeCode.equals("") && TextUtils.isDigitsOnly(info.typeCode)
-								&& Integer.parseInt(info.typeCode) == 102) {
-							new ChannelScheduleThread(this,
-									((ChannelInfo) channelList.get(selectedChannelIndex)).programId, "&isrec=1")
+						if (!info.type.equals("") && TextUtils.isDigitsOnly(info.type)
+								&& Integer.parseInt(info.type) == 102) {
+							new ScheduleLoader(this,
+									((ChannelInfo) channelList.get(selectedChannelIndex)).id, "&isrec=1")
 									.start();
 						} else {
-							new ChannelScheduleThread(this,
-									((ChannelInfo) channelList.get(selectedChannelIndex)).programId, "").start();
+							new ScheduleLoader(this,
+									((ChannelInfo) channelList.get(selectedChannelIndex)).id, "").start();
 						}
 					}
 				}
@@ -2170,7 +2209,7 @@ public class MediaControllerTV extends FrameLayout {
 			if (menuTypeWheel.getVisibility() != View.VISIBLE) {
 				showMenu();
 			} else if (menuChannelWheel.getVisibility() != View.VISIBLE) {
-				scrollToMenuItem(menuTypeWheel.getSelectedPosition());
+				scrollMenuChannel(menuTypeWheel.getSelectedPosition());
 			} else {
 				menuProgramWheel.getVisibility();
 			}

@@ -78,7 +78,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 	    	localManagementParms.topMargin = (int) ((controller.itemHeight - controller.menuItemHeight) * 3.5f);
 	    	controller.menuChannelWheel.setLayoutParams(localManagementParms);
 			String[] localNames = controller.context.getResources().getStringArray(R.array.local_management);
-			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, localNames, controller.slideDistance, controller.menuItemHeight, 0, false, controller.focusKeyListener);
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, localNames, controller.slideDistance, controller.menuItemHeight, 0, false, controller.tabKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
 			controller.menuChannelWheel.show();
@@ -91,7 +91,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 	    	controller.menuChannelWheel.setLayoutParams(subcribeParams);
 			controller.menuChannelWheel.setLayoutParams(subcribeParams);
 			String[] names = controller.context.getResources().getStringArray(R.array.subcribe_fun);
-			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, names, controller.slideDistance, controller.menuItemHeight, 0, false, controller.arrowKeyListener);
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, names, controller.slideDistance, controller.menuItemHeight, 0, false, controller.programItemKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
 			controller.menuChannelWheel.show();
@@ -128,7 +128,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 					MediaControllerTV.isTransient = false;
 					// The array is sized by count but filled from items. Entries past items.size()
 					// stay null, and count must not be smaller than items.size().
-					menuNames = new String[controller.currentItem.count];
+					menuNames = new String[controller.currentItem.sourceCount];
 					for (int i = 0; i < controller.currentItem.items.size(); i++) {
 						menuNames[i] = controller.currentItem.items.get(i);
 					}
@@ -151,7 +151,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 			int selectIndex = 0;
 			// Locked selection or type code "102" shows a single disabled entry instead of the
 			// yes/no choice.
-			if (controller.isSelectionLocked || controller.currentItem.typeCode.equals("102")) {
+			if (controller.isSelectionLocked || controller.currentItem.type.equals("102")) {
 				favNames = new String[] {"无法收藏"};
 				enable = false;
 			} else {
@@ -301,7 +301,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 		            controller.context.startActivity(i);
 					e.printStackTrace();
 				} else {
-					controller.downloadAppStore();
+					controller.hideBottomBar();
 					LinearLayout ll = new LinearLayout(controller.getContext());
 					TextView textView = new TextView(controller.getContext());
 					textView.setText(controller.getResources().getString(R.string.downloading));

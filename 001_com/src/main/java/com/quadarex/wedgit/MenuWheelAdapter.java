@@ -117,7 +117,7 @@ public final class MenuWheelAdapter extends WheelBaseAdapter {
 				icon.setImageResource(imageIds[position - startIndex]);
 				title.setText(title_str);
 				title.setFocusable(true);
-				title.setOnFocusChangeListener(new MenuActiveFocusListener(this));
+				title.setOnFocusChangeListener(new MarqueeFocusListener(this));
 				title.setTag(position - startIndex);
 				view.setTag(position - startIndex);
 				title.setOnKeyListener(keyListener);

@@ -20,7 +20,7 @@ final class PanelSlideOutListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        this.controller.onMenuHidden();
+        MediaControllerTV.clearMenuVisible(this.controller);
         this.controller.menuTitleBar.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.controller.menuTitleBar
                 .getLayoutParams();

@@ -3,7 +3,7 @@ package com.quadarex.wedgit;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 
 final class PlayClickListener implements DialogInterface.OnClickListener {
 	final ResultHandler handler;

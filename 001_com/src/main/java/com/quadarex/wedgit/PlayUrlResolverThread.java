@@ -10,7 +10,7 @@ import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 import org.keplerproject.luajava.LuaStateFactory;
 
-import com.quadarex.bean.BannerItem;
+import com.quadarex.model.BannerItem;
 import com.quadarex.playlist.StreamQualityParser;
 import com.quadarex.util.CryptoUtil;
 
@@ -30,16 +30,16 @@ final class PlayUrlResolverThread extends Thread {
 		final MediaControllerTV controller = owner.controller;
 		BannerItem item = controller.lunboList.get(controller.lunboIndex);
 		String[] urls = null;
-		File scriptfile = new File(controller.context.getFilesDir(), item.scriptId + ".lua");
+		File scriptfile = new File(controller.context.getFilesDir(), item.scriptName + ".lua");
 		// 如果lua脚本存在，则通过运行scriptfile脚本解析url，否则直接使用item.url
 		if (scriptfile.exists()) {
 			String code;
-			if (controller.sourceMap.containsKey(item.scriptId)) {
-				code = controller.sourceMap.get(item.scriptId);
+			if (controller.sourceMap.containsKey(item.scriptName)) {
+				code = controller.sourceMap.get(item.scriptName);
 			} else {
-				code = CryptoUtil.decryptFile(new File(controller.context.getFilesDir(), item.scriptId + ".lua")
+				code = CryptoUtil.decryptFile(new File(controller.context.getFilesDir(), item.scriptName + ".lua")
 						.getAbsolutePath());
-				controller.sourceMap.put(item.scriptId, code);
+				controller.sourceMap.put(item.scriptName, code);
 			}
 			LuaState state = LuaStateFactory.newLuaState();
 			state.openLibs();
@@ -63,8 +63,8 @@ final class PlayUrlResolverThread extends Thread {
 		}
 		Bundle data = new Bundle();
 		data.putStringArray("url", urls);
-		data.putString("name", item.name);
-		String title = item.name;
+		data.putString("name", item.title);
+		String title = item.title;
 		Message msg = new Message();
 		msg.setData(data);
 		msg.what = 41;

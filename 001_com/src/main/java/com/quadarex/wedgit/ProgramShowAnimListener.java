@@ -38,7 +38,7 @@ final class ProgramShowAnimListener implements Animation.AnimationListener
 		
 		// Replaces the shared static channel list, which the load thread then compares against the
 		// adapter count.
-		MediaControllerTV.channelList = tv.prefsManager.loadChannels(tv.prefsManager.typeKey(position));
+		MediaControllerTV.channelList = tv.prefsManager.getRecordsByDate(tv.prefsManager.getRecordDate(position));
 
 		final ChannelAdapter adapter = new ChannelAdapter(tv.context, MediaControllerTV.channelList, (int) (344 * (AliliveApplication.screenWidth / 1920.0F)), 
 				tv.itemHeight, tv.programKeyListener2, tv.guideCache, tv.longClickListener, tv.pendingTasks);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarex.R;
-import com.quadarex.bean.ProgramItem;
+import com.quadarex.model.ProgramItem;
 import com.quadarex.util.AliliveApplication;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public final class ProgramWheelAdapter extends WheelBaseAdapter {
                                 .toString());
                     }
                     imageView
-                            .setImageResource(programItem.subscribed ? R.drawable.subscribe_icon_hover
+                            .setImageResource(programItem.favorite ? R.drawable.subscribe_icon_hover
                                     : R.drawable.subscribe_icon);
 
                 } else {

@@ -32,7 +32,7 @@ final class ReadyWaitRunnable implements
 				e.printStackTrace();
 			}
 		}
-		AnimationSet set = AnimationFactory
+		AnimationSet set = AnimationUtil
 				.createAnimationSet(
 						-(owner.owner.controller.slideDistance * 2), 0, 0,
 						0, 1.0f, 1.0f, 200,

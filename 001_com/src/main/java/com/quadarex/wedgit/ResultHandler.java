@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.WindowManager;
 
 import com.quadarex.R;
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 import com.quadarex.util.AliliveApplication;
 
 /**
@@ -32,7 +32,7 @@ final class ResultHandler extends Handler {
 					.getString(R.string.search_over));
 			// For MSG_FOUND, obj always holds the ChannelInfo that SearchTask attached.
 			final ChannelInfo channel = (ChannelInfo) msg.obj;
-			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(
+			DialogBuilder builder = new DialogBuilder(
 					dialog.context, true);
 			builder.setTitle(dialog.context.getString(R.string.play_or_not))
 					.setNativeListener(new DismissClickListener3(this))

@@ -3,7 +3,7 @@ package com.quadarex.wedgit;
 import android.content.Context;
 import android.os.Message;
 
-import com.quadarex.bean.ChannelInfo;
+import com.quadarex.model.ChannelInfo;
 import com.quadarex.playlist.ChannelInfoParser;
 
 final class SearchTask implements Runnable {

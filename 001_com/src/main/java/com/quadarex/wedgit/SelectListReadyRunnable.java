@@ -7,7 +7,7 @@ import android.view.animation.AnimationSet;
 import com.quadarex.util.ScaleXAnimation;
 
 /**
- * Waits until the adapter reaches currentItem.count, matching the array size chosen for position
+ * Waits until the adapter reaches currentItem.sourceCount, matching the array size chosen for position
  * 3.
  */
 final class SelectListReadyRunnable implements Runnable {
@@ -20,7 +20,7 @@ final class SelectListReadyRunnable implements Runnable {
 	public final void run() {
 		// If the static menuNames list is shown with fewer entries than count, this wait never
 		// ends.
-		while (listener.controller.menuChannelAdapter.getCount() < listener.controller.currentItem.count) {
+		while (listener.controller.menuChannelAdapter.getCount() < listener.controller.currentItem.sourceCount) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

@@ -82,7 +82,7 @@ final class SettingsShowAnimListener implements Animation.AnimationListener
 					{
 						index = 1;
 					}
-					adapter = new FunWheelAdapter(tv.context, temp, tv.slideDistance, tv.menuItemHeightSmall, index, true, tv.rootKeyListener);				}
+					adapter = new FunWheelAdapter(tv.context, temp, tv.slideDistance, tv.menuItemHeightSmall, index, true, tv.aspectKeyListener);				}
 				else if(position == 4)
 				{
 					temp = tv.context.getResources().getStringArray(R.array.left_right);
@@ -97,7 +97,7 @@ final class SettingsShowAnimListener implements Animation.AnimationListener
 					}
 					
 					
-					adapter = new FunWheelAdapter(tv.context, temp, tv.slideDistance, tv.menuItemHeightSmall, index, true, tv.sourceKeyListener);
+					adapter = new FunWheelAdapter(tv.context, temp, tv.slideDistance, tv.menuItemHeightSmall, index, true, tv.leftRightKeyListener);
 				}
 				else
 				{
@@ -114,7 +114,7 @@ final class SettingsShowAnimListener implements Animation.AnimationListener
 					
 					// This wheel gets 1.2 times the slide distance; for a distance of 100 that is
 					// 120.
-					adapter = new FunWheelAdapter(tv.context, temp, (int) (tv.slideDistance * 1.2f), tv.menuItemHeightSmall, index, true, tv.programKeyListener);
+					adapter = new FunWheelAdapter(tv.context, temp, (int) (tv.slideDistance * 1.2f), tv.menuItemHeightSmall, index, true, tv.upDownKeyListener);
 				}		
 				
 				tv.menuProgramWheel.setAdapter(adapter);

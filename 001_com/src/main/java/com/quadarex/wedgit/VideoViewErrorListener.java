@@ -13,7 +13,7 @@ final class VideoViewErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         if (this.owner.loadFromRemote) {
             if (!this.owner.needsRecreate) {
-                VideoViewTV.resetState(this.owner);
+                this.owner.reset();
                 this.owner.playerState = 8;
                 String message = "onError:-------------Error Info:" + what;
                 switch (what) {
@@ -28,7 +28,7 @@ final class VideoViewErrorListener implements MediaPlayer.OnErrorListener {
             this.owner.playerState = 9;
             this.owner.mediaPlayer.release();
             this.owner.playerState = 6;
-            this.owner.finishRelease();
+            this.owner.release();
         }
         if (this.owner.errorCallback == null || !this.owner.errorCallback.onError(mp, what, extra)) {
         }

@@ -14,7 +14,7 @@ final class VideoViewStartThread extends Thread {
     @Override
     public final void run() {
         this.m_owner.videoUri = this.uri;
-        VideoViewTV.prepareDataSource(this.m_owner);
+        this.m_owner.release();
         if (!this.m_owner.doubleBuffer) {
             this.m_owner.startPlayback();
         } else {

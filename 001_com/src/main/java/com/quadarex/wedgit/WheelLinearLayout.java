@@ -82,7 +82,7 @@ public class WheelLinearLayout extends LinearLayout {
 			view.requestFocus();
 	}
 
-	public final void scrollByDelta(int delta) {
+	public final void scrollByDistance(int delta) {
 		// Each 130 pixels of delta is one row. Integer division drops the remainder, so a delta
 		// under 130 moves the scroll without changing the selection.
 		int deltaIndex = delta / 130;
@@ -119,6 +119,22 @@ public class WheelLinearLayout extends LinearLayout {
 
 	public final void stopScroll() {
 		scroller.setFinalY(0);
+	}
+
+	public final void scrollBy(int delta) {
+		moveSelection(delta);
+	}
+
+	/** Back to the top after a new adapter: the old scroll offset no longer fits its rows. */
+	public final void refresh() {
+		stopScroll();
+		scrollTo(0, 0);
+	}
+
+	public final void show() {
+		clearAnimation();
+		setVisibility(VISIBLE);
+		refresh();
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.melmera.android.sdk.factory.ServiceManagerFactory;
 import com.melmera.android.sdk.util.FileUtil;
 import com.melmera.android.sdk.util.LogUtil;
 import com.melmera.android.sdk.util.MD5Util;
-import com.melmera.android.sdk.util.NetworkUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -109,7 +108,7 @@ public class StoreManager {
         LogUtil.debug(TAG, "url : " + fileUrl);
 
         // downloads only on network type 2
-        if (2 != NetworkUtil.getNetWorkType(context))
+        if (2 != MonitorManager.getNetWorkType(context))
             return false;
 
         try {

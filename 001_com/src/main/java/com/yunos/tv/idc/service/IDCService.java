@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -197,8 +198,13 @@ public class IDCService {
 	    try{	    	
 	    	Intent intent = new Intent(
 	    			"com.yunos.tv.intent.InterDeviceCommunicatorService.ACTION_BIND");
-	    	isBinded = mContext.bindService(intent, mServiceConn,
-	    			Context.BIND_AUTO_CREATE);
+	    	// Android 5 and later bind a service by explicit intent only: name the one that takes the action
+	    	ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+	    	if (service != null) {
+	    		intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+	    		isBinded = mContext.bindService(intent, mServiceConn,
+	    				Context.BIND_AUTO_CREATE);
+	    	}
 	    }catch(java.lang.SecurityException e){
 	    	
 	    	String error =  "SecurityException: " + e.toString();

@@ -1,0 +1,10 @@
+package com.quadarex.model;
+
+public class AppInfo {
+	public String apkName;
+	public String content;
+	public String downloadUrl;
+	public String iconUrl;
+	public String name;
+	public String packageName;
+}

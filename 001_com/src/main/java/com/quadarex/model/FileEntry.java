@@ -1,0 +1,7 @@
+package com.quadarex.model;
+
+public class FileEntry {
+	public String name;
+	public String path;
+	public int type;
+}

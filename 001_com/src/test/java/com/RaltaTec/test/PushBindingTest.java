@@ -1,0 +1,140 @@
+package com.RaltaTec.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.ServerStandIn;
+
+/** J26: the TV binds to a user's account through the push server, and unbinds. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
+public class PushBindingTest {
+	private final List<Intent> broadcasts = new ArrayList<Intent>();
+	private Application app;
+	private File data;
+	private ServerStandIn remote;
+	private TestServer server;
+	private String uuid;
+
+	@Before
+	public void setUp() throws Exception {
+		data = Files.createTempDirectory("push").toFile();
+		remote = ServerStandIn.start(data);
+		app = RuntimeEnvironment.getApplication();
+		Environment.getExternalStorageDirectory().mkdirs();
+		Settings.Secure.putString(app.getContentResolver(), "android_id", "tv-1");
+		uuid = UUID.nameUUIDFromBytes("tv-1".getBytes("utf8")).toString();
+		IntentFilter filter = new IntentFilter("com.android.pushname");
+		filter.addAction("com.android.pushkey");
+		filter.addAction("com.guozitv.server.key");
+		filter.addAction("com.guozitv.server.delbunding");
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				broadcasts.add(intent);
+			}
+		}, filter);
+		server = new TestServer(app);
+	}
+
+	private void reply(String hostPath, String text) throws Exception {
+		File file = new File(data, hostPath);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The first broadcast of action whose extra name equals value, once it has come. */
+	private Intent await(String action, String extra, Object value) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent intent : broadcasts) {
+				if (intent.getAction().equals(action) && value.equals(intent.getExtras().get(extra))) {
+					return intent;
+				}
+			}
+		}
+		throw new AssertionError("no " + action + " " + extra + "=" + value + "; requests " + remote.requests());
+	}
+
+	/** Waits for the binding's own receiver to have taken the pushed name. */
+	private void awaitName(String name) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !name.equals(server.getName()); Thread.sleep(20)) {
+			assertTrue("name " + server.getName(), System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void newTvGetsItsKeyAndNameFromTheBindingServer() throws Exception {
+		reply("push.service.example/tuitui.php", "ab12cd&alice");
+		server.getBinding();
+		ServiceController<AppServiceForMac> service = Robolectric
+				.buildService(AppServiceForMac.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+		await("com.android.pushkey", "key", "ab12cd");
+		assertEquals(uuid + "&", await("com.android.pushname", "name", "alice").getStringExtra("androidId"));
+		assertTrue(remote.requests().toString(),
+				remote.requests().contains("GET push.service.example/tuitui.php?mod=index&action=getcode&keyb=" + uuid + "&mac=&type=new"));
+		// the binding's own receiver keeps the name
+		awaitName("alice");
+		service.destroy();
+	}
+
+	@Test
+	public void newKeyFileFetchesTheKeyAndAPollAnsweringStarUnbinds() throws Exception {
+		reply("my.service.example/member/tuitui_client.php", "ab12cd");
+		reply("push.service.example/tuitui.php", "alice");
+		server.BindingOrUnbinding();
+		await("com.guozitv.server.key", "key", "ab12cd");
+		File keyFile = new File(Environment.getExternalStorageDirectory(), "wappush_file.txt");
+		assertEquals("ab12cd", new String(Files.readAllBytes(keyFile.toPath()), StandardCharsets.UTF_8));
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(AppService.class.getName(), start.getComponent().getClassName());
+		assertEquals("ab12cd", start.getStringExtra("key"));
+
+		ServiceController<AppService> poll = Robolectric.buildService(AppService.class, start).create().startCommand(0, 1);
+		await("com.android.pushname", "name", "alice");
+		assertTrue(remote.requests().contains("GET push.service.example/tuitui.php?mod=index&action=getcode&keyb=" + uuid + "&ucode=ab12cd"));
+		awaitName("alice");
+		poll.destroy();
+
+		reply("push.service.example/tuitui.php", "*");
+		poll = Robolectric.buildService(AppService.class, start).create().startCommand(0, 1);
+		await("com.android.pushname", "name", "");
+		awaitName("");
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "wappush_name.txt").length());
+		poll.destroy();
+	}
+
+	@Test
+	public void delBuningUnbindsAtThePushServer() throws Exception {
+		reply("push.service.example/tuitui.php?mod=client&action=delbang&key=ab12cd", "200");
+		server.setKey("ab12cd");
+		server.delBuning();
+		await("com.guozitv.server.delbunding", "returnvalue", true);
+	}
+}

@@ -1,0 +1,114 @@
+package com.quadarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quadarex.service.PlayerService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.ServerStandIn;
+
+/**
+ * Starts the app in its host: the manifest's launcher activity on a 1280x720 landscape TV screen, with the
+ * server stand-in serving -Dstart.data, runs it for -Dstart.seconds, presses -Dstart.keys (comma separated
+ * KEYCODE_ names without the prefix, or digits) and saves the screen to -Dstart.png.
+ * Run only when named: mvn -o -q test -Dtest=StartApp -Dstart.data=... (see README.md, "Start").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartApp.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+	public static final String SCREEN = "w1280dp-h720dp-land-television-mdpi";
+
+	@Test
+	public void start() throws Exception {
+		ServerStandIn.start(new File(System.getProperty("start.data", "001_com/src/test/resources/start")));
+		Activity activity = launch();
+		run(1000L * Integer.parseInt(System.getProperty("start.seconds", "15")));
+		String keys = System.getProperty("start.keys", "");
+		for (String key : keys.split(",")) {
+			if (key.trim().length() != 0) {
+				press(activity, key.trim());
+				run(2000);
+			}
+		}
+		File png = new File(System.getProperty("start.png", "target/start.png"));
+		savePng(activity, png);
+		System.out.println("screen saved to " + png.getAbsolutePath());
+	}
+
+	/** A TV box's device id and decoder, and the player service bound the way a device would; then creates and resumes the manifest's launcher activity. */
+	public static Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), "android_id", "tv-1");
+		// The host's decoder: every stream prepares in 0.1 s and runs for an hour.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		PlayerService service = Robolectric.setupService(PlayerService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+				service.onBind(new Intent(app, PlayerService.class)));
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, launcher).setup().get();
+	}
+
+	/** Runs the main looper's clock for the given time in 50 ms steps, giving the app's own threads 20 ms of real time each. */
+	public static void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** A remote key: "DPAD_UP", "MENU", "BACK", "5", ... */
+	public static void press(Activity activity, String key) {
+		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the activity's window, and a dialog showing over it, into a PNG. */
+	public static void savePng(Activity activity, File png) throws Exception {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		screen.draw(canvas);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			View window = dialog.getWindow().getDecorView();
+			canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
+		png.getAbsoluteFile().getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.quadarex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadarex.StartApp;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartApp.SCREEN)
+public class VideoPlayerActivityTest {
+
+	/**
+	 * The launcher loads the playlist from the server and starts its first channel; once the first-launch guide
+	 * has closed, digit 1 switches to channel 1, the second (numbers count from 0), and the up key (reversed
+	 * by default, "updown") to the next channel, the first of the next group.
+	 */
+	@Test
+	public void startsFirstChannelAndSwitchesByNumberAndKey() throws Exception {
+		ServerStandIn server = ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+
+		assertTrue(server.requests().contains("POST zb.tvportal.example/zbinterface.php"));
+		assertEquals("CCTV-1 综合", activity.currentChannel.name);
+		assertEquals("http://live.tvportal.example/cctv1.m3u8", activity.currentUrl);
+		assertEquals(2, activity.menuCount);
+
+		StartApp.press(activity, "1");
+		StartApp.run(4000);
+
+		assertEquals("CCTV-2 财经", activity.currentChannel.name);
+		assertEquals("http://live.tvportal.example/cctv2.m3u8", activity.currentUrl);
+
+		StartApp.press(activity, "DPAD_UP");
+		StartApp.run(2000);
+
+		assertEquals("湖南卫视", activity.currentChannel.name);
+	}
+}

@@ -1,0 +1,255 @@
+package com.quadarex.wedgit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import com.quadarex.R;
+import com.quadarex.activity.VideoPlayerActivity;
+import com.quadarex.model.ChannelInfo;
+import com.quadarex.model.ProgramItem;
+import com.quadarex.model.ProgramSchedule;
+import com.quadarex.util.AliliveApplication;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The live overlay, inflated from mediacontroller_tv with seven channel groups of the test's own and
+ * driven by the remote's keys: group, channel and programme columns, the number bar, the main menu with
+ * its nine entries, and the channel handed on to the activity's handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaControllerTVTest {
+
+	private Activity activity;
+	private MediaControllerTV tv;
+	private final ArrayList<Message> sent = new ArrayList<Message>();
+
+	@Before
+	public void setUp() {
+		AliliveApplication.screenWidth = VideoPlayerActivity.screenWidth = 1920;
+		AliliveApplication.screenHeight = VideoPlayerActivity.screenHeight = 1080;
+		AliliveApplication.screenScale = 1f;
+		MediaControllerTV.hasPendingDownload = false;
+		MediaControllerTV.menuNames = new String[] { "S1", "S2" };
+		activity = Robolectric.setupActivity(Activity.class);
+		VideoPlayerActivity.dianboController = new DianboMediaControllerTV(activity, null);
+		SparseArray<ArrayList<ChannelInfo>> groups = new SparseArray<ArrayList<ChannelInfo>>();
+		ArrayList<Integer> typeIds = new ArrayList<Integer>();
+		HashMap<Integer, String> typeNames = new HashMap<Integer, String>();
+		tv = new MediaControllerTV(activity, null);
+		for (int g = 1; g <= 7; g++) {
+			ArrayList<ChannelInfo> list = new ArrayList<ChannelInfo>();
+			for (int c = 0; c < 9; c++) {
+				list.add(channel(g * 100 + c));
+			}
+			groups.put(g, list);
+			typeIds.add(g);
+			typeNames.put(g, "Group " + g);
+		}
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				sent.add(Message.obtain(msg));
+			}
+		};
+		activity.setContentView(tv);
+		tv.initLayout(1920, 1080);
+		tv.setMenuData(groups, new HashMap(), new HashMap(), "", typeIds, typeNames, handler, 0, 0, null,
+				new HashMap<String, String>());
+		tv.setCurrentItem(groups.get(1).get(0));
+		settle();
+	}
+
+	private ChannelInfo channel(int n) {
+		ChannelInfo c = new ChannelInfo();
+		c.number = String.valueOf(n);
+		c.name = "Channel " + n;
+		c.id = "ch" + n;
+		c.uname = "src";
+		c.type = "";
+		// Its guide is at hand, so no guide script runs: the first day has passed, the next has three.
+		ProgramSchedule s = new ProgramSchedule();
+		s.sections = new ArrayList<ArrayList<ProgramItem>>();
+		s.sections.add(new ArrayList<ProgramItem>(Arrays.asList(program("00:00", "Night"))));
+		s.sections.add(new ArrayList<ProgramItem>(Arrays.asList(program("08:00", "News " + n),
+				program("09:00", "Film " + n), program("10:00", "Sport " + n))));
+		tv.guideCache.put(c.id, new SoftReference<ProgramSchedule>(s));
+		return c;
+	}
+
+	private static ProgramItem program(String time, String title) {
+		ProgramItem p = new ProgramItem();
+		p.time = time;
+		p.endTime = time;
+		p.title = title;
+		return p;
+	}
+
+	/** Runs the overlay's animations to their end and its queued messages and loader threads. */
+	private void settle() {
+		for (int i = 0; i < 10; i++) {
+			end(tv);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static void end(View v) {
+		Animation a = v.getAnimation();
+		if (a != null && !a.hasEnded()) {
+			Transformation t = new Transformation();
+			a.getTransformation(0, t);
+			a.getTransformation(100000, t);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				end(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	private void key(int code) {
+		assertNotNull("nothing focused for key " + code, tv.findFocus());
+		tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		settle();
+	}
+
+	private static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	private static void assertShows(View column, String... items) {
+		assertEquals(View.VISIBLE, column.getVisibility());
+		List<String> shown = texts(column, new ArrayList<String>());
+		assertTrue(shown + " lacks " + Arrays.toString(items), shown.containsAll(Arrays.asList(items)));
+	}
+
+	private Message lastSent(int what) {
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			if (sent.get(i).what == what) {
+				return sent.get(i);
+			}
+		}
+		throw new AssertionError("no message " + what + " in " + sent);
+	}
+
+	@Test
+	public void groupChannelAndProgrammeColumnsHandOnTheChosenChannel() {
+		tv.show2();
+		settle();
+		assertShows(tv.typeWheel, "Group 1", "Group 4", "Group 7");
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(4, tv.typeWheel.getSelectedPosition());
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertShows(tv.channelWheel, "Channel 500", "Channel 503");
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(4, tv.channelWheel.getSelectedPosition());
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertShows(tv.programWheel, "News 504", "Sport 504");
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(tv.programWheel.getVisibility() != View.VISIBLE);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		Message m = lastSent(4);
+		assertEquals(4, m.getData().getInt("menuIndex"));
+		assertEquals(4, m.getData().getInt("secondMenuIndex"));
+		assertEquals("Channel 504", MediaControllerTV.channelList.get(4).name);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(tv.channelWheel.getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void digitsAreHandedOnAsAChannelNumber() {
+		tv.showChannelNumber(KeyEvent.KEYCODE_1);
+		settle();
+		key(KeyEvent.KEYCODE_2);
+		assertEquals("12", tv.selectedNumber.getText().toString());
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(12, lastSent(5).getData().getInt("number"));
+		assertEquals(View.GONE, tv.numberBar.getVisibility());
+	}
+
+	@Test
+	public void menuOpensEachOfItsNineEntries() {
+		tv.show2();
+		settle();
+		key(KeyEvent.KEYCODE_MENU);
+		assertShows(tv.menuTypeWheel, Arrays.copyOf(activity.getResources().getStringArray(R.array.menu_content), 8));
+		int[] lists = { R.array.function, R.array.local_management, R.array.subcribe_fun, 0, R.array.yes_no };
+		for (int entry = 0; entry < 9; entry++) {
+			if (tv.menuLayout.getVisibility() != View.VISIBLE) {
+				tv.showMenu();
+				settle();
+			}
+			int at = tv.menuTypeWheel.getSelectedPosition();
+			for (; at < entry; at++) {
+				key(KeyEvent.KEYCODE_DPAD_DOWN);
+			}
+			for (; at > entry; at--) {
+				key(KeyEvent.KEYCODE_DPAD_UP);
+			}
+			sent.clear();
+			key(KeyEvent.KEYCODE_DPAD_RIGHT);
+			if (entry < 5) {
+				assertShows(tv.menuChannelWheel, entry == 3 ? MediaControllerTV.menuNames
+						: activity.getResources().getStringArray(lists[entry]));
+				if (entry == 0) {
+					// Settings: the first one (soft decoding) opens its on/off column; OK on "on" sets it.
+					while (tv.menuChannelWheel.getSelectedPosition() > tv.menuChannelAdapter.startIndex) {
+						key(KeyEvent.KEYCODE_DPAD_UP);
+					}
+					key(KeyEvent.KEYCODE_DPAD_RIGHT);
+					assertShows(tv.menuProgramWheel, activity.getResources().getStringArray(R.array.switch_fun));
+					key(KeyEvent.KEYCODE_DPAD_CENTER);
+					assertTrue(tv.prefs.getBoolean("issoft", false));
+					lastSent(13);
+					key(KeyEvent.KEYCODE_BACK);
+				}
+				key(KeyEvent.KEYCODE_BACK);
+				assertTrue(tv.menuChannelWheel.getVisibility() != View.VISIBLE);
+			} else {
+				assertEquals(View.GONE, tv.menuLayout.getVisibility());
+				if (entry == 5 || entry == 6) {
+					lastSent(entry == 5 ? 25 : 60);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.melmera.android.sdk;
+
+public interface IUpgradeManager {
+
+	boolean upgradeLibraries();
+}

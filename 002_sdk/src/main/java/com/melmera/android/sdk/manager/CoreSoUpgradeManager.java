@@ -1,0 +1,40 @@
+package com.melmera.android.sdk.manager;
+
+import android.app.Application;
+
+/**
+ * Upgrade of libys-core.so: download to APP_DATA_DIRECTORY, copy into the app's files, start the
+ * core service.
+ */
+class CoreSoUpgradeManager {
+
+	private static CoreSoUpgradeManager instance;
+
+	private UpgradeManager mUpgradeManager;
+
+	private CoreSoUpgradeManager(UpgradeManager upgradeManager) {
+		mUpgradeManager = upgradeManager;
+	}
+
+	static synchronized CoreSoUpgradeManager getInstance(UpgradeManager upgradeManager) {
+		if (instance == null) {
+			instance = new CoreSoUpgradeManager(upgradeManager);
+		}
+		return instance;
+	}
+
+	/** Throws when the library could not be upgraded, so that its new version is not saved. */
+	void upgradeCoreSoLibrary() {
+		VersionManager versions = VersionManager.getInstance();
+		if (!mUpgradeManager.downloadLibraryFile(versions.getServerUrl(VersionManager.CORE_SO),
+				"libys-core.so", versions.getServerMd5(VersionManager.CORE_SO))
+				|| !mUpgradeManager.upgradeLibrary(3)) {
+			throw new IllegalStateException("libys-core.so upgrade failed");
+		}
+	}
+
+	void upgradeCoreSoLibraryImpl(Application application) {
+		StoreManager.getInstance().copyCoreSoFromSdCardToFiles(application);
+		mUpgradeManager.startCoreService();
+	}
+}

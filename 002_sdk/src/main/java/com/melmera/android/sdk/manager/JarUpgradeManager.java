@@ -1,0 +1,40 @@
+package com.melmera.android.sdk.manager;
+
+import android.app.Application;
+
+import com.melmera.android.sdk.config.ServiceConfig;
+
+/**
+ * Upgrade of ys-service.jar: download to APP_DATA_DIRECTORY, then copy into the app's files.
+ */
+class JarUpgradeManager {
+
+	private static JarUpgradeManager instance;
+
+	private UpgradeManager mUpgradeManager;
+
+	private JarUpgradeManager(UpgradeManager upgradeManager) {
+		mUpgradeManager = upgradeManager;
+	}
+
+	static synchronized JarUpgradeManager getInstance(UpgradeManager upgradeManager) {
+		if (instance == null) {
+			instance = new JarUpgradeManager(upgradeManager);
+		}
+		return instance;
+	}
+
+	/** Throws when the jar could not be upgraded, so that its new version is not saved. */
+	void upgradeJarLibrary() {
+		VersionManager versions = VersionManager.getInstance();
+		if (!mUpgradeManager.downloadLibraryFile(versions.getServerUrl(VersionManager.JAR),
+				"ys-service.jar", versions.getServerMd5(VersionManager.JAR))
+				|| !mUpgradeManager.upgradeLibrary(ServiceConfig.JARLIB_MODE)) {
+			throw new IllegalStateException("ys-service.jar upgrade failed");
+		}
+	}
+
+	void upgradeJarLibraryImpl(Application application) {
+		StoreManager.getInstance().copyJarFromSdCardToFiles(application);
+	}
+}

@@ -1,0 +1,38 @@
+package com.melmera.android.sdk.manager;
+
+import android.app.Application;
+
+/**
+ * Upgrade of libys-jni.so: download to APP_DATA_DIRECTORY, then copy into the app's files.
+ */
+class JniSoUpgradeManager {
+
+	private static JniSoUpgradeManager instance;
+
+	private UpgradeManager mUpgradeManager;
+
+	private JniSoUpgradeManager(UpgradeManager upgradeManager) {
+		mUpgradeManager = upgradeManager;
+	}
+
+	static synchronized JniSoUpgradeManager getInstance(UpgradeManager upgradeManager) {
+		if (instance == null) {
+			instance = new JniSoUpgradeManager(upgradeManager);
+		}
+		return instance;
+	}
+
+	/** Throws when the library could not be upgraded, so that its new version is not saved. */
+	void upgradeJniSoLibrary() {
+		VersionManager versions = VersionManager.getInstance();
+		if (!mUpgradeManager.downloadLibraryFile(versions.getServerUrl(VersionManager.JNI_SO),
+				"libys-jni.so", versions.getServerMd5(VersionManager.JNI_SO))
+				|| !mUpgradeManager.upgradeLibrary(2)) {
+			throw new IllegalStateException("libys-jni.so upgrade failed");
+		}
+	}
+
+	boolean upgradeJniSoLibraryImpl(Application application) {
+		return StoreManager.getInstance().copyJniSoFromSdCardToFiles(application, "libys-jni.so");
+	}
+}
