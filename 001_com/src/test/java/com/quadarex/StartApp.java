@@ -85,12 +85,18 @@ public class StartApp {
 		}
 	}
 
-	/** A remote key: "DPAD_UP", "MENU", "BACK", "5", ... */
+	/** A remote key: "DPAD_UP", "MENU", "BACK", "5", ...; to a dialog when one shows. */
 	public static void press(Activity activity, String key) {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
 		long now = SystemClock.uptimeMillis();
-		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+			dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		} else {
+			activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+			activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

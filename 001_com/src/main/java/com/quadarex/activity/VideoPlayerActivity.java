@@ -126,10 +126,6 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 	ArrayList<ChannelInfo> localChannels = new ArrayList<ChannelInfo>();
 	ConfigData configData;
 	MediaControllerTV mediaController;
-	SparseArray<ArrayList<ChannelInfo>> resultsByType;
-	ArrayList<Integer> typeOrder;
-	int[] cumulativeCounts;
-	AliliveDbHelper channelStore;
 	String username = "";
 	String appTag = "";
 	HashMap<String, String> historyMap = new HashMap<String, String>();
@@ -158,7 +154,6 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 	int probabilityDenominator = 1;
 
 	// on demand
-	static DianboMediaControllerTV dianBoController;
 	public static DianboMediaControllerTV dianboController;
 	String[] playlistUrls;
 	int playlistIndex;
@@ -201,7 +196,6 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 
 	// handlers, background work, settings
 	VideoPlayerMessageHandler uiHandler;
-	MediaControllerTV handler;
 	boolean isDestroyed;
 	String filesDirPath;
 	SharedPreferences prefs;
@@ -257,7 +251,6 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		baiduVideoView = (BVideoView) findViewById(R.id.baidu_video_view);
 		mediaController = (MediaControllerTV) findViewById(R.id.media_controller);
 		dianboController = (DianboMediaControllerTV) findViewById(R.id.dianbo_controller);
-		dianBoController = dianboController;
 		tipTextView = (AutoScrollTextView) findViewById(R.id.tip_text);
 		adToastView = findViewById(R.id.ad_toast);
 		qrImage = (ImageView) findViewById(R.id.qr_image);
@@ -335,7 +328,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		}
 		// On demand and look-back playback take the keys on the on-demand controller.
 		if ((isInPlayMode || isPlaylistMode) && !mediaController.isMenuVisible()
-				&& dianBoController.dispatchKeyEvent(event)) {
+				&& dianboController.dispatchKeyEvent(event)) {
 			return true;
 		}
 		if (mediaController.isMenuVisible()) {
@@ -568,7 +561,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 
 	static void showControlBar(VideoPlayerActivity activity) {
 		activity.mediaController.setVisibility(View.VISIBLE);
-		activity.dianBoController.hideControls();
+		dianboController.hideControls();
 	}
 
 	/** Soft decoder finished: next look-back item, or the live channel again. */

@@ -720,7 +720,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     break;
                 case 28:
                     Bundle b2 = msg.getData();
-                    // Enters playback mode, driven by dianBoController, under "backTitle".
+                    // Enters playback mode, driven by dianboController, under "backTitle".
                     // Live-source mode is turned off.
                     String backTitle = b2.getString("backTitle");
                     MobclickAgent.onEvent(activity, "LOOK_BACK", activity.currentName);
@@ -729,7 +729,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     }
                     activity.mediaController.showBottomBar();
                     activity.mediaController.setInfoTitle(backTitle, activity.showControls);
-                    VideoPlayerActivity.dianBoController.setTitle(backTitle);
+                    VideoPlayerActivity.dianboController.setTitle(backTitle);
                     activity.isPlaylistMode = true;
                     activity.isSourceMode = false;
                     activity.firstPlay = false;
@@ -757,8 +757,8 @@ final class VideoPlayerMessageHandler extends Handler {
                         // isInPlayMode locks channel selection in the menu controller until case
                         // 20 or 63 clears it.
                         activity.isInPlayMode = true;
-                        VideoPlayerActivity.dianBoController.setTitle(data.getString("name"));
-                        VideoPlayerActivity.dianBoController.showControls();
+                        VideoPlayerActivity.dianboController.setTitle(data.getString("name"));
+                        VideoPlayerActivity.dianboController.showControls();
                         activity.mediaController.setSelectionLocked(activity.isInPlayMode);
                         if (activity.useHardwareDecode) {
                             activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
@@ -1334,7 +1334,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.currentUrl = activity.playlistUrls[0];
                         activity.backPlayIndex = 0;
                         activity.isInPlayMode = true;
-                        VideoPlayerActivity.dianBoController.showControls();
+                        VideoPlayerActivity.dianboController.showControls();
                         activity.mediaController.setSelectionLocked(activity.isInPlayMode);
                         if (activity.useHardwareDecode) {
                             activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
@@ -1434,7 +1434,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     activity.uiHandler.removeMessages(33);
                     activity.uiHandler.removeMessages(34);
                     activity.useHardwareDecode = !activity.prefs.getBoolean("issoft", false);
-                    VideoPlayerActivity.dianBoController.setUseVideoView(!activity.useHardwareDecode);
+                    VideoPlayerActivity.dianboController.setUseVideoView(!activity.useHardwareDecode);
                     if (activity.useHardwareDecode) {
                         if (activity.playerState != PlayerState.PLAYER_IDLE) {
                             activity.baiduVideoView.stopPlayback();
@@ -1476,7 +1476,7 @@ final class VideoPlayerMessageHandler extends Handler {
                 	// live controller.
                 	VideoPlayerActivity.keyPressCount++;
                     activity.mediaController.hide(false);
-                    VideoPlayerActivity.dianBoController.dispatchKeyEvent(MediaControllerTV.lastKeyEvent);
+                    VideoPlayerActivity.dianboController.dispatchKeyEvent(MediaControllerTV.lastKeyEvent);
                 	break;
                 case 50:
                 	activity.mediaController.hideBottomBar();

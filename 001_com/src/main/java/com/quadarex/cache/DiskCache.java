@@ -24,9 +24,12 @@ public class DiskCache {
 		return new File(dir, Integer.toHexString(url.hashCode()));
 	}
 
+	/** Written aside and renamed, so a loader of the same url never decodes a half-written file. */
 	void put(String url, byte[] data) throws IOException {
-		FileOutputStream out = new FileOutputStream(file(url));
+		File part = new File(dir, file(url).getName() + ".part" + Thread.currentThread().getId());
+		FileOutputStream out = new FileOutputStream(part);
 		out.write(data);
 		out.close();
+		part.renameTo(file(url));
 	}
 }

@@ -3,6 +3,8 @@ package com.quadarex.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -19,6 +21,8 @@ public class ImageLoader {
 	private final int height;
 	private LruCache<String, Bitmap> memoryCache;
 	private DiskCache diskCache;
+	/** Results go through the main thread's queue: GridView's first cell (taken while measuring) is never attached, so a View.post to it never runs. */
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context, int width, int height) {
 		this.width = width;
@@ -60,7 +64,7 @@ public class ImageLoader {
 					}
 					final Bitmap bitmap = Bitmap.createScaledBitmap(decoded, width, height, true);
 					memoryCache.put(url, bitmap);
-					view.post(new Runnable() {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							view.setImageBitmap(bitmap);

@@ -105,7 +105,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         // non-null ArrayList of strings for the cast and loop.
         this.database = getWritableDatabase();
         String sql = "INSERT INTO tvs ( _id,numid,src,epg,icon,name,cid,tn,type,tvid ) VALUES(?,?,?,?,?,?,?,?,?,?)";
-        Object[] data = {tv.id, tv.numId, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
+        Object[] data = {tv.id, tv.number, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
                 tv.type, tv.tvId};
         database.execSQL(sql, data);
 
@@ -143,7 +143,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             ChannelInfo tv = new ChannelInfo();
             tv.id = cursor.getString(0);
-            tv.numId = cursor.getString(1);
+            tv.number = cursor.getString(1);
             tv.src = cursor.getString(2);
             tv.epg = cursor.getString(3);
             tv.icon = cursor.getString(4);
@@ -183,7 +183,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
      */
     public final synchronized ArrayList getRecordList() {
         // Returns one ChannelInfo per distinct addtime, with the date in name and the position in
-        // id, numId, cid, tn and tvId.
+        // id, number, cid, tn and tvId.
         this.database = getReadableDatabase();
         ArrayList list = new ArrayList();
         String cols = "SELECT DISTINCT addtime FROM records";
@@ -208,7 +208,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         while (!cursor2.isBeforeFirst()) {
             ChannelInfo tv = new ChannelInfo();
             tv.id = index + "";
-            tv.numId = index + "";
+            tv.number = index + "";
             tv.src = "";
             tv.epg = "";
             tv.icon = "";
@@ -244,7 +244,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         // addtime is left out so that the column default stamps the current date. Urls go into the
         // shared urls table, just as in addTv.
         String sql = "INSERT INTO records ( _id,numid,src,epg,icon,name,cid,tn,type,tvid,duration ) VALUES(?,?,?,?,?,?,?,?,?,?,?)";
-        Object[] data = {tv.id, tv.numId, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
+        Object[] data = {tv.id, tv.number, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
                 tv.type, tv.tvId, tv.duration};
         database.execSQL(sql, data);
         for (String url : (ArrayList<String>) tv.urls) {
@@ -268,7 +268,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         while (!cursor.isBeforeFirst()) {
             ChannelInfo tv = new ChannelInfo();
             tv.id = cursor.getString(0);
-            tv.numId = cursor.getString(1);
+            tv.number = cursor.getString(1);
             tv.src = cursor.getString(2);
             tv.epg = cursor.getString(3);
             tv.icon = cursor.getString(4);

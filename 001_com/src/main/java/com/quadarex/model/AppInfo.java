@@ -2,7 +2,6 @@ package com.quadarex.model;
 
 public class AppInfo {
 	public String apkName;
-	public String content;
 	public String downloadUrl;
 	public String iconUrl;
 	public String name;

@@ -37,9 +37,7 @@ public final class FilmListParser extends PlaylistParserBase {
                         film.name = parser.getAttributeValue(null, "title");
                         film.downloadUrl = parser.getAttributeValue(null, "url");
                         film.iconUrl = parser.getAttributeValue(null, "img");
-                        film.content = parser.getAttributeValue(null, "content");
-                        // the launcher finds an app by its package (content) and saves its apk under its title
-                        film.packageName = film.content;
+                        film.packageName = parser.getAttributeValue(null, "content");
                         film.apkName = film.name;
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {

@@ -30,7 +30,6 @@ import standin.ServerStandIn;
 
 /** J27: every purchase and permission call asks the check server, which refuses, and ends in its refusal broadcast. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class TestServerChecksTest {
 	private final List<Intent> broadcasts = new ArrayList<Intent>();
 	private ServerStandIn remote;

@@ -52,7 +52,7 @@ public class LuaUrlResolveThreadTest {
 
 		assertEquals("http://page.example/live/1/sd.m3u8", activity.currentUrl);
 		assertTrue(activity.uiHandler.hasMessages(69));
-		assertEquals(activity.historyMap.get("site"), activity.historyMap.values().iterator().next());
+		assertTrue(activity.historyMap.get("site").startsWith("function getByUrl"));
 	}
 
 	@Test

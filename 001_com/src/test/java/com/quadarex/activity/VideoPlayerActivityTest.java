@@ -44,5 +44,6 @@ public class VideoPlayerActivityTest {
 		StartApp.run(2000);
 
 		assertEquals("湖南卫视", activity.currentChannel.name);
+		assertEquals("http://live.tvportal.example/hunan.m3u8", activity.currentUrl);
 	}
 }

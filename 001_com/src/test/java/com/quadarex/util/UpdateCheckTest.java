@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -93,12 +96,7 @@ public class UpdateCheckTest {
 		new UpdateManager(activity).checkUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_text_yes).performClick();
-		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(activity).getNextStartedActivity();
-		}
+		Intent install = awaitStartedActivity(activity);
 		File saved = new File(activity.getFilesDir(), "qipotv/alilive.apk");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("file://" + saved, install.getDataString());
@@ -113,7 +111,43 @@ public class UpdateCheckTest {
 		new UpdateManager(activity).checkUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
-		assertEquals(4, server.requests().size());
+		assertEquals(3, Collections.frequency(server.requests(), "GET " + UPDATE));
+		assertEquals(1, Collections.frequency(server.requests(), "GET update.example/alilive.apk"));
+	}
+
+	/** A newer recommended app is offered once; "yes" downloads it and hands it to the installer. */
+	@Test
+	public void recommendedAppIsOfferedOnceAndDownloaded() throws Exception {
+		serve(UPDATE, ("<update><data><versioncode>1</versioncode></data><app><vcode>2</vcode><url>http://update.example/x.apk</url>"
+				+ "<name>X</name><package>com.x</package></app></update>").getBytes(StandardCharsets.UTF_8));
+		byte[] apk = "PK-x".getBytes(StandardCharsets.UTF_8);
+		serve("update.example/x.apk", apk);
+		Activity activity = Robolectric.setupActivity(Activity.class);
+
+		new UpdateManager(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.recommend_title) + "X", ((TextView) offer.findViewById(R.id.tv_dialog_title)).getText().toString());
+		offer.findViewById(R.id.ibt_dialog_positive).performClick();
+		Intent install = awaitStartedActivity(activity);
+		File saved = new File(activity.getFilesDir(), "qipotv/X.apk");
+		assertEquals("file://" + saved, install.getDataString());
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		new UpdateManager(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	private static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(activity).getNextStartedActivity();
+		}
+		return started;
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class MediaControllerTVTest {
 	private Activity activity;
 	private MediaControllerTV tv;
 	private final ArrayList<Message> sent = new ArrayList<Message>();
+	private final SparseArray<ArrayList<ChannelInfo>> groups = new SparseArray<ArrayList<ChannelInfo>>();
+	private final ArrayList<Integer> typeIds = new ArrayList<Integer>();
 
 	@Before
 	public void setUp() {
@@ -57,8 +59,6 @@ public class MediaControllerTVTest {
 		MediaControllerTV.menuNames = new String[] { "S1", "S2" };
 		activity = Robolectric.setupActivity(Activity.class);
 		VideoPlayerActivity.dianboController = new DianboMediaControllerTV(activity, null);
-		SparseArray<ArrayList<ChannelInfo>> groups = new SparseArray<ArrayList<ChannelInfo>>();
-		ArrayList<Integer> typeIds = new ArrayList<Integer>();
 		HashMap<Integer, String> typeNames = new HashMap<Integer, String>();
 		tv = new MediaControllerTV(activity, null);
 		for (int g = 1; g <= 7; g++) {
@@ -187,10 +187,10 @@ public class MediaControllerTVTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(tv.programWheel.getVisibility() != View.VISIBLE);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		// What the activity's handler looks up for message 4: group by menu position, then channel.
 		Message m = lastSent(4);
-		assertEquals(4, m.getData().getInt("menuIndex"));
-		assertEquals(4, m.getData().getInt("secondMenuIndex"));
-		assertEquals("Channel 504", MediaControllerTV.channelList.get(4).name);
+		assertEquals("Channel 504", groups.get(typeIds.get(m.getData().getInt("menuIndex")))
+				.get(m.getData().getInt("secondMenuIndex")).name);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(tv.channelWheel.getVisibility() != View.VISIBLE);
 	}

@@ -22,7 +22,6 @@ import standin.IdcServiceStandIn;
 
 /** J37: a phone's remote-control app and the TV exchange packets through the remote-control service. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class IDCServiceTest {
 
 	static class Events implements IDCService.ClientCallback {

@@ -1,4 +1,4 @@
-package com.RaltaTec.test;
+package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -19,6 +20,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import com.RaltaTec.test.AppService;
+import com.RaltaTec.test.AppServiceForMac;
+import com.RaltaTec.test.TestServer;
+import com.quadarex.model.ConfigData;
+import com.quadarex.wedgit.MediaControllerTV;
+import com.quadarex.wedgit.UserDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +38,15 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.ServerStandIn;
 
-/** J26: the TV binds to a user's account through the push server, and unbinds. */
+/** J26: the TV binds to a user's account through the push server, and unbinds; the player takes the name. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // DEBUG
 public class PushBindingTest {
 	private final List<Intent> broadcasts = new ArrayList<Intent>();
 	private Application app;
 	private File data;
 	private ServerStandIn remote;
 	private TestServer server;
+	private VideoPlayerActivity player;
 	private String uuid;
 
 	@Before
@@ -59,6 +67,15 @@ public class PushBindingTest {
 			}
 		}, filter);
 		server = new TestServer(app);
+		// the player's side, as VideoPlayerActivity registers it
+		player = new VideoPlayerActivity();
+		player.prefs = app.getSharedPreferences("alilive", Context.MODE_PRIVATE);
+		player.mediaController = new MediaControllerTV(app, null);
+		player.settingsDialog = new UserDialog(app, new Handler(Looper.getMainLooper()), player);
+		player.configData = new ConfigData();
+		IntentFilter push = new IntentFilter("com.android.pushname");
+		push.addAction("com.android.pushkey");
+		app.registerReceiver(new PushBroadcastReceiver(player, (byte) 0), push);
 	}
 
 	private void reply(String hostPath, String text) throws Exception {
@@ -80,9 +97,10 @@ public class PushBindingTest {
 		throw new AssertionError("no " + action + " " + extra + "=" + value + "; requests " + remote.requests());
 	}
 
-	/** Waits for the binding's own receiver to have taken the pushed name. */
+	/** Waits for the binding's own receiver and the player's to have taken the pushed name. */
 	private void awaitName(String name) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !name.equals(server.getName()); Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 10000; !name.equals(server.getName())
+				|| !name.equals(player.prefs.getString("username", null)); Thread.sleep(20)) {
 			assertTrue("name " + server.getName(), System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -99,8 +117,10 @@ public class PushBindingTest {
 		assertEquals(uuid + "&", await("com.android.pushname", "name", "alice").getStringExtra("androidId"));
 		assertTrue(remote.requests().toString(),
 				remote.requests().contains("GET push.service.example/tuitui.php?mod=index&action=getcode&keyb=" + uuid + "&mac=&type=new"));
-		// the binding's own receiver keeps the name
+		// the binding's own receiver keeps the name, the player stores it and the key
 		awaitName("alice");
+		assertEquals("alice", player.username);
+		assertEquals("ab12cd", player.appTag);
 		service.destroy();
 	}
 
@@ -126,6 +146,7 @@ public class PushBindingTest {
 		poll = Robolectric.buildService(AppService.class, start).create().startCommand(0, 1);
 		await("com.android.pushname", "name", "");
 		awaitName("");
+		assertEquals("", player.username);
 		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "wappush_name.txt").length());
 		poll.destroy();
 	}
