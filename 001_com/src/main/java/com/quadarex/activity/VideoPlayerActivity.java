@@ -246,6 +246,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		screenInfo = NetSpeedMonitor.getInstance();
 		imageLoader = new ImageLoader();
 		bindingManager = new TestServer(this);
+		bindingManager.getBinding();
 
 		videoViewTV = (VideoViewTV) findViewById(R.id.video_view_tv);
 		baiduVideoView = (BVideoView) findViewById(R.id.baidu_video_view);
