@@ -1,7 +1,6 @@
 package com.quadarex.util;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 final class RecommendConfirmListener implements DialogInterface.OnClickListener
 {
@@ -12,12 +11,10 @@ final class RecommendConfirmListener implements DialogInterface.OnClickListener
 		manager = updateManager;
 	}
 
+	/** Like the negative button, it marks the app as offered; then it downloads and installs the app. */
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		dialog.dismiss();
-		SharedPreferences.Editor editor = manager.prefs.edit();
-		editor.putInt("recommendappcode", Integer.parseInt((String)manager.remoteInfo.get("recommendappcode")));
-		editor.commit();
+		new RecommendClickListener(manager).onClick(dialog, which);
 		new ApkDownloader(manager.context, (String)manager.remoteInfo.get("recommendappname"),
 				(String)manager.remoteInfo.get("recommendappurl"), false).startDownload();
 	}
