@@ -17,14 +17,14 @@ final class ClearChannelsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		for (ChannelInfo channel : owner.owner.activity.channelList) {
+		for (ChannelInfo channel : owner.owner.activity.userChannels) {
 			owner.owner.activity.adManager.removeNativeCollection(Integer.parseInt(channel.id));
 		}
-		owner.owner.activity.channelList = owner.owner.activity.adManager
+		owner.owner.activity.userChannels = owner.owner.activity.adManager
 				.getNativeCollections();
 		// Type 98 holds the reloaded channel list.
 		owner.owner.activity.channelsByMenu.put(98,
-				owner.owner.activity.channelList);
+				owner.owner.activity.userChannels);
 		int chType = 0;
 		int cc = 0;
 		for (Iterator<Integer> it = owner.owner.activity.menuIds.iterator(); it

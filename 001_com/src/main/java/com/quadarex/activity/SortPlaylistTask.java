@@ -14,13 +14,13 @@ final class SortPlaylistTask implements Runnable {
 
     public final void run() {
         ChannelInfo c;
-        Iterator it = this.listener.host.activity.localChannels.iterator();
+        Iterator it = this.listener.host.activity.userChannels.iterator();
         while (it.hasNext()) {
             c = (ChannelInfo) it.next();
             this.listener.host.activity.adManager.addNativeCollection(c);
         }
-        this.listener.host.activity.localChannels = this.listener.host.activity.adManager.getNativeCollections();
-        this.listener.host.activity.channelsByMenu.put(98, this.listener.host.activity.localChannels);
+        this.listener.host.activity.userChannels = this.listener.host.activity.adManager.getNativeCollections();
+        this.listener.host.activity.channelsByMenu.put(98, this.listener.host.activity.userChannels);
         // Renumber the channels of every menu except 100 and 101 and record where each group ends
         int i = 0;
         int num = 0;

@@ -123,7 +123,6 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 	int[] groupEndIndexes = new int[0];
 	ArrayList<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
 	ArrayList<ChannelInfo> userChannels = new ArrayList<ChannelInfo>();
-	ArrayList<ChannelInfo> localChannels = new ArrayList<ChannelInfo>();
 	ConfigData configData;
 	MediaControllerTV mediaController;
 	String username = "";
@@ -337,7 +336,8 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 				mediaController.goBack();
 				return true;
 			}
-			return super.onKeyDown(keyCode, event);
+			// The overlay moves focus onto its list when a key reaches it without focus there.
+			return mediaController.dispatchKeyEvent(event) || super.onKeyDown(keyCode, event);
 		}
 		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 			mediaController.showChannelNumber(keyCode);

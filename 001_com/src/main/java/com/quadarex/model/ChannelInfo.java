@@ -10,13 +10,14 @@ public class ChannelInfo {
 	public String epg;
 	public String extra;
 	public String icon;
-	public String id;
+	// "" by default: a searched playbill (msg 48) sets neither, and the player reads both without a null check.
+	public String id = "";
 	public ArrayList<String> items;
 	public boolean loop;
 	public String mark;
 	public String name;
 	public String numId;
-	public String number;
+	public String number = "";
 	public ArrayList<String> rates;
 	public String remark;
 	public int sourceCount;
@@ -25,7 +26,7 @@ public class ChannelInfo {
 	public String title;
 	public int tn;
 	public String tvId;
-	public String type;
+	public String type = "";
 	public String uname;
-	public ArrayList<String> urls;
+	public ArrayList<String> urls = new ArrayList<String>();
 }

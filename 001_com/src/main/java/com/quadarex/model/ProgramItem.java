@@ -10,7 +10,6 @@ public class ProgramItem {
 	public int id;
 	public int menuId;
 	public Object payload;
-	public String playTime;
 	public boolean selected;
 	public String time;
 	public String title;

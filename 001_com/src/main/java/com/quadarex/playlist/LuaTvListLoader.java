@@ -122,7 +122,7 @@ public final class LuaTvListLoader
                     ProgramItem item = new ProgramItem();
                     item.time = jProgram.getString("time");
                     item.title = jProgram.getString("name");
-                    item.playTime = jProgram.getString("playtime");
+                    item.duration = jProgram.getString("playtime");
                     item.date = date;
                     item.selected = false;
                     item.channelId = channelId;

@@ -623,8 +623,8 @@ public class MediaControllerTV extends FrameLayout {
 					tv.isProgramLoading = true;
 					tv.arrow2.setVisibility(View.VISIBLE);
 					tv.wheelProgress.setVisibility(View.VISIBLE);
-					new ScheduleLoader(tv,
-							((ChannelInfo) channelList.get(tv.selectedChannelIndex)).uname, "").start();
+					new PlaylistLoadThread(tv,
+							((ChannelInfo) channelList.get(tv.selectedChannelIndex)).uname).start();
 				} else {
 					new Thread(new FavoriteToggleRunnable(tv, intValue)).start();
 				}

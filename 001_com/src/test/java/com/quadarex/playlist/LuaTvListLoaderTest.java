@@ -55,7 +55,7 @@ public class LuaTvListLoaderTest {
 		ProgramItem first = items.get(0);
 		assertEquals("19:00", first.time);
 		assertEquals("News of cctv+1", first.title);
-		assertEquals("30", first.playTime);
+		assertEquals("30", first.duration);
 		assertEquals("2024-05-01", first.date);
 		assertEquals("cctv+1", first.channelId);
 		assertEquals("Film", items.get(1).title);
