@@ -10,7 +10,7 @@ public class ChannelInfo {
 	public String epg;
 	public String extra;
 	public String icon;
-	// "" by default: a searched playbill (msg 48) sets neither, and the player reads both without a null check.
+	// id, number, type and urls have defaults: a searched playbill (msg 48) and a stored user channel leave them unset, and the player reads them without a null check.
 	public String id = "";
 	public ArrayList<String> items;
 	public boolean loop;
