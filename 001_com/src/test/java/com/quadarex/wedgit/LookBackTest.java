@@ -11,10 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 import com.quadarex.R;
 import com.quadarex.activity.VideoPlayerActivity;
@@ -55,21 +51,9 @@ public class LookBackTest {
 	/** Ends the overlay's animations, runs its messages and gives its threads time. */
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
-			end(tv);
+			MediaControllerTVTest.end(tv);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
-		}
-	}
-
-	private static void end(View v) {
-		Animation a = v.getAnimation();
-		if (a != null && !a.hasEnded()) {
-			Transformation t = new Transformation();
-			a.getTransformation(0, t);
-			a.getTransformation(100000, t);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			end(((ViewGroup) v).getChildAt(i));
 		}
 	}
 

@@ -122,7 +122,8 @@ public class MediaControllerTVTest {
 		}
 	}
 
-	private static void end(View v) {
+	/** Runs every pending view animation of v and its children to its end, as frames on a screen would. */
+	static void end(View v) {
 		Animation a = v.getAnimation();
 		if (a != null && !a.hasEnded()) {
 			Transformation t = new Transformation();

@@ -25,12 +25,7 @@ class CoreSoUpgradeManager {
 
 	/** Throws when the library could not be upgraded, so that its new version is not saved. */
 	void upgradeCoreSoLibrary() {
-		VersionManager versions = VersionManager.getInstance();
-		if (!mUpgradeManager.downloadLibraryFile(versions.getServerUrl(VersionManager.CORE_SO),
-				"libys-core.so", versions.getServerMd5(VersionManager.CORE_SO))
-				|| !mUpgradeManager.upgradeLibrary(3)) {
-			throw new IllegalStateException("libys-core.so upgrade failed");
-		}
+		VersionManager.getInstance().upgradeLibrary(mUpgradeManager, VersionManager.CORE_SO, "libys-core.so", 3);
 	}
 
 	void upgradeCoreSoLibraryImpl(Application application) {

@@ -24,14 +24,9 @@ class JarUpgradeManager {
 		return instance;
 	}
 
-	/** Throws when the jar could not be upgraded, so that its new version is not saved. */
+	/** Throws when the library could not be upgraded, so that its new version is not saved. */
 	void upgradeJarLibrary() {
-		VersionManager versions = VersionManager.getInstance();
-		if (!mUpgradeManager.downloadLibraryFile(versions.getServerUrl(VersionManager.JAR),
-				"ys-service.jar", versions.getServerMd5(VersionManager.JAR))
-				|| !mUpgradeManager.upgradeLibrary(ServiceConfig.JARLIB_MODE)) {
-			throw new IllegalStateException("ys-service.jar upgrade failed");
-		}
+		VersionManager.getInstance().upgradeLibrary(mUpgradeManager, VersionManager.JAR, "ys-service.jar", ServiceConfig.JARLIB_MODE);
 	}
 
 	void upgradeJarLibraryImpl(Application application) {

@@ -24,12 +24,7 @@ class JniSoUpgradeManager {
 
 	/** Throws when the library could not be upgraded, so that its new version is not saved. */
 	void upgradeJniSoLibrary() {
-		VersionManager versions = VersionManager.getInstance();
-		if (!mUpgradeManager.downloadLibraryFile(versions.getServerUrl(VersionManager.JNI_SO),
-				"libys-jni.so", versions.getServerMd5(VersionManager.JNI_SO))
-				|| !mUpgradeManager.upgradeLibrary(2)) {
-			throw new IllegalStateException("libys-jni.so upgrade failed");
-		}
+		VersionManager.getInstance().upgradeLibrary(mUpgradeManager, VersionManager.JNI_SO, "libys-jni.so", 2);
 	}
 
 	boolean upgradeJniSoLibraryImpl(Application application) {

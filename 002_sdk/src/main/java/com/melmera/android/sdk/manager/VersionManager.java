@@ -112,12 +112,13 @@ public class VersionManager {
 		return isJarVersionSame() && isJniSoVersionSame() && isCoreSoVersionSame();
 	}
 
-	String getServerUrl(String lib) {
-		return mServerVersion.optJSONObject(lib).optString("url");
-	}
-
-	String getServerMd5(String lib) {
-		return mServerVersion.optJSONObject(lib).optString("md5");
+	/** Downloads the server's version of lib as fileName and installs it in the given mode; throws when either fails, so that its new version is not saved. */
+	void upgradeLibrary(UpgradeManager upgradeManager, String lib, String fileName, int mode) {
+		JSONObject server = mServerVersion.optJSONObject(lib);
+		if (!upgradeManager.downloadLibraryFile(server.optString("url"), fileName, server.optString("md5"))
+				|| !upgradeManager.upgradeLibrary(mode)) {
+			throw new IllegalStateException(fileName + " upgrade failed");
+		}
 	}
 
 	/** The server's manifest becomes the local one: what is now installed. */
