@@ -3,6 +3,7 @@ package com.quadarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.quadarex.service.PlayerService;
 
@@ -31,11 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ServerStandIn;
 
 /**
- * Starts the app in its host: the manifest's launcher activity on a 1280x720 landscape TV screen, with the
+ * Starts the app in its host: the manifest's launcher activity on a 1920x1080 TV screen out of touch mode, with the
  * server stand-in serving -Dstart.data, runs it for -Dstart.seconds, presses -Dstart.keys (comma separated
  * KEYCODE_ names without the prefix, or digits) and saves the screen to -Dstart.png.
  * Run only when named: mvn -o -q test -Dtest=StartApp -Dstart.data=... (see README.md, "Start").
@@ -44,7 +47,7 @@ import standin.ServerStandIn;
 @Config(qualifiers = StartApp.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-	public static final String SCREEN = "w1280dp-h720dp-land-television-mdpi";
+	public static final String SCREEN = "w1280dp-h720dp-land-television-hdpi";
 
 	@Test
 	public void start() throws Exception {
@@ -63,9 +66,13 @@ public class StartApp {
 		System.out.println("screen saved to " + png.getAbsolutePath());
 	}
 
-	/** A TV box's device id and decoder, and the player service bound the way a device would; then creates and resumes the manifest's launcher activity. */
+	/**
+	 * A TV box's device id and decoder, no touch screen, and the player service bound the way a device would;
+	 * then creates and resumes the manifest's launcher activity.
+	 */
 	public static Activity launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 		Settings.Secure.putString(app.getContentResolver(), "android_id", "tv-1");
 		// The host's decoder: every stream prepares in 0.1 s and runs for an hour.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
@@ -77,27 +84,63 @@ public class StartApp {
 		return Robolectric.buildActivity(type, launcher).setup().get();
 	}
 
-	/** Runs the main looper's clock for the given time in 50 ms steps, giving the app's own threads 20 ms of real time each. */
+	/**
+	 * Runs the main looper's clock for the given time in 50 ms steps, giving the app's own threads 20 ms of real
+	 * time each and drawing a frame of every window after each step, as a screen does (the host has no display that
+	 * would draw them; view animations and scrolls show their state as of the frame's time only when drawn).
+	 */
 	public static void run(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+			for (String name : windows.getViewRootNames()) {
+				View root = windows.getRootView(name);
+				if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+					draw(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+				}
+			}
 		}
 	}
 
-	/** A remote key: "DPAD_UP", "MENU", "BACK", "5", ...; to a dialog when one shows. */
+	/** Draws a window as a frame of the current time. */
+	private static void draw(View root, Canvas canvas) {
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(canvas);
+	}
+
+	/**
+	 * A remote key: "DPAD_UP", "MENU", "BACK", "5", ...; delivered as a TV's input does, to the focused window (a
+	 * dialog showing on top, else the activity's). An arrow key that nothing handles moves focus to the next
+	 * focusable view in its direction, as the platform's view root does.
+	 */
 	public static void press(Activity activity, String key) {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
 		long now = SystemClock.uptimeMillis();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-			dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
-		} else {
-			activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-			activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+		if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))) {
+			moveFocus(root, code);
 		}
+		root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void moveFocus(View root, int code) {
+		int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+				? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+				: code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+		View focused = root.findFocus();
+		if (direction == 0) {
+			return;
+		} else if (focused == null) {
+			root.restoreDefaultFocus();
+			return;
+		}
+		View next = focused.focusSearch(direction);
+		if (next == null || next == focused || !next.requestFocus(direction)) {
+			root.dispatchUnhandledMove(focused, direction);
+		}
 	}
 
 	/** Draws the activity's window, and a dialog showing over it, into a PNG. */
@@ -105,12 +148,12 @@ public class StartApp {
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		screen.draw(canvas);
+		draw(screen, canvas);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			View window = dialog.getWindow().getDecorView();
 			canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-			window.draw(canvas);
+			draw(window, canvas);
 		}
 		png.getAbsoluteFile().getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(png)) {

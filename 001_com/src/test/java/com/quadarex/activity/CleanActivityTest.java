@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadarex.R;
+import com.quadarex.StartApp;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.CrashHandler;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = CleanActivityTest.ProcessMemoryShadow.class)
+@Config(qualifiers = StartApp.SCREEN, shadows = CleanActivityTest.ProcessMemoryShadow.class)
 public class CleanActivityTest {
 
 	/**
@@ -88,11 +89,11 @@ public class CleanActivityTest {
 		((ShadowActivityManager) Shadow.extract(manager)).setProcesses(Arrays.asList(process("com.example.a", 11), process("com.example.b", 12)));
 		CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
 
-		assertEquals(1280, AliliveApplication.screenWidth);
+		assertEquals(1920, AliliveApplication.screenWidth);
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		View panel = activity.findViewById(R.id.clean_go);
-		assertEquals(1280 / 4, panel.getLayoutParams().width);
-		assertEquals(720 * 4 / 7, panel.getLayoutParams().height);
+		assertEquals(1920 / 4, panel.getLayoutParams().width);
+		assertEquals(1080 * 4 / 7, panel.getLayoutParams().height);
 		View rotate = activity.findViewById(R.id.lay_clean_rotate);
 		assertNotNull(((BitmapDrawable) rotate.getBackground()).getBitmap());
 		assertNotNull(((BitmapDrawable) activity.findViewById(R.id.lay_clean_finish).getBackground()).getBitmap());

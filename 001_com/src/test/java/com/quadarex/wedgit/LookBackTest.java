@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
-import android.view.KeyEvent;
 
 import com.quadarex.R;
+import com.quadarex.StartApp;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.model.ChannelInfo;
 import com.quadarex.model.ProgramItem;
@@ -40,11 +40,11 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class LookBackTest {
 	private final ArrayList<Message> sent = new ArrayList<Message>();
+	private Activity activity;
 	private MediaControllerTV tv;
 
-	private void key(int code) throws InterruptedException {
-		tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	private void key(String code) throws InterruptedException {
+		StartApp.press(activity, code);
 		settle();
 	}
 
@@ -78,7 +78,7 @@ public class LookBackTest {
 		AliliveApplication.screenWidth = VideoPlayerActivity.screenWidth = 1920;
 		AliliveApplication.screenHeight = VideoPlayerActivity.screenHeight = 1080;
 		AliliveApplication.screenScale = 1f;
-		Activity activity = Robolectric.setupActivity(Activity.class);
+		activity = Robolectric.setupActivity(Activity.class);
 		VideoPlayerActivity.dianboController = new DianboMediaControllerTV(activity, null);
 		tv = new MediaControllerTV(activity, null);
 		// Seven groups of nine channels of CCTV-1 ("cctv1" for the look-back), each with its guide at hand.
@@ -116,12 +116,12 @@ public class LookBackTest {
 		settle();
 		tv.show2();
 		settle();
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key("DPAD_RIGHT");
+		key("DPAD_RIGHT");
 		while (tv.programWheel.getSelectedPosition() > 0) {
-			key(KeyEvent.KEYCODE_DPAD_UP);
+			key("DPAD_UP");
 		}
-		key(KeyEvent.KEYCODE_DPAD_CENTER); // the back entry
+		key("DPAD_CENTER"); // the back entry
 		for (long end = System.currentTimeMillis() + 10000; tv.isProgramLoading; settle()) {
 			assertTrue(System.currentTimeMillis() < end);
 		}
@@ -133,9 +133,9 @@ public class LookBackTest {
 		assertEquals(activity.getString(R.string.back_no), ((ProgramItem) tv.programInfoList.get(1)).title);
 		assertEquals(2, tv.programInfoList.size());
 		while (tv.programWheel.getSelectedPosition() > tv.programAdapter.startIndex) {
-			key(KeyEvent.KEYCODE_DPAD_UP);
+			key("DPAD_UP");
 		}
-		key(KeyEvent.KEYCODE_DPAD_CENTER); // Film
+		key("DPAD_CENTER"); // Film
 		for (long end = System.currentTimeMillis() + 10000; sent.size() < 2; settle()) {
 			assertTrue(sent.toString(), System.currentTimeMillis() < end);
 		}

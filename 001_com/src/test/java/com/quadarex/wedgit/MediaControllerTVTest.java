@@ -18,6 +18,7 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.quadarex.R;
+import com.quadarex.StartApp;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.model.ChannelInfo;
 import com.quadarex.model.ProgramItem;
@@ -137,10 +138,9 @@ public class MediaControllerTVTest {
 		}
 	}
 
-	private void key(int code) {
+	private void key(String code) {
 		assertNotNull("nothing focused for key " + code, tv.findFocus());
-		tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		StartApp.press(activity, code);
 		settle();
 	}
 
@@ -176,23 +176,23 @@ public class MediaControllerTVTest {
 		tv.show2();
 		settle();
 		assertShows(tv.typeWheel, "Group 1", "Group 4", "Group 7");
-		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key("DPAD_DOWN");
 		assertEquals(4, tv.typeWheel.getSelectedPosition());
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key("DPAD_RIGHT");
 		assertShows(tv.channelWheel, "Channel 500", "Channel 503");
-		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key("DPAD_DOWN");
 		assertEquals(4, tv.channelWheel.getSelectedPosition());
-		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key("DPAD_RIGHT");
 		assertShows(tv.programWheel, "News 504", "Sport 504");
-		key(KeyEvent.KEYCODE_DPAD_UP);
-		key(KeyEvent.KEYCODE_BACK);
+		key("DPAD_UP");
+		key("BACK");
 		assertTrue(tv.programWheel.getVisibility() != View.VISIBLE);
-		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		key("DPAD_CENTER");
 		// What the activity's handler looks up for message 4: group by menu position, then channel.
 		Message m = lastSent(4);
 		assertEquals("Channel 504", groups.get(typeIds.get(m.getData().getInt("menuIndex")))
 				.get(m.getData().getInt("secondMenuIndex")).name);
-		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		key("DPAD_LEFT");
 		assertTrue(tv.channelWheel.getVisibility() != View.VISIBLE);
 	}
 
@@ -200,9 +200,9 @@ public class MediaControllerTVTest {
 	public void digitsAreHandedOnAsAChannelNumber() {
 		tv.showChannelNumber(KeyEvent.KEYCODE_1);
 		settle();
-		key(KeyEvent.KEYCODE_2);
+		key("2");
 		assertEquals("12", tv.selectedNumber.getText().toString());
-		key(KeyEvent.KEYCODE_ENTER);
+		key("ENTER");
 		assertEquals(12, lastSent(5).getData().getInt("number"));
 		assertEquals(View.GONE, tv.numberBar.getVisibility());
 	}
@@ -211,7 +211,7 @@ public class MediaControllerTVTest {
 	public void menuOpensEachOfItsNineEntries() {
 		tv.show2();
 		settle();
-		key(KeyEvent.KEYCODE_MENU);
+		key("MENU");
 		assertShows(tv.menuTypeWheel, Arrays.copyOf(activity.getResources().getStringArray(R.array.menu_content), 8));
 		int[] lists = { R.array.function, R.array.local_management, R.array.subcribe_fun, 0, R.array.yes_no };
 		for (int entry = 0; entry < 9; entry++) {
@@ -221,29 +221,29 @@ public class MediaControllerTVTest {
 			}
 			int at = tv.menuTypeWheel.getSelectedPosition();
 			for (; at < entry; at++) {
-				key(KeyEvent.KEYCODE_DPAD_DOWN);
+				key("DPAD_DOWN");
 			}
 			for (; at > entry; at--) {
-				key(KeyEvent.KEYCODE_DPAD_UP);
+				key("DPAD_UP");
 			}
 			sent.clear();
-			key(KeyEvent.KEYCODE_DPAD_RIGHT);
+			key("DPAD_RIGHT");
 			if (entry < 5) {
 				assertShows(tv.menuChannelWheel, entry == 3 ? MediaControllerTV.menuNames
 						: activity.getResources().getStringArray(lists[entry]));
 				if (entry == 0) {
 					// Settings: the first one (soft decoding) opens its on/off column; OK on "on" sets it.
 					while (tv.menuChannelWheel.getSelectedPosition() > tv.menuChannelAdapter.startIndex) {
-						key(KeyEvent.KEYCODE_DPAD_UP);
+						key("DPAD_UP");
 					}
-					key(KeyEvent.KEYCODE_DPAD_RIGHT);
+					key("DPAD_RIGHT");
 					assertShows(tv.menuProgramWheel, activity.getResources().getStringArray(R.array.switch_fun));
-					key(KeyEvent.KEYCODE_DPAD_CENTER);
+					key("DPAD_CENTER");
 					assertTrue(tv.prefs.getBoolean("issoft", false));
 					lastSent(13);
-					key(KeyEvent.KEYCODE_BACK);
+					key("BACK");
 				}
-				key(KeyEvent.KEYCODE_BACK);
+				key("BACK");
 				assertTrue(tv.menuChannelWheel.getVisibility() != View.VISIBLE);
 			} else {
 				assertEquals(View.GONE, tv.menuLayout.getVisibility());
