@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.quadarex.service.PlayerService;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +85,23 @@ public class StartApp {
 				service.onBind(new Intent(app, PlayerService.class)));
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, launcher).setup().get();
+		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+		createSurfaces(activity.getWindow().getDecorView());
+		return activity;
+	}
+
+	/** The display's part: each SurfaceView shown gets its surface, as on a device. */
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown()) {
+			SurfaceHolder holder = ((SurfaceView) view).getHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/**

@@ -8,6 +8,30 @@
 <channel id="102" classnum="2" epg="cctv2" icon="" name="CCTV-2 财经" class="1" tn="1" uname="tvportal">
 <url>http://live.tvportal.example/cctv2.m3u8</url>
 </channel>
+<channel id="103" classnum="3" epg="cctv3" icon="" name="CCTV-3 综艺" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv3.m3u8</url>
+</channel>
+<channel id="104" classnum="4" epg="cctv4" icon="" name="CCTV-4 中文国际" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv4.m3u8</url>
+</channel>
+<channel id="105" classnum="5" epg="cctv5" icon="" name="CCTV-5 体育" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv5.m3u8</url>
+</channel>
+<channel id="106" classnum="6" epg="cctv6" icon="" name="CCTV-6 电影" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv6.m3u8</url>
+</channel>
+<channel id="107" classnum="7" epg="cctv7" icon="" name="CCTV-7 国防军事" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv7.m3u8</url>
+</channel>
+<channel id="108" classnum="8" epg="cctv8" icon="" name="CCTV-8 电视剧" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv8.m3u8</url>
+</channel>
+<channel id="109" classnum="9" epg="cctv9" icon="" name="CCTV-9 纪录" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv9.m3u8</url>
+</channel>
+<channel id="110" classnum="10" epg="cctv10" icon="" name="CCTV-10 科教" class="1" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/cctv10.m3u8</url>
+</channel>
 <channel id="201" classnum="3" epg="hunan" icon="" name="湖南卫视" class="2" tn="1" uname="tvportal">
 <url>http://live.tvportal.example/hunan.m3u8</url>
 </channel>

@@ -340,7 +340,6 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 			return mediaController.dispatchKeyEvent(event) || super.onKeyDown(keyCode, event);
 		}
 		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
-			mediaController.showChannelNumber(keyCode);
 			return true;
 		}
 		switch (keyCode) {
@@ -388,6 +387,20 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		default:
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	/**
+	 * A digit opens the number bar on its key-up, as the bar's own key listener adds the digits that
+	 * follow on theirs.
+	 */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (controllerEnabled && menusBuilt && !mediaController.isMenuVisible() && keyCode >= KeyEvent.KEYCODE_0
+				&& keyCode <= KeyEvent.KEYCODE_9) {
+			mediaController.showChannelNumber(keyCode);
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/** Next (or, with back set, previous) channel; in the carousel the next carousel item. */

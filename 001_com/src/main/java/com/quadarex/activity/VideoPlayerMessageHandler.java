@@ -758,7 +758,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         // 20 or 63 clears it.
                         activity.isInPlayMode = true;
                         VideoPlayerActivity.dianboController.setTitle(data.getString("name"));
-                        VideoPlayerActivity.dianboController.showControls();
+                        VideoPlayerActivity.dianboController.show();
                         activity.mediaController.setSelectionLocked(activity.isInPlayMode);
                         if (activity.useHardwareDecode) {
                             activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
@@ -1334,7 +1334,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.currentUrl = activity.playlistUrls[0];
                         activity.backPlayIndex = 0;
                         activity.isInPlayMode = true;
-                        VideoPlayerActivity.dianboController.showControls();
+                        VideoPlayerActivity.dianboController.show();
                         activity.mediaController.setSelectionLocked(activity.isInPlayMode);
                         if (activity.useHardwareDecode) {
                             activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);

@@ -2,6 +2,7 @@ package com.quadarex.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.quadarex.wedgit.VideoViewTV;
@@ -36,7 +37,7 @@ public class PlayerService extends Service {
 		}
 		videoView.stop();
 		videoView.reset();
-		videoView.playChannel(url);
+		videoView.setSource(Uri.parse(url));
 	}
 
 	/** Plays the current URL again, e.g. after its script was updated. */

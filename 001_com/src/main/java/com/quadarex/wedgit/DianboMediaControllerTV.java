@@ -192,6 +192,12 @@ public class DianboMediaControllerTV extends FrameLayout {
 		}
 	}
 
+	// The seek bar shows with the focus, so the left and right keys that follow move it.
+	public final void show() {
+		showControls();
+		seekBar.requestFocus();
+	}
+
 	// A paused programme (pause image up) plays on before the live list switches channel.
 	public final void resumePlayback() {
 		if (stateImage != null && stateImage.getVisibility() == View.VISIBLE) {

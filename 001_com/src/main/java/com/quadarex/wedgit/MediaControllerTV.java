@@ -944,7 +944,7 @@ public class MediaControllerTV extends FrameLayout {
 							0, 0, 0, -itemHeight * i, 1f, 1f, 200,
 							new AccelerateInterpolator());
 					animation
-							.setAnimationListener(new ChannelListAnimationListener(
+							.setAnimationListener(new ChannelPanelOpenListener(
 									this));
 					child.startAnimation(animation);
 				} else {
@@ -1903,8 +1903,10 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	// Every source has failed: no source number is left to show.
+	// The carousel item has played its last source: the next item follows.
 	public final void showNoMoreSources() {
 		hideSourceText();
+		nextLunbo();
 	}
 
 	// Fresh menu data is coming: the open list and menu are closed first.

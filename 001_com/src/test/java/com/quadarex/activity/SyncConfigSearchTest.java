@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ServerStandIn;
 
@@ -224,6 +225,8 @@ public class SyncConfigSearchTest {
 				+ "<item id=\"1\" src=\"http://media.example/a.mp4\" playtime=\"0\" time=\"00:00\" title=\"A\" dowload_url=\"\" step_from=\"\"/>"
 				+ "<item id=\"2\" src=\"http://media.example/b.mp4\" playtime=\"86400\" time=\"00:00\" title=\"B\" dowload_url=\"\" step_from=\"\"/>"
 				+ "</channel>"));
+		// The decoder plays its items for as long as the playbill says: a day.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 100));
 		activity.uiHandler.sendEmptyMessage(10);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog search = ShadowDialog.getLatestDialog();

@@ -21,7 +21,7 @@ public class VideoPlayerActivityTest {
 	/**
 	 * The launcher loads the playlist from the server and starts its first channel; once the first-launch guide
 	 * has closed, digit 1 switches to channel 1, the second (numbers count from 0), and the up key (reversed
-	 * by default, "updown") to the next channel, the first of the next group. OK opens the channel list on its
+	 * by default, "updown") to the next channel. OK opens the channel list on its
 	 * centre group, right its channels on the middle one, down moves a row and OK plays that channel.
 	 */
 	@Test
@@ -44,8 +44,8 @@ public class VideoPlayerActivityTest {
 		StartApp.press(activity, "DPAD_UP");
 		StartApp.run(2000);
 
-		assertEquals("湖南卫视", activity.currentChannel.name);
-		assertEquals("http://live.tvportal.example/hunan.m3u8", activity.currentUrl);
+		assertEquals("CCTV-3 综艺", activity.currentChannel.name);
+		assertEquals("http://live.tvportal.example/cctv3.m3u8", activity.currentUrl);
 
 		for (String key : new String[] {"DPAD_CENTER", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER"}) {
 			StartApp.press(activity, key);
