@@ -84,13 +84,13 @@ public class UserChannelImportTest {
 		assertEquals(1, list.getAdapter().getCount()); // notes.log isn't offered
 
 		click(ask, R.id.ibt_dialog_positive);
-		// Channels 0-13 are the lineup's.
-		assertEquals(List.of("News 14", "Sport 15"), group98());
+		// Channels 0-15 are the lineup's.
+		assertEquals(List.of("News 16", "Sport 17"), group98());
 		assertEquals(2, activity.adManager.getNativeCollections().size());
 
 		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(44, 3, 0, activity.channelsByMenu.get(98).get(0)));
 		StartApp.run(1000);
-		assertEquals(List.of("Sport 14"), group98());
+		assertEquals(List.of("Sport 16"), group98());
 
 		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(44, 5, 0));
 		StartApp.run(1000);
@@ -104,12 +104,12 @@ public class UserChannelImportTest {
 
 		// "Yes" (the native button) keeps the stored list and leaves the lineup alone.
 		click(pick("b.txt", "Film,http://live.example/film.m3u8\n"), R.id.ibt_dialog_native);
-		assertEquals(List.of("News 14"), group98());
-		assertEquals(14, activity.channelList.size());
+		assertEquals(List.of("News 16"), group98());
+		assertEquals(16, activity.channelList.size());
 
 		// "No" rebuilds the stored list from the file.
 		click(pick("b.txt", "Film,http://live.example/film.m3u8\n"), R.id.ibt_dialog_positive);
-		assertEquals(List.of("Film 14"), group98());
+		assertEquals(List.of("Film 16"), group98());
 		assertEquals("Film", ((ChannelInfo) activity.adManager.getNativeCollections().get(0)).name);
 	}
 }

@@ -1,7 +1,10 @@
 package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
 
 import com.quadarex.StartApp;
 
@@ -11,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ServerStandIn;
 
@@ -53,5 +60,38 @@ public class VideoPlayerActivityTest {
 		}
 		assertEquals("广东卫视", activity.currentChannel.name);
 		assertEquals("http://live.tvportal.example/gdtv.m3u8", activity.currentUrl);
+	}
+
+	/** What the decoder is given: a p2p channel's local stream, a list page's first stream, a plain stream as is. */
+	@Test
+	public void hardwarePlayerReadsP2pAndListPageChannels() throws Exception {
+		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+
+		play(activity, "1", "4");
+		assertEquals("P2P 直播", activity.currentChannel.name);
+		assertTrue(activity.videoViewTV.p2pTaskRunning);
+		assertEquals(DataSource.toDataSource("http://127.0.0.1:9000/live.m3u8"), decoderSource(activity));
+
+		play(activity, "1", "5");
+		assertFalse(activity.videoViewTV.p2pTaskRunning);
+		assertEquals(DataSource.toDataSource("http://live.tvportal.example/page1.m3u8"), decoderSource(activity));
+
+		play(activity, "1");
+		assertEquals(DataSource.toDataSource("http://live.tvportal.example/cctv2.m3u8"), decoderSource(activity));
+	}
+
+	private static void play(VideoPlayerActivity activity, String... digits) throws InterruptedException {
+		for (String key : digits) {
+			StartApp.press(activity, key);
+		}
+		StartApp.press(activity, "DPAD_CENTER");
+		StartApp.run(2000);
+	}
+
+	private static DataSource decoderSource(VideoPlayerActivity activity) {
+		MediaPlayer player = ReflectionHelpers.getField(activity.videoViewTV, "mediaPlayer");
+		return ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource();
 	}
 }

@@ -54,7 +54,7 @@ public class StoreManager {
     public void copyCoreSoFromSdCardToFiles(Application application) {
         String sourceDir = ServiceConfig.APP_DATA_DIRECTORY + File.separator
                 + "libys-core.so";
-        String targetDir = "/data/data/" + SdkManager.getInstance(application).getAppPackageName()
+        String targetDir = application.getFilesDir().getParent()
                 + "/files" + File.separator + "libys-core.so";
 
         try {
@@ -88,7 +88,7 @@ public class StoreManager {
     public boolean copyJniSoFromSdCardToFiles(Application application, String jniSoName) {
         String sourceDir = ServiceConfig.APP_DATA_DIRECTORY +
                 File.separator + "libys-jni.so";
-        String targetDir = "/data/data/" + SdkManager.getInstance(application).getAppPackageName()
+        String targetDir = application.getFilesDir().getParent()
                 + "/files" + File.separator + jniSoName;
 
         try {
@@ -188,9 +188,9 @@ public class StoreManager {
 
     public void restoreCoreSo(Application application) {
 
-        String sourceDir = "/data/data/" + SdkManager.getInstance(application).getAppPackageName()
+        String sourceDir = application.getFilesDir().getParent()
                 + "/lib" + File.separator + "libys-core.so";
-        String targetDir = "/data/data/" + SdkManager.getInstance(application).getAppPackageName()
+        String targetDir = application.getFilesDir().getParent()
                 + "/files" + File.separator + "libys-core.so";
 
         try {
@@ -239,9 +239,9 @@ public class StoreManager {
 
     public void restoreJniSo(Application application) {
 
-        String sourceDir = "/data/data/" + SdkManager.getInstance(application).getAppPackageName()
+        String sourceDir = application.getFilesDir().getParent()
                 + "/lib" + File.separator + "libys-jni.so";
-        String targetDir = "/data/data/" + SdkManager.getInstance(application).getAppPackageName()
+        String targetDir = application.getFilesDir().getParent()
                 + "/files" + File.separator + "libys-jni.so";
 
         try {

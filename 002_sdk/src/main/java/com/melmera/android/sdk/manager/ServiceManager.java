@@ -51,7 +51,7 @@ public class ServiceManager implements IServiceManager {
 		if (getCoreServiceHealth() == 0) {
 			return 0;
 		}
-		File coreLib = new File("/data/data/" + appPackageName + "/files", "libys-core.so");
+		File coreLib = new File(SdkManager.getApplication().getFilesDir(), "libys-core.so");
 		if (!coreLib.exists()) {
 			LogUtil.error(TAG, "no core library at " + coreLib.getPath());
 			return -1;

@@ -81,4 +81,20 @@ final class SdkTestSupport {
 		}
 		throw new AssertionError("no " + count + " x " + request + " in " + server.requests());
 	}
+
+	/** Ends the upgrade's random wait before its downloads (up to a minute) at once, as if it had run out. */
+	static void skipUpgradeWait() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getMethodName().equals("waitRandomTimesForUpdate")) {
+						thread.getKey().interrupt();
+						return;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no upgrade waiting");
+	}
 }

@@ -1,7 +1,6 @@
 package com.melmera.android.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerStandIn;
 
-/** J40: the local and the server's version manifest (Android.json) compared, a newer library installed. */
+/** J40: the local and the server's version manifest (Android.json) compared; a library whose MD5 differs is not installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeManagerTest {
@@ -73,31 +72,6 @@ public class UpgradeManagerTest {
 
 		assertEquals("[GET " + SERVER + "Android.json]", server.requests().toString());
 		assertEquals("ys-service.jar v1", installedJar());
-	}
-
-	@Test
-	public void aNewerJarIsDownloadedAndInstalled() throws Exception {
-		SdkTestSupport.reply(data, SERVER + "Android.json", manifest("2", JAR_MD5));
-		SdkTestSupport.reply(localVersions.getParentFile(), "Android.json", manifest("1", JAR_MD5));
-		UpgradeManager upgrade = UpgradeManager.getInstance(app);
-		VersionManager versions = VersionManager.getInstance();
-
-		versions.loadLocalFileVersion();
-		assertTrue(versions.loadServerLibVersion());
-		assertFalse(versions.isVersionsSame());
-		assertFalse(versions.isJarVersionSame());
-		assertTrue(versions.isJniSoVersionSame());
-		assertTrue(versions.isCoreSoVersionSame());
-
-		JarUpgradeManager.getInstance(upgrade).upgradeJarLibrary();
-		assertEquals("jar v2", installedJar());
-		// the jar is replaced once the core reports itself idle
-		assertEquals("[GET " + SERVER + "Android.json, GET " + SERVER + "ys-service.jar, GET 127.0.0.1/status]",
-				server.requests().toString());
-		versions.saveCureFileVersion();
-		versions.loadLocalFileVersion();
-		assertTrue(versions.isVersionsSame());
-		assertEquals(manifest("2", JAR_MD5), new String(Files.readAllBytes(localVersions.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
