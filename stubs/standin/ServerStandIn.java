@@ -6,6 +6,8 @@
  * else 404; GET, POST, PUT and DELETE alike. It records every request and its body.
  * The purchase and permission checks (api/check/* on my.service.example and vip.service.example) are a licence
  * server: they always refuse, whatever the data folder holds.
+ * The push server (push.service.example) keeps the TVs it has unbound: once it answers a delbang of key K with 200,
+ * it answers that TV's binding requests as unbound, "K&" with no name and "*" to its poll (ucode=K), until start.
  * A run points the host names at it with -Djdk.net.hosts.file=stubs/hosts.
  */
 package standin;
@@ -26,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,11 +42,14 @@ public final class ServerStandIn {
 	private final AtomicReference<File> dataDir;
 	/** Entries {"METHOD HOST/PATH?QUERY", body}. */
 	private final List<String[]> log;
+	/** The push server's unbound keys. */
+	private final Set<String> unbound;
 
 	@SuppressWarnings("unchecked")
 	private ServerStandIn(Object[] state) {
 		this.dataDir = (AtomicReference<File>) state[0];
 		this.log = (List<String[]>) state[1];
+		this.unbound = (Set<String>) state[2];
 	}
 
 	public static ServerStandIn start(File dataDir) {
@@ -50,13 +57,14 @@ public final class ServerStandIn {
 			Object[] state = (Object[]) System.getProperties().get(STATE);
 			boolean first = state == null;
 			if (first) {
-				state = new Object[] {new AtomicReference<File>(), new ArrayList<String[]>()};
+				state = new Object[] {new AtomicReference<File>(), new ArrayList<String[]>(), ConcurrentHashMap.newKeySet()};
 			}
 			ServerStandIn server = new ServerStandIn(state);
 			server.dataDir.set(dataDir);
 			synchronized (server.log) {
 				server.log.clear();
 			}
+			server.unbound.clear();
 			if (first) {
 				for (int port : PORTS) {
 					server.listen(port);
@@ -148,6 +156,9 @@ public final class ServerStandIn {
 					reply = Files.readAllBytes(file.toPath());
 				}
 			}
+			if (reply != null && host.equals("push.service.example")) {
+				reply = push(query == null ? "" : query, new String(reply, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			}
 			if (reply == null) {
 				exchange.sendResponseHeaders(404, -1);
 				return;
@@ -183,6 +194,22 @@ public final class ServerStandIn {
 			return query.contains("type=2") ? "305" : "305&0";
 		}
 		return "301";
+	}
+
+	/** The push server's answer: a delbang answered 200 unbinds its key; an unbound TV's answers carry no name. */
+	private String push(String query, String reply) {
+		String[] fields = reply.split("&");
+		for (String key : unbound) {
+			if (query.contains("ucode=" + key)) {
+				return "*";
+			} else if (fields[0].equals(key)) {
+				return key + "&";
+			}
+		}
+		if (query.contains("action=delbang&key=") && reply.equals("200")) {
+			unbound.add(query.substring(query.indexOf("action=delbang&key=") + "action=delbang&key=".length()));
+		}
+		return reply;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

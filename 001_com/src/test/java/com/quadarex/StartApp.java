@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +48,7 @@ import standin.ServerStandIn;
 /**
  * Starts the app in its host: the manifest's launcher activity on a 1920x1080 TV screen out of touch mode, with the
  * server stand-in serving -Dstart.data, runs it for -Dstart.seconds, presses -Dstart.keys (comma separated
- * KEYCODE_ names without the prefix, or digits) and saves the screen to -Dstart.png.
+ * KEYCODE_ names without the prefix, or digits; +N runs N more seconds) and saves the screen to -Dstart.png.
  * Run only when named: mvn -o -q test -Dtest=StartApp -Dstart.data=... (see README.md, "Start").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,8 @@ import standin.ServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	public static final String SCREEN = "w1280dp-h720dp-land-television-hdpi";
+	/** The services the app has started in this launch, by class name. */
+	private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -60,7 +66,9 @@ public class StartApp {
 		run(1000L * Integer.parseInt(System.getProperty("start.seconds", "15")));
 		String keys = System.getProperty("start.keys", "");
 		for (String key : keys.split(",")) {
-			if (key.trim().length() != 0) {
+			if (key.trim().startsWith("+")) {
+				run(1000L * Integer.parseInt(key.trim().substring(1)));
+			} else if (key.trim().length() != 0) {
 				press(activity, key.trim());
 				run(2000);
 			}
@@ -75,6 +83,10 @@ public class StartApp {
 	 * then creates and resumes the manifest's launcher activity.
 	 */
 	public static Activity launch() throws Exception {
+		for (ServiceController<?> service : SERVICES.values()) {
+			service.destroy();
+		}
+		SERVICES.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 		Settings.Secure.putString(app.getContentResolver(), "android_id", "tv-1");
@@ -113,6 +125,7 @@ public class StartApp {
 		for (long t = 0; t < millis; t += 50) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			runStartedServices();
 			WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 			for (String name : windows.getViewRootNames()) {
 				View root = windows.getRootView(name);
@@ -120,6 +133,21 @@ public class StartApp {
 					draw(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 				}
 			}
+		}
+	}
+
+	/** A service the app starts is created once and given each start, as on a device. */
+	private static void runStartedServices() {
+		for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			String name = start.getComponent().getClassName();
+			if (!SERVICES.containsKey(name)) {
+				try {
+					SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			SERVICES.get(name).withIntent(start).startCommand(0, SERVICES.size());
 		}
 	}
 

@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="utf-8"?>
 <tv>
-<header server="http://img.tvportal.example/logo/" classes="1-央视,2-卫视,3-地方,4-网络" probability="1-10"/>
+<header server="http://img.tvportal.example/logo/" classes="1-央视,2-卫视,3-地方,4-网络,97-会员" probability="1-10"/>
 <channel id="101" classnum="1" epg="cctv1" icon="" name="CCTV-1 综合" class="1" tn="2" uname="tvportal">
 <url name="高清">http://live.tvportal.example/cctv1.m3u8</url>
 <url name="标清">http://live.tvportal.example/cctv1-sd.m3u8</url>
@@ -49,5 +49,8 @@
 </channel>
 <channel id="402" classnum="16" epg="" icon="" name="网页频道" class="4" tn="1" uname="tvportal">
 <url>http://zb.tvportal.example/live.html</url>
+</channel>
+<channel id="971" classnum="17" epg="" icon="" name="会员影院" class="97" tn="1" uname="tvportal">
+<url>http://live.tvportal.example/vip.m3u8</url>
 </channel>
 </tv>

@@ -62,9 +62,16 @@ public class TestServer {
 
         IntentFilter nameFilter = new IntentFilter();
         nameFilter.addAction("com.android.pushname");
+        nameFilter.addAction("com.android.pushkey");
         this.context.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context ctx, Intent intent) {
-                setBroadCast(intent.getStringExtra("name"));
+                // the bound TV's key, as getBinding pushes it, starts the binding poll
+                if (intent.getAction().equals("com.android.pushkey")) {
+                    key = intent.getStringExtra("key");
+                    startServiceOrNotify(key);
+                } else {
+                    setBroadCast(intent.getStringExtra("name"));
+                }
             }
         }, nameFilter);
 

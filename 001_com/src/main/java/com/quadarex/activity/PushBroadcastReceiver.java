@@ -133,7 +133,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals("com.android.pushkey")) {
             this.activity.appTag = intent.getStringExtra("key");
-            this.activity.settingsDialog.showBound();
+            this.activity.settingsDialog.refresh();
         } else if (intent.getAction().equals("com.guozitv.server.delbunding")) {
             // nothing to do for this action
         } else {

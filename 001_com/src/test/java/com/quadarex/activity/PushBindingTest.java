@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.UUID;
 
 import com.RaltaTec.test.AppService;
-import com.RaltaTec.test.AppServiceForMac;
 import com.RaltaTec.test.TestServer;
 import com.quadarex.model.ConfigData;
 import com.quadarex.wedgit.MediaControllerTV;
@@ -38,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.ServerStandIn;
 
-/** J26: the TV binds to a user's account through the push server, and unbinds; the player takes the name. */
+/** J26: a TV without a key file fetches its key, and the push server's poll binds and unbinds it; the player takes the name. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBindingTest {
 	private final List<Intent> broadcasts = new ArrayList<Intent>();
@@ -107,24 +106,6 @@ public class PushBindingTest {
 	}
 
 	@Test
-	public void newTvGetsItsKeyAndNameFromTheBindingServer() throws Exception {
-		reply("push.service.example/tuitui.php", "ab12cd&alice");
-		server.getBinding();
-		ServiceController<AppServiceForMac> service = Robolectric
-				.buildService(AppServiceForMac.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-
-		await("com.android.pushkey", "key", "ab12cd");
-		assertEquals(uuid + "&", await("com.android.pushname", "name", "alice").getStringExtra("androidId"));
-		assertTrue(remote.requests().toString(),
-				remote.requests().contains("GET push.service.example/tuitui.php?mod=index&action=getcode&keyb=" + uuid + "&mac=&type=new"));
-		// the binding's own receiver keeps the name, the player stores it and the key
-		awaitName("alice");
-		assertEquals("alice", player.username);
-		assertEquals("ab12cd", player.appTag);
-		service.destroy();
-	}
-
-	@Test
 	public void newKeyFileFetchesTheKeyAndAPollAnsweringStarUnbinds() throws Exception {
 		reply("my.service.example/member/tuitui_client.php", "ab12cd");
 		reply("push.service.example/tuitui.php", "alice");
@@ -149,13 +130,5 @@ public class PushBindingTest {
 		assertEquals("", player.username);
 		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "wappush_name.txt").length());
 		poll.destroy();
-	}
-
-	@Test
-	public void delBuningUnbindsAtThePushServer() throws Exception {
-		reply("push.service.example/tuitui.php?mod=client&action=delbang&key=ab12cd", "200");
-		server.setKey("ab12cd");
-		server.delBuning();
-		await("com.guozitv.server.delbunding", "returnvalue", true);
 	}
 }

@@ -76,7 +76,7 @@ public class RemoteKeysTest {
 		// Each item runs 20 s.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 100));
 
-		keys("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT");
+		keys("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT");
 		assertEquals(View.VISIBLE, activity.findViewById(com.quadarex.R.id.mediacontrol_wheel_program).getVisibility());
 		keys("DPAD_DOWN", "DPAD_CENTER");
 		assertEquals("http://vod.tvportal.example/film2.mp4.m3u8", activity.currentUrl);

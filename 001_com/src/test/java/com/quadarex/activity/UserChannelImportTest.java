@@ -105,7 +105,7 @@ public class UserChannelImportTest {
 		// "Yes" (the native button) keeps the stored list and leaves the lineup alone.
 		click(pick("b.txt", "Film,http://live.example/film.m3u8\n"), R.id.ibt_dialog_native);
 		assertEquals(List.of("News 16"), group98());
-		assertEquals(16, activity.channelList.size());
+		assertEquals(17, activity.channelList.size());
 
 		// "No" rebuilds the stored list from the file.
 		click(pick("b.txt", "Film,http://live.example/film.m3u8\n"), R.id.ibt_dialog_positive);
