@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -29,6 +30,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,29 +61,31 @@ public class StartApp {
 	public static final String SCREEN = "w1280dp-h720dp-land-television-hdpi";
 	/** The services the app has started in this launch, by class name. */
 	private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+	/** The app's activities of this launch, in the order they started. */
+	private static final List<Activity> ACTIVITIES = new ArrayList<>();
 
 	@Test
 	public void start() throws Exception {
 		ServerStandIn.start(new File(System.getProperty("start.data", "001_com/src/test/resources/start")));
-		Activity activity = launch();
+		launch();
 		run(1000L * Integer.parseInt(System.getProperty("start.seconds", "15")));
 		String keys = System.getProperty("start.keys", "");
 		for (String key : keys.split(",")) {
 			if (key.trim().startsWith("+")) {
 				run(1000L * Integer.parseInt(key.trim().substring(1)));
 			} else if (key.trim().length() != 0) {
-				press(activity, key.trim());
+				press(top(), key.trim());
 				run(2000);
 			}
 		}
 		File png = new File(System.getProperty("start.png", "target/start.png"));
-		savePng(activity, png);
+		savePng(top(), png);
 		System.out.println("screen saved to " + png.getAbsolutePath());
 	}
 
 	/**
-	 * A TV box's device id and decoder, no touch screen, and the player service bound the way a device would;
-	 * then creates and resumes the manifest's launcher activity.
+	 * A TV box's device id and decoder, no touch screen, alarms that go off when due, and the player service bound
+	 * the way a device would; then creates and resumes the manifest's launcher activity.
 	 */
 	public static Activity launch() throws Exception {
 		for (ServiceController<?> service : SERVICES.values()) {
@@ -97,9 +102,25 @@ public class StartApp {
 				service.onBind(new Intent(app, PlayerService.class)));
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+		ACTIVITIES.clear();
+		return start(type, launcher);
+	}
+
+	private static Activity start(Class<? extends Activity> type, Intent intent) {
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		createSurfaces(activity.getWindow().getDecorView());
+		ACTIVITIES.add(activity);
 		return activity;
+	}
+
+	/** The activity on top: the last one started that has not finished. */
+	public static Activity top() {
+		for (int i = ACTIVITIES.size() - 1; i > 0; i--) {
+			if (!ACTIVITIES.get(i).isFinishing()) {
+				return ACTIVITIES.get(i);
+			}
+		}
+		return ACTIVITIES.get(0);
 	}
 
 	/** The display's part: each SurfaceView shown gets its surface, as on a device. */
@@ -126,6 +147,8 @@ public class StartApp {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			runStartedServices();
+			startStartedActivities();
+			fireDueAlarms();
 			WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 			for (String name : windows.getViewRootNames()) {
 				View root = windows.getRootView(name);
@@ -148,6 +171,30 @@ public class StartApp {
 				}
 			}
 			SERVICES.get(name).withIntent(start).startCommand(0, SERVICES.size());
+		}
+	}
+
+	/** An activity of the app's own that the app starts is created and resumed, as on a device. */
+	private static void startStartedActivities() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent start; (start = shadowOf(app).peekNextStartedActivity()) != null && start.getComponent() != null
+				&& start.getComponent().getPackageName().equals(app.getPackageName());) {
+			shadowOf(app).getNextStartedActivity();
+			try {
+				start(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The device's alarm manager: a wall-clock alarm whose time has come goes off. */
+	private static void fireDueAlarms() {
+		ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+			if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+				alarms.fireAlarm(alarm);
+			}
 		}
 	}
 

@@ -35,7 +35,7 @@ final class RemoveAndRemindClickListener implements View.OnClickListener {
 			if(alist != null) {
 				// switch to the first channel matching the source
 				for(ChannelInfo ci : alist) {
-					if(ci.code.equals(owner.activity.adSource.channel)) {
+					if(ci.id.equals(owner.activity.adSource.channel)) {
 						Message msg = owner.activity.uiHandler.obtainMessage();
 						Bundle data = new Bundle();
 						data.putInt("number", Integer.valueOf(ci.number));

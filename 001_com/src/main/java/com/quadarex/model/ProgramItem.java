@@ -2,7 +2,6 @@ package com.quadarex.model;
 
 public class ProgramItem {
 	public String channel;
-	public String channelId;
 	public String date;
 	public String duration;
 	public String endTime;

@@ -125,7 +125,7 @@ public final class LuaTvListLoader
                     item.duration = jProgram.getString("playtime");
                     item.date = date;
                     item.selected = false;
-                    item.channelId = channelId;
+                    item.channel = channelId;
                     items.add(item);
                 }
                 if (items == null || items.size() == 0)

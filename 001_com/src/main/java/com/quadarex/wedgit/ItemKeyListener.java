@@ -111,10 +111,10 @@ final class ItemKeyListener implements View.OnKeyListener {
 				ProgramItem item = (ProgramItem) controller.pendingPrograms.get(0);
 				ArrayList<ChannelInfo> channels = (ArrayList<ChannelInfo>) controller.channelsByType
 						.get(item.menuId);
-				// An unknown channel type, or no matching channelId, sends nothing.
+				// An unknown channel type, or no matching channel id, sends nothing.
 				if (channels != null) {
 					for (ChannelInfo channel : channels) {
-						if (channel.id.equals(item.channelId)) {
+						if (channel.id.equals(item.channel)) {
 							Message msg = controller.eventHandler.obtainMessage();
 							Bundle bundle = new Bundle();
 							// Integer.valueOf throws NumberFormatException if channel.number is

@@ -1,93 +1,95 @@
 package com.quadarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quadarex.R;
 import com.quadarex.StartApp;
-import com.quadarex.db.AliliveDbHelper;
-import com.quadarex.model.ProgramItem;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServerStandIn;
 
-/** J23: a stored reminder sets the alarm at start; the alarm's broadcast asks, and "yes" switches to its channel. */
+/**
+ * J23: a programme of the guide (its script served by the config update) two minutes ahead is subscribed with OK,
+ * which stores it and sets its alarm, and unsubscribed with OK again; when the alarm goes off the reminder asks, and
+ * "yes" switches to its channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class ReminderAlarmTest {
+	private VideoPlayerActivity activity;
+
+	/** The title of the focused programme row. */
+	private String focusedProgramme() {
+		View focus = activity.getWindow().getDecorView().findFocus();
+		TextView title = focus == null ? null : (TextView) focus.findViewById(R.id.program_item_title);
+		return title == null ? "" : title.getText().toString();
+	}
+
+	private void press(String key) throws InterruptedException {
+		StartApp.press(activity, key);
+		StartApp.run(1000);
+	}
 
 	@Test
-	public void alarmAMinuteBeforeTheProgrammeAsksAndSwitchesToItsChannel() throws Exception {
-		// The start data plus a recommended channel whose code the reminder names.
-		Path start = new File(getClass().getResource("/start").toURI()).toPath();
-		Path data = Files.createTempDirectory("reminder");
-		for (Path p : (Iterable<Path>) Files.walk(start)::iterator) {
-			if (Files.isRegularFile(p)) {
-				Files.createDirectories(data.resolve(start.relativize(p)).getParent());
-				Files.copy(p, data.resolve(start.relativize(p)));
-			}
-		}
-		Files.write(data.resolve("zb.tvportal.example/zbinterfacerec.php"), ("<tv><header id=\"501\" code=\"sports\""
-				+ " name=\"Sports\" total_playing_time=\"3600\"><content><item id=\"1\" src=\"http://vod.tvportal.example/s.mp4\""
-				+ " duration=\"3600\" playing_time=\"0\" title=\"S\"/></content></header></tv>").getBytes(StandardCharsets.UTF_8));
-		ServerStandIn.start(data.toFile());
-
-		Field instance = AliliveDbHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		AliliveDbHelper db = AliliveDbHelper.getInstance(RuntimeEnvironment.getApplication());
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar at = Calendar.getInstance();
-		String today = day.format(at.getTime());
-		at.add(Calendar.MINUTE, 3);
-		at.set(Calendar.SECOND, 0);
-		at.set(Calendar.MILLISECOND, 0);
-		ProgramItem item = new ProgramItem();
-		item.title = "Final";
-		item.date = day.format(at.getTime());
-		item.time = new SimpleDateFormat("HH:mm").format(at.getTime());
-		item.duration = "30";
-		item.menuId = 102;
-		item.channel = "sports";
-		db.addSubscription(item, today, item.date);
-
-		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
+	public void guideProgrammeIsSubscribedAndItsReminderSwitchesToItsChannel() throws Exception {
+		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		activity = (VideoPlayerActivity) StartApp.launch();
 		StartApp.run(15000);
-		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertEquals(at.getTimeInMillis() - 60000, alarm.getTriggerAtMs());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		String next = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
 
-		alarm.operation.send();
+		// The list opens on 地方 and its middle channel, 东方卫视; right opens its guide.
+		press("DPAD_CENTER");
+		press("DPAD_RIGHT");
+		press("DPAD_RIGHT");
+		for (int i = 0; i < 4 && !focusedProgramme().equals("足球决赛"); i++) {
+			press("DPAD_DOWN");
+		}
+		assertEquals("足球决赛", focusedProgramme());
+		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+
+		press("DPAD_CENTER");
+		assertEquals("足球决赛", activity.adManager.findSubscription(today, next).title);
+		assertNotNull(alarms.peekNextScheduledAlarm());
+		press("DPAD_CENTER");
+		assertNull(activity.adManager.findSubscription(today, next));
+		assertNull(alarms.peekNextScheduledAlarm());
+		press("DPAD_CENTER");
+
+		// A minute before the programme (within a minute from now) the alarm goes off.
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() < 60000);
+		alarms.fireAlarm(alarm);
 		StartApp.run(500);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("还有1分钟", ((TextView) ask.findViewById(R.id.dialog_subcribe_title_time)).getText().toString());
-		assertTrue(((TextView) ask.findViewById(R.id.dialog_subcribe_text)).getText().toString().contains("Final"));
-		assertNull(db.findSubscription(today, item.date));
+		assertTrue(((TextView) ask.findViewById(R.id.dialog_subcribe_text)).getText().toString().contains("足球决赛"));
+		assertNull(activity.adManager.findSubscription(today, next));
 
 		ask.findViewById(R.id.dialog_subcribe_text_yes).performClick();
 		StartApp.run(2000);
-		assertEquals("Sports", activity.currentChannel.name);
+		assertEquals("东方卫视", activity.currentChannel.name);
 		assertNull(activity.adSource);
 	}
 }

@@ -159,7 +159,7 @@ public class SyncConfigSearchTest {
 		assertFalse(new File(app.getFilesDir(), "ad/ad0.png").exists());
 	}
 
-	/** The user dialog's sync panel (msg 9) fetches the three lists into files/qipotv; once all three succeed (msg 46) "restart?" finishes the app. */
+	/** The user dialog's sync panel (msg 9) fetches the three lists into files/qipotv; once all three succeed (msg 46) "restart?" finishes the player and starts it again. */
 	@Test
 	public void syncSavesTheThreeListsAndOffersRestart() throws Exception {
 		VideoPlayerActivity activity = launch();
@@ -179,7 +179,10 @@ public class SyncConfigSearchTest {
 		assertEquals(activity.getString(R.string.restart_app), ((TextView) prompt.findViewById(R.id.tv_dialog_title)).getText().toString());
 		prompt.findViewById(R.id.ibt_dialog_positive).performClick();
 		assertTrue(activity.isFinishing());
-		assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.quadarex.restart".equals(i.getAction())));
+		// com.quadarex.restart brings the player back
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(VideoPlayerActivity.class.getName(),
+				shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A list the server does not have (404) reports failure (msg 46, arg2 -1) for its own list and keeps the cached file. */
@@ -189,6 +192,9 @@ public class SyncConfigSearchTest {
 		File cached = new File(app.getFilesDir(), "qipotv/7potv1.xml");
 		cached.getParentFile().mkdirs();
 		Files.write(cached.toPath(), bytes("old"));
+		for (String list : LISTS) {
+			new File(data, "channels.example/" + list).delete();
+		}
 
 		Thread[] downloaders = {new ChannelXmlDownloader("http://channels.example/" + LISTS[0], app, recorder),
 				new SelfXmlDownloader("http://channels.example/" + LISTS[1], app, recorder),

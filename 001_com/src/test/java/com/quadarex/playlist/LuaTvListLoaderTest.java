@@ -57,7 +57,7 @@ public class LuaTvListLoaderTest {
 		assertEquals("News of cctv+1", first.title);
 		assertEquals("30", first.duration);
 		assertEquals("2024-05-01", first.date);
-		assertEquals("cctv+1", first.channelId);
+		assertEquals("cctv+1", first.channel);
 		assertEquals("Film", items.get(1).title);
 	}
 

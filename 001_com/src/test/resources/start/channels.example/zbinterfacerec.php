@@ -1,0 +1,1 @@
+../zb.tvportal.example/zbinterfacerec.php
