@@ -3,15 +3,18 @@ package com.quadarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -27,8 +30,11 @@ import com.quadarex.service.PlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,7 +64,7 @@ import standin.ServerStandIn;
  * Run only when named: mvn -o -q test -Dtest=StartApp -Dstart.data=... (see README.md, "Start").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartApp.SCREEN)
+@Config(qualifiers = StartApp.SCREEN, shadows = StartApp.DeviceMemory.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	public static final String SCREEN = "w1280dp-h720dp-land-television-hdpi";
@@ -80,7 +89,12 @@ public class StartApp {
 		}
 		File png = new File(System.getProperty("start.png", "target/start.png"));
 		savePng(top(), png);
-		System.out.println("screen saved to " + png.getAbsolutePath());
+		File log = new File(top().getFilesDir(), "adsalilive.txt");
+		if (log.exists()) {
+			System.out.print("ad play log (files/adsalilive.txt):\n" + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+		}
+		System.out.println("screen saved to " + png.getAbsolutePath() + " (" + top().getLocalClassName()
+				+ (top().isFinishing() ? ", finished" : "") + ")");
 	}
 
 	/**
@@ -88,6 +102,11 @@ public class StartApp {
 	 * the way a device would; then creates and resumes the manifest's launcher activity.
 	 */
 	public static Activity launch() throws Exception {
+		return launch(System.getProperty("start.activity"));
+	}
+
+	/** As {@link #launch()}, the launcher entry of the named activity (null: the first entry, the player's). */
+	public static Activity launch(String name) throws Exception {
 		for (ServiceController<?> service : SERVICES.values()) {
 			service.destroy();
 		}
@@ -100,7 +119,19 @@ public class StartApp {
 		PlayerService service = Robolectric.setupService(PlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
 				service.onBind(new Intent(app, PlayerService.class)));
+		// The device runs two other apps of 50 MB each and has 512 MB free.
+		DeviceMemory.killed.clear();
+		DeviceMemory.setAvailMem(512);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+				Arrays.asList(process("com.example.music", 11), process("com.example.browser", 12)));
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (name != null) {
+			Intent entries = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			if (app.getPackageManager().queryIntentActivities(entries, 0).stream().noneMatch(r -> r.activityInfo.name.equals(name))) {
+				throw new IllegalArgumentException(name + " has no launcher entry");
+			}
+			launcher.setClassName(app, name);
+		}
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		ACTIVITIES.clear();
 		return start(type, launcher);
@@ -111,6 +142,44 @@ public class StartApp {
 		createSurfaces(activity.getWindow().getDecorView());
 		ACTIVITIES.add(activity);
 		return activity;
+	}
+
+	private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {
+		ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+		info.processName = name;
+		info.pid = pid;
+		return info;
+	}
+
+	/**
+	 * The device's memory: each process has 50 MB (Robolectric's ActivityManager answers null), and killing a
+	 * background process frees its memory.
+	 */
+	@Implements(ActivityManager.class)
+	public static class DeviceMemory extends ShadowActivityManager {
+		public static final List<String> killed = new ArrayList<String>();
+
+		@Implementation
+		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+			Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+			for (int i = 0; i < pids.length; i++) {
+				infos[i] = new Debug.MemoryInfo();
+				infos[i].otherPrivateDirty = 50 * 1024;
+			}
+			return infos;
+		}
+
+		@Implementation
+		protected void killBackgroundProcesses(String packageName) {
+			killed.add(packageName);
+			setAvailMem(512 + 50 * killed.size());
+		}
+
+		static void setAvailMem(long mb) {
+			ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+			info.availMem = mb * 1024 * 1024;
+			new DeviceMemory().setMemoryInfo(info);
+		}
 	}
 
 	/** The activity on top: the last one started that has not finished. */

@@ -486,8 +486,9 @@ final class VideoPlayerMessageHandler extends Handler {
                         if (activity.adBitmaps.size() != 0) {
                             activity.mediaController.showAdImage((Bitmap) activity.adBitmaps.get(new Random().nextInt(activity.adBitmaps.size())));
                         } else if (activity.adFiles != null && activity.adFiles.length != 0) {
-                            activity.mediaController.showAdImage(MediaUtils.decodeFileBitmap(activity, activity.adFiles[new Random()
-                                .nextInt(activity.adFiles.length)], R.drawable.ad1));
+                            File ad = activity.adFiles[new Random().nextInt(activity.adFiles.length)];
+                            activity.mediaController.showAdImage(MediaUtils.decodeFileBitmap(activity, ad, R.drawable.ad1));
+                            new Thread(new PlayLogWriter(activity, ad.getName())).start();
                         }
                         activity.mediaController.showBottomBar();
                         activity.mediaController.invalidate();
@@ -1271,8 +1272,9 @@ final class VideoPlayerMessageHandler extends Handler {
                     if (activity.adBitmaps.size() != 0) {
                         activity.mediaController.showAdImage((Bitmap) activity.adBitmaps.get(new Random().nextInt(activity.adBitmaps.size())));
                     } else if (activity.adFiles != null && activity.adFiles.length != 0) {
-                        activity.mediaController.showAdImage(MediaUtils.decodeFileBitmap(activity, activity.adFiles[new Random()
-                            .nextInt(activity.adFiles.length)], R.drawable.ad1));
+                        File ad = activity.adFiles[new Random().nextInt(activity.adFiles.length)];
+                        activity.mediaController.showAdImage(MediaUtils.decodeFileBitmap(activity, ad, R.drawable.ad1));
+                        new Thread(new PlayLogWriter(activity, ad.getName())).start();
                     }
                     if (activity.uiHandler.hasMessages(50)) {
                         activity.uiHandler.removeMessages(50);

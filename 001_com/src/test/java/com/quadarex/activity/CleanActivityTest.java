@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Debug;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,78 +13,28 @@ import com.quadarex.StartApp;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.CrashHandler;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartApp.SCREEN, shadows = CleanActivityTest.ProcessMemoryShadow.class)
+@Config(qualifiers = StartApp.SCREEN, shadows = StartApp.DeviceMemory.class)
 public class CleanActivityTest {
 
 	/**
-	 * A device answers the memory of each process (50 MB here; Robolectric's ActivityManager answers
-	 * null), and killing a background process frees its memory.
-	 */
-	@Implements(ActivityManager.class)
-	public static class ProcessMemoryShadow extends ShadowActivityManager {
-		static final List<String> killed = new ArrayList<String>();
-
-		@Implementation
-		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-			Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-			for (int i = 0; i < pids.length; i++) {
-				infos[i] = new Debug.MemoryInfo();
-				infos[i].otherPrivateDirty = 50 * 1024;
-			}
-			return infos;
-		}
-
-		@Implementation
-		protected void killBackgroundProcesses(String packageName) {
-			killed.add(packageName);
-			setAvailMem(512 + 50 * killed.size());
-		}
-
-		static void setAvailMem(long mb) {
-			ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-			info.availMem = mb * 1024 * 1024;
-			new ProcessMemoryShadow().setMemoryInfo(info);
-		}
-	}
-
-	private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {
-		ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-		info.processName = name;
-		info.pid = pid;
-		return info;
-	}
-
-	/**
-	 * The manifest's application sets the screen figures and installs the crash handler; the clean
+	 * Started from its launcher entry, the manifest's application sets the screen figures and installs the crash handler; the clean
 	 * screen sizes its panel from them, backs it with the raw clean_bg bitmap and, once the process
 	 * scan is done, shows the spinning count-down. It kills every background process, counts the
 	 * gain down and up, shows it (two 50 MB processes on 512 MB free: 100 of 612 MB, 16 %) and closes.
 	 */
 	@Test
 	public void startsAndShowsItsScreen() throws Exception {
-		ProcessMemoryShadow.killed.clear();
-		ProcessMemoryShadow.setAvailMem(512);
-		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-		((ShadowActivityManager) Shadow.extract(manager)).setProcesses(Arrays.asList(process("com.example.a", 11), process("com.example.b", 12)));
-		CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+		CleanActivity activity = (CleanActivity) StartApp.launch(CleanActivity.class.getName());
 
 		assertEquals(1920, AliliveApplication.screenWidth);
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
@@ -104,7 +51,7 @@ public class CleanActivityTest {
 		}
 		assertTrue(rotate.isShown());
 		assertTrue(((TextView) activity.findViewById(R.id.clean_num)).getText().toString().endsWith("%"));
-		assertEquals(Arrays.asList("com.example.a", "com.example.b"), ProcessMemoryShadow.killed);
+		assertEquals(Arrays.asList("com.example.music", "com.example.browser"), StartApp.DeviceMemory.killed);
 
 		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -111,7 +111,10 @@ public class SyncConfigSearchTest {
 				+ "<scenario><versioncode>" + scriptVersion + "</versioncode><url name=\"youku\">http://channels.example/youku.lua</url></scenario></cfg>"));
 	}
 
-	/** msg 1's updater saves the new ad images (msg 57 reloads them), the script (msg 123 drops its cached copy) and, 180 s later, shows the notice (msg 61). */
+	/**
+	 * msg 1's updater saves the new ad images (msg 57 reloads them), the script (msg 123 drops its cached copy) and,
+	 * 180 s later, shows the notice (msg 61); a channel started then shows an ad and logs its name.
+	 */
 	@Test
 	public void newerConfigSavesAdsScriptAndNotice() throws Exception {
 		VideoPlayerActivity activity = launch();
@@ -135,6 +138,16 @@ public class SyncConfigSearchTest {
 		assertEquals(4, activity.prefs.getInt("luacode", 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
 		assertArrayEquals(new String[] {"first", "second"}, activity.bannerTexts);
+
+		// Each channel started then shows an ad, which the play log (files/adsalilive.txt) names.
+		for (String number : new String[] {"1", "2"}) {
+			StartApp.press(activity, number);
+			StartApp.press(activity, "DPAD_CENTER");
+			StartApp.run(1000);
+		}
+		List<String> log = Files.readAllLines(new File(activity.getFilesDir(), "adsalilive.txt").toPath());
+		assertEquals(2, log.size());
+		assertTrue(log.toString(), log.stream().allMatch(line -> line.startsWith("ad0.png,")));
 	}
 
 	/** Versions not newer than the stored ones: nothing is downloaded and no message is sent. */
