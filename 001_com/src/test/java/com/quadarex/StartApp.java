@@ -212,6 +212,7 @@ public class StartApp {
 	 * would draw them; view animations and scrolls show their state as of the frame's time only when drawn).
 	 */
 	public static void run(long millis) throws InterruptedException {
+		Canvas frame = null;
 		for (long t = 0; t < millis; t += 50) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -222,7 +223,10 @@ public class StartApp {
 			for (String name : windows.getViewRootNames()) {
 				View root = windows.getRootView(name);
 				if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
-					draw(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+					if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+						frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+					}
+					draw(root, frame);
 				}
 			}
 		}

@@ -27,6 +27,7 @@ import com.RaltaTec.test.TestServer;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.quadarex.R;
 import com.quadarex.db.AliliveDbHelper;
+import com.quadarex.helper.MediaUtils;
 import com.quadarex.image.ImageLoader;
 import com.quadarex.model.AdItem;
 import com.quadarex.model.ChannelInfo;
@@ -51,6 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Random;
 import java.util.Timer;
 
 /**
@@ -670,6 +672,20 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 
 	static void refreshAlarm(VideoPlayerActivity activity) {
 		activity.createProgramAlarm();
+	}
+
+	/**
+	 * A random ad image while the source loads: bitmaps already in memory are preferred over decoding a file
+	 * from adFiles, and an ad shown from a file is named in the ad play log, off the main thread.
+	 */
+	void showAd() {
+		if (adBitmaps.size() != 0) {
+			mediaController.showAdImage(adBitmaps.get(new Random().nextInt(adBitmaps.size())));
+		} else if (adFiles != null && adFiles.length != 0) {
+			File ad = adFiles[new Random().nextInt(adFiles.length)];
+			mediaController.showAdImage(MediaUtils.decodeFileBitmap(this, ad, R.drawable.ad1));
+			new Thread(new PlayLogWriter(this, ad.getName())).start();
+		}
 	}
 
 	void hideAdToast() {

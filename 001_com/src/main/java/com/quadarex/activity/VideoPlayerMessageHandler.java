@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.Random;
 
 final class VideoPlayerMessageHandler extends Handler {
 	final VideoPlayerActivity activity;
@@ -481,15 +479,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         if (activity.uiHandler.hasMessages(50)) {
                             activity.uiHandler.removeMessages(50);
                         }
-                        // Shows a random ad image while the source loads. Bitmaps already in
-                        // memory are preferred over decoding a file from adFiles.
-                        if (activity.adBitmaps.size() != 0) {
-                            activity.mediaController.showAdImage((Bitmap) activity.adBitmaps.get(new Random().nextInt(activity.adBitmaps.size())));
-                        } else if (activity.adFiles != null && activity.adFiles.length != 0) {
-                            File ad = activity.adFiles[new Random().nextInt(activity.adFiles.length)];
-                            activity.mediaController.showAdImage(MediaUtils.decodeFileBitmap(activity, ad, R.drawable.ad1));
-                            new Thread(new PlayLogWriter(activity, ad.getName())).start();
-                        }
+                        activity.showAd();
                         activity.mediaController.showBottomBar();
                         activity.mediaController.invalidate();
                         activity.firstPlay = false;
@@ -1269,13 +1259,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     }
                     activity.isPlaylistMode = false;
                     activity.isSourceMode = false;
-                    if (activity.adBitmaps.size() != 0) {
-                        activity.mediaController.showAdImage((Bitmap) activity.adBitmaps.get(new Random().nextInt(activity.adBitmaps.size())));
-                    } else if (activity.adFiles != null && activity.adFiles.length != 0) {
-                        File ad = activity.adFiles[new Random().nextInt(activity.adFiles.length)];
-                        activity.mediaController.showAdImage(MediaUtils.decodeFileBitmap(activity, ad, R.drawable.ad1));
-                        new Thread(new PlayLogWriter(activity, ad.getName())).start();
-                    }
+                    activity.showAd();
                     if (activity.uiHandler.hasMessages(50)) {
                         activity.uiHandler.removeMessages(50);
                     }

@@ -1902,8 +1902,7 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	// Every source has failed: no source number is left to show.
-	// The carousel item has played its last source: the next item follows.
+	// The carousel item has played its last source: no source number is left to show, and the next item follows.
 	public final void showNoMoreSources() {
 		hideSourceText();
 		nextLunbo();

@@ -90,10 +90,6 @@ public final class UserDialog extends Dialog {
         }
     }
 
-    /**
-     * Like showUnbound, this is a no-op before onCreate. The bindState text set here is what
-     * BindClickListener compares against.
-     */
     /** The binding as the stored user name has it: bound with a name, unbound without. */
     public final void refresh() {
         if (getContext().getSharedPreferences("alilive", Context.MODE_PRIVATE).getString("username", "").equals("")) {
@@ -103,6 +99,10 @@ public final class UserDialog extends Dialog {
         }
     }
 
+    /**
+     * Like showUnbound, this is a no-op before onCreate. The bindState text set here is what
+     * BindClickListener compares against.
+     */
     public final void showBound() {
         if (this.bindState != null) {
             this.bindState.setText(getContext().getString(R.string.binded));

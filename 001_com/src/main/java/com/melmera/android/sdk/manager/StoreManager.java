@@ -54,8 +54,7 @@ public class StoreManager {
     public void copyCoreSoFromSdCardToFiles(Application application) {
         String sourceDir = ServiceConfig.APP_DATA_DIRECTORY + File.separator
                 + "libys-core.so";
-        String targetDir = application.getFilesDir().getParent()
-                + "/files" + File.separator + "libys-core.so";
+        String targetDir = application.getFilesDir().getAbsolutePath() + File.separator + "libys-core.so";
 
         try {
 
@@ -88,8 +87,7 @@ public class StoreManager {
     public boolean copyJniSoFromSdCardToFiles(Application application, String jniSoName) {
         String sourceDir = ServiceConfig.APP_DATA_DIRECTORY +
                 File.separator + "libys-jni.so";
-        String targetDir = application.getFilesDir().getParent()
-                + "/files" + File.separator + jniSoName;
+        String targetDir = application.getFilesDir().getAbsolutePath() + File.separator + jniSoName;
 
         try {
             FileUtil.copyFile(sourceDir, targetDir);
@@ -190,8 +188,7 @@ public class StoreManager {
 
         String sourceDir = application.getFilesDir().getParent()
                 + "/lib" + File.separator + "libys-core.so";
-        String targetDir = application.getFilesDir().getParent()
-                + "/files" + File.separator + "libys-core.so";
+        String targetDir = application.getFilesDir().getAbsolutePath() + File.separator + "libys-core.so";
 
         try {
             FileUtil.copyFile(sourceDir, targetDir);
@@ -241,8 +238,7 @@ public class StoreManager {
 
         String sourceDir = application.getFilesDir().getParent()
                 + "/lib" + File.separator + "libys-jni.so";
-        String targetDir = application.getFilesDir().getParent()
-                + "/files" + File.separator + "libys-jni.so";
+        String targetDir = application.getFilesDir().getAbsolutePath() + File.separator + "libys-jni.so";
 
         try {
             FileUtil.copyFile(sourceDir, targetDir);
