@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
+import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.service.PlayerService;
 
 import java.io.File;
@@ -80,12 +82,15 @@ public class StartApp {
 		run(1000L * Integer.parseInt(System.getProperty("start.seconds", "15")));
 		String keys = System.getProperty("start.keys", "");
 		for (String key : keys.split(",")) {
-			if (key.trim().startsWith("+")) {
+			if (key.trim().length() == 0) {
+				continue;
+			} else if (key.trim().startsWith("+")) {
 				run(1000L * Integer.parseInt(key.trim().substring(1)));
-			} else if (key.trim().length() != 0) {
+			} else {
 				press(top(), key.trim());
 				run(2000);
 			}
+			printDecoder(key.trim());
 		}
 		File png = new File(System.getProperty("start.png", "target/start.png"));
 		savePng(top(), png);
@@ -114,8 +119,9 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 		Settings.Secure.putString(app.getContentResolver(), "android_id", "tv-1");
-		// The host's decoder: every stream prepares in 0.1 s and runs for an hour.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		// The host's decoder: every stream prepares in 0.1 s and runs for -Dstart.stream.seconds (an hour).
+		int streamMillis = 1000 * Integer.parseInt(System.getProperty("start.stream.seconds", "3600"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(streamMillis, 100));
 		PlayerService service = Robolectric.setupService(PlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
 				service.onBind(new Intent(app, PlayerService.class)));
@@ -135,6 +141,16 @@ public class StartApp {
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		ACTIVITIES.clear();
 		return start(type, launcher);
+	}
+
+	/** What the player's decoder plays, in its state, and where, after a key entry. */
+	private static void printDecoder(String key) {
+		Object videoView = top() instanceof VideoPlayerActivity ? ReflectionHelpers.getField(top(), "videoViewTV") : null;
+		MediaPlayer player = videoView == null ? null : ReflectionHelpers.getField(videoView, "mediaPlayer");
+		if (player != null) {
+			System.out.println("after " + key + ": decoder " + shadowOf(player).getState() + " " + ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource")
+					+ " at " + player.getCurrentPosition() / 1000 + " s of " + player.getDuration() / 1000 + " s");
+		}
 	}
 
 	private static Activity start(Class<? extends Activity> type, Intent intent) {

@@ -7,7 +7,7 @@ public class AdItem {
 	public boolean hasContent;
 	public String id;
 	public boolean isAd;
-	public String qrUrl;
+	public String qrUrl = "";
 	public String scriptName;
 	public String startTime;
 	public String title;

@@ -192,10 +192,12 @@ public class DianboMediaControllerTV extends FrameLayout {
 		}
 	}
 
-	// The seek bar shows with the focus, so the left and right keys that follow move it.
+	// The seek bar shows with the focus, so the left and right keys that follow move it; the
+	// controls hide 3 s later, as after a seek.
 	public final void show() {
 		showControls();
 		seekBar.requestFocus();
+		hideHandler.sendEmptyMessageDelayed(msgProgress, 3000);
 	}
 
 	// A paused programme (pause image up) plays on before the live list switches channel.
@@ -378,6 +380,7 @@ public class DianboMediaControllerTV extends FrameLayout {
 					// BACK键
 					if (exitPrompted) {
 						exitPrompted = false;
+						hideHandler.removeMessages(msgExit);
 						stateImage.setVisibility(View.GONE);
 						hideControls();
 						messageHandler.sendEmptyMessage(63);

@@ -182,6 +182,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 			controller.resetSelection();
 			controller.menuTitleBar.setVisibility(View.INVISIBLE);
 			controller.menuLayout.setVisibility(View.GONE);
+			MediaControllerTV.clearMenuVisible(controller);
 			
 			// Plays the close animation on the seven wheel children centered on position, from
 			// position-3 to position+3. Missing children are skipped.
@@ -211,6 +212,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 			controller.resetSelection();
 			controller.menuTitleBar.setVisibility(View.INVISIBLE);
 			controller.menuLayout.setVisibility(View.GONE);
+			MediaControllerTV.clearMenuVisible(controller);
 			
 			for (int i = -3; i < 4; i++) {
 				View view = controller.menuTypeWheel.getChildAt(position + i);
@@ -271,6 +273,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 			controller.resetSelection();
 			controller.menuTitleBar.setVisibility(View.INVISIBLE);
 			controller.menuLayout.setVisibility(View.GONE);
+			MediaControllerTV.clearMenuVisible(controller);
 			
 			for (int i = -3; i < 4; i++) {
 				View view = controller.menuTypeWheel.getChildAt(position + i);
@@ -325,6 +328,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 			controller.resetSelection();
 			controller.menuTitleBar.setVisibility(View.INVISIBLE);
 			controller.menuLayout.setVisibility(View.GONE);
+			MediaControllerTV.clearMenuVisible(controller);
 			
 			for (int i = -3; i < 4; i++) {
 				View view = controller.menuTypeWheel.getChildAt(position + i);

@@ -59,8 +59,14 @@ public class RemoteKeysTest {
 		StartApp.run(3500);
 		assertEquals("CCTV-4 中文国际", activity.currentChannel.name);
 
+		// The recommendation channel's item for the time of day; its stream ends at once (5 s) and the next one
+		// plays from its start.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));
 		keys("9", "9", "DPAD_CENTER");
 		assertEquals("推荐频道", activity.currentChannel.name);
+		String first = activity.currentUrl;
+		StartApp.run(9000);
+		assertTrue(!first.equals(activity.currentUrl) && activity.videoViewTV.isPlaying());
 	}
 
 	/** Right opens the carousel's items; OK plays one through its site script; at its end the next one follows. */
@@ -81,8 +87,14 @@ public class RemoteKeysTest {
 		keys("DPAD_DOWN", "DPAD_CENTER");
 		assertEquals("http://vod.tvportal.example/film2.mp4.m3u8", activity.currentUrl);
 		assertTrue(activity.isSourceMode);
+		// Once the open list has closed by itself, right seeks in the item, not to the channel's next source.
+		int source = activity.adRotateIndex;
+		StartApp.run(12000);
+		keys("DPAD_RIGHT");
+		assertEquals("http://vod.tvportal.example/film2.mp4.m3u8", activity.currentUrl);
+		assertEquals(source, activity.adRotateIndex);
 
-		StartApp.run(22000);
+		StartApp.run(10000);
 		assertEquals("http://vod.tvportal.example/film1.mp4", activity.currentUrl);
 	}
 
@@ -110,7 +122,8 @@ public class RemoteKeysTest {
 		assertEquals(source, activity.adRotateIndex);
 
 		keys("BACK", "BACK");
-		StartApp.run(1000);
+		StartApp.run(2000);
 		assertEquals("http://live.tvportal.example/cctv1.m3u8", activity.currentUrl);
+		assertEquals(View.GONE, activity.findViewById(com.quadarex.R.id.dianbo_mediacontroller_titlebar).getVisibility());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quadarex.R;
 import com.quadarex.StartApp;
+import com.quadarex.helper.MediaUtils;
 import com.quadarex.update.AdConfigUpdater;
 import com.quadarex.update.ChannelXmlDownloader;
 import com.quadarex.update.LunboXmlDownloader;
@@ -234,15 +235,18 @@ public class SyncConfigSearchTest {
 
 	/**
 	 * msg 10's keypad types "12", deletes, types "0" and searches code 10; "play" hands the playbill to msg 48, which
-	 * for a looping channel starts the item whose window holds the time of day (the second here).
+	 * for a looping channel starts the item whose window holds the time of day: the second, which begins this minute,
+	 * plays from its start.
 	 */
 	@Test
 	public void searchedPlaybillIsPlayed() throws Exception {
 		VideoPlayerActivity activity = launch();
+		int minute = MediaUtils.getMinuteOfDaySeconds();
 		serve("media.example/vip/get_playbill.php?code=10", bytes("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<channel name=\"Show\" code=\"10\" icon=\"\" total_play_time=\"86400\" way_display=\"true\" uname=\"\">"
-				+ "<item id=\"1\" src=\"http://media.example/a.mp4\" playtime=\"0\" time=\"00:00\" title=\"A\" dowload_url=\"\" step_from=\"\"/>"
-				+ "<item id=\"2\" src=\"http://media.example/b.mp4\" playtime=\"86400\" time=\"00:00\" title=\"B\" dowload_url=\"\" step_from=\"\"/>"
+				+ "<item id=\"1\" src=\"http://media.example/a.mp4\" playtime=\"" + minute + "\" time=\"00:00\" title=\"A\" dowload_url=\"\" step_from=\"\"/>"
+				+ "<item id=\"2\" src=\"http://media.example/b.mp4\" playtime=\"86400\" time=\"" + String.format("%02d:%02d", minute / 3600, minute / 60 % 60)
+				+ "\" title=\"B\" dowload_url=\"\" step_from=\"\"/>"
 				+ "</channel>"));
 		// The decoder plays its items for as long as the playbill says: a day.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 100));
@@ -259,6 +263,7 @@ public class SyncConfigSearchTest {
 		assertEquals("Show", activity.currentChannel.name);
 		assertEquals(1, activity.adIndex);
 		assertEquals("http://media.example/b.mp4", activity.currentUrl);
+		assertTrue(activity.videoViewTV.isPlaying());
 	}
 
 	/** A code whose playbill has no items is "not found", and nothing is played. */

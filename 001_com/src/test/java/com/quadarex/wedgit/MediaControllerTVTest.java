@@ -1,6 +1,7 @@
 package com.quadarex.wedgit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,6 +248,7 @@ public class MediaControllerTVTest {
 				assertTrue(tv.menuChannelWheel.getVisibility() != View.VISIBLE);
 			} else {
 				assertEquals(View.GONE, tv.menuLayout.getVisibility());
+				assertFalse(tv.isMenuVisible());
 				if (entry == 5 || entry == 6) {
 					lastSent(entry == 5 ? 25 : 60);
 				}
