@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import com.quadarex.activity.VideoPlayerActivity;
@@ -47,13 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +74,8 @@ public class StartApp {
 	private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
 	/** The app's activities of this launch, in the order they started. */
 	private static final List<Activity> ACTIVITIES = new ArrayList<>();
+	/** Their controllers, by activity, so that a finished one is destroyed as on a device. */
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -140,6 +142,7 @@ public class StartApp {
 		}
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		ACTIVITIES.clear();
+		CONTROLLERS.clear();
 		return start(type, launcher);
 	}
 
@@ -154,9 +157,11 @@ public class StartApp {
 	}
 
 	private static Activity start(Class<? extends Activity> type, Intent intent) {
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		Activity activity = controller.get();
 		createSurfaces(activity.getWindow().getDecorView());
 		ACTIVITIES.add(activity);
+		CONTROLLERS.put(activity, controller);
 		return activity;
 	}
 
@@ -234,6 +239,7 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			runStartedServices();
 			startStartedActivities();
+			destroyFinishedActivities();
 			fireDueAlarms();
 			WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 			for (String name : windows.getViewRootNames()) {
@@ -277,6 +283,16 @@ public class StartApp {
 		}
 	}
 
+	/** A finished activity is destroyed, and the windows it leaves showing (dialogs) close with it. */
+	private static void destroyFinishedActivities() {
+		for (Activity activity : ACTIVITIES) {
+			if (activity.isFinishing() && !activity.isDestroyed()) {
+				CONTROLLERS.get(activity).pause().stop().destroy();
+				WindowManagerGlobal.getInstance().closeAll(activity.getActivityToken(), activity.getLocalClassName(), "Activity");
+			}
+		}
+	}
+
 	/** The device's alarm manager: a wall-clock alarm whose time has come goes off. */
 	private static void fireDueAlarms() {
 		ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
@@ -294,15 +310,19 @@ public class StartApp {
 	}
 
 	/**
-	 * A remote key: "DPAD_UP", "MENU", "BACK", "5", ...; delivered as a TV's input does, to the focused window (a
-	 * dialog showing on top, else the activity's). An arrow key that nothing handles moves focus to the next
-	 * focusable view in its direction, as the platform's view root does.
+	 * A remote key: "DPAD_UP", "MENU", "BACK", "5", ...; delivered as a TV's input does, to the focused window: the
+	 * top-most window showing that takes keys (a dialog over the activity's), else the activity's. An arrow key that
+	 * nothing handles moves focus to the next focusable view in its direction, as the platform's view root does.
 	 */
 	public static void press(Activity activity, String key) {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
 		long now = SystemClock.uptimeMillis();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+		View root = activity.getWindow().getDecorView();
+		for (View window : shownWindows()) {
+			if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				root = window;
+			}
+		}
 		if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))) {
 			moveFocus(root, code);
 		}
@@ -327,17 +347,32 @@ public class StartApp {
 		}
 	}
 
-	/** Draws the activity's window, and a dialog showing over it, into a PNG. */
+	/** The windows showing, bottom to top. */
+	private static List<View> shownWindows() {
+		List<View> shown = new ArrayList<>();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			if (root != null && root.isShown()) {
+				shown.add(root);
+			}
+		}
+		return shown;
+	}
+
+	/** Draws the activity's window, and the dialogs showing over it, into a PNG. */
 	public static void savePng(Activity activity, File png) throws Exception {
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		draw(screen, canvas);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			View window = dialog.getWindow().getDecorView();
-			canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-			draw(window, canvas);
+		for (View window : shownWindows()) {
+			if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+				canvas.save();
+				canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+				draw(window, canvas);
+				canvas.restore();
+			}
 		}
 		png.getAbsoluteFile().getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(png)) {

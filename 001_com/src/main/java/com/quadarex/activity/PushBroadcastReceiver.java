@@ -39,7 +39,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
             if (name == null) {
                 if (!this.activity.username.equals("")) {
                     if (((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue() == 97) {
-                        this.activity.menuPosition = 0;
+                        this.activity.menuPosition = 1;
                         this.activity.savedSecondMenuId = 0;
                         this.activity.currentChannel = (ChannelInfo) ((ArrayList) this.activity.channelsByMenu
                                 .get(((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue()))
@@ -86,7 +86,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                 if (!name.equals(this.activity.username)) {
                     if (name.equals("")) {
                         if (((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue() == 97) {
-                            this.activity.menuPosition = 0;
+                            this.activity.menuPosition = 1;
                             this.activity.savedSecondMenuId = 0;
                             this.activity.currentChannel = (ChannelInfo) ((ArrayList) this.activity.channelsByMenu
                                     .get(((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue()))

@@ -35,6 +35,7 @@ import com.quadarex.model.ConfigData;
 import com.quadarex.model.ProgramItem;
 import com.quadarex.playlist.LocalChannelParser;
 import com.quadarex.playlist.LocalPlaylistParser;
+import com.quadarex.playlist.LunboXmlParser;
 import com.quadarex.service.PlayerService;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.NetSpeedMonitor;
@@ -796,7 +797,10 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		}
 	}
 
-	/** The cached channel list of the last sync (files/qipotv), with the lists stored beside it. */
+	/**
+	 * The cached channel list of the last sync (files/qipotv), with the lists stored beside it; without a cached
+	 * carousel list the playlist thread fetches it.
+	 */
 	boolean loadConfigData() {
 		configData = LocalPlaylistParser.loadLocalPlaylist(this);
 		if (configData == null) {
@@ -809,6 +813,9 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 			recList = new ArrayList();
 			recGroups = new HashMap();
 		}
+		LunboXmlParser lunbo = new LunboXmlParser();
+		lunboList = lunbo.parseLunboXml(this);
+		lunboGroups = lunbo.getEpisodesByChannel();
 		return true;
 	}
 

@@ -3,6 +3,8 @@ package com.quadarex.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,14 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quadarex.R;
 import com.quadarex.StartApp;
 import com.quadarex.helper.MediaUtils;
+import com.quadarex.model.BannerItem;
 import com.quadarex.update.AdConfigUpdater;
 import com.quadarex.update.ChannelXmlDownloader;
 import com.quadarex.update.LunboXmlDownloader;
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -173,13 +178,14 @@ public class SyncConfigSearchTest {
 		assertFalse(new File(app.getFilesDir(), "ad/ad0.png").exists());
 	}
 
-	/** The user dialog's sync panel (msg 9) fetches the three lists into files/qipotv; once all three succeed (msg 46) "restart?" finishes the player and starts it again. */
+	/**
+	 * The user dialog's sync panel (msg 9) fetches the three lists into files/qipotv; once all three succeed (msg 46)
+	 * "restart?" finishes the player and starts it again, on the synced lists: its carousel group holds the synced
+	 * carousels, and the remote's keys reach it.
+	 */
 	@Test
 	public void syncSavesTheThreeListsAndOffersRestart() throws Exception {
 		VideoPlayerActivity activity = launch();
-		for (String list : LISTS) {
-			serve("channels.example/" + list, bytes("<tv><header name=\"" + list + "\"/></tv>"));
-		}
 		activity.uiHandler.sendEmptyMessage(25);
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_syn_relative).performClick();
@@ -194,9 +200,33 @@ public class SyncConfigSearchTest {
 		prompt.findViewById(R.id.ibt_dialog_positive).performClick();
 		assertTrue(activity.isFinishing());
 		// com.quadarex.restart brings the player back
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(VideoPlayerActivity.class.getName(),
-				shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		StartApp.run(15000);
+		VideoPlayerActivity restarted = (VideoPlayerActivity) StartApp.top();
+		assertNotSame(activity, restarted);
+		// The finished player is gone, with the user centre it left open.
+		assertTrue(activity.isDestroyed());
+		assertFalse(activity.settingsDialog.getWindow().getDecorView().isShown());
+		assertEquals(Arrays.asList("经典电影轮播", "纪录片轮播"),
+				restarted.channelsByMenu.get(101).stream().map(c -> c.name).collect(Collectors.toList()));
+		assertEquals("纪录二", ((BannerItem) ((List<?>) restarted.lunboGroups.get("9002")).get(1)).title);
+		String channel = restarted.currentChannel.name;
+		StartApp.press(restarted, "DPAD_UP");
+		assertNotEquals(channel, restarted.currentChannel.name);
+	}
+
+	/** The restart prompt cancelled, the user centre under it has the remote's keys again. */
+	@Test
+	public void cancelledRestartLeavesTheRemoteInTheUserCentre() throws Exception {
+		VideoPlayerActivity activity = launch();
+		for (String key : new String[] {"MENU", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"}) {
+			StartApp.press(activity, key);
+			StartApp.run(500);
+		}
+		await(() -> ShadowDialog.getLatestDialog() != activity.settingsDialog);
+		StartApp.press(activity, "BACK");
+		View focused = activity.settingsDialog.getCurrentFocus();
+		StartApp.press(activity, "DPAD_LEFT");
+		assertNotSame(focused, activity.settingsDialog.getCurrentFocus());
 	}
 
 	/** A list the server does not have (404) reports failure (msg 46, arg2 -1) for its own list and keeps the cached file. */

@@ -54,11 +54,20 @@ public class UserBindingTest {
 		activity = (VideoPlayerActivity) StartApp.launch();
 		StartApp.run(15000);
 		awaitUser("tvuser");
+		// Bound, the members' channel (016, group 97) plays.
+		for (String key : new String[] {"1", "6", "DPAD_CENTER"}) {
+			StartApp.press(activity, key);
+		}
+		StartApp.run(1000);
+		assertEquals("会员影院", activity.currentChannel.name);
 		assertEquals(activity.getString(R.string.binded), userCentre());
 
 		activity.settingsDialog.findViewById(R.id.dialog_user_bind_relative).performClick();
 		awaitUser("");
 		assertTrue(server.requests().contains("GET push.service.example/tuitui.php?mod=client&action=delbang&key=tvkey01"));
+		// Unbound, the player leaves it for the first channel.
+		StartApp.run(1000);
+		assertEquals("http://live.tvportal.example/cctv1.m3u8", activity.currentUrl);
 		activity.settingsDialog.dismiss();
 		assertEquals(activity.getString(R.string.nobind), userCentre());
 		activity.settingsDialog.dismiss();
