@@ -72,10 +72,8 @@ public class StartApp {
 	public static final String SCREEN = "w1280dp-h720dp-land-television-hdpi";
 	/** The services the app has started in this launch, by class name. */
 	private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
-	/** The app's activities of this launch, in the order they started. */
-	private static final List<Activity> ACTIVITIES = new ArrayList<>();
-	/** Their controllers, by activity, so that a finished one is destroyed as on a device. */
-	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+	/** The app's activities of this launch, in the order they started, by their controllers. */
+	private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
 
 	@Test
 	public void start() throws Exception {
@@ -83,16 +81,17 @@ public class StartApp {
 		launch();
 		run(1000L * Integer.parseInt(System.getProperty("start.seconds", "15")));
 		String keys = System.getProperty("start.keys", "");
-		for (String key : keys.split(",")) {
-			if (key.trim().length() == 0) {
+		for (String entry : keys.split(",")) {
+			String key = entry.trim();
+			if (key.length() == 0) {
 				continue;
-			} else if (key.trim().startsWith("+")) {
-				run(1000L * Integer.parseInt(key.trim().substring(1)));
+			} else if (key.startsWith("+")) {
+				run(1000L * Integer.parseInt(key.substring(1)));
 			} else {
-				press(top(), key.trim());
+				press(top(), key);
 				run(2000);
 			}
-			printDecoder(key.trim());
+			printDecoder(key);
 		}
 		File png = new File(System.getProperty("start.png", "target/start.png"));
 		savePng(top(), png);
@@ -142,7 +141,6 @@ public class StartApp {
 		}
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		ACTIVITIES.clear();
-		CONTROLLERS.clear();
 		return start(type, launcher);
 	}
 
@@ -160,8 +158,7 @@ public class StartApp {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		Activity activity = controller.get();
 		createSurfaces(activity.getWindow().getDecorView());
-		ACTIVITIES.add(activity);
-		CONTROLLERS.put(activity, controller);
+		ACTIVITIES.add(controller);
 		return activity;
 	}
 
@@ -206,11 +203,11 @@ public class StartApp {
 	/** The activity on top: the last one started that has not finished. */
 	public static Activity top() {
 		for (int i = ACTIVITIES.size() - 1; i > 0; i--) {
-			if (!ACTIVITIES.get(i).isFinishing()) {
-				return ACTIVITIES.get(i);
+			if (!ACTIVITIES.get(i).get().isFinishing()) {
+				return ACTIVITIES.get(i).get();
 			}
 		}
-		return ACTIVITIES.get(0);
+		return ACTIVITIES.get(0).get();
 	}
 
 	/** The display's part: each SurfaceView shown gets its surface, as on a device. */
@@ -285,9 +282,10 @@ public class StartApp {
 
 	/** A finished activity is destroyed, and the windows it leaves showing (dialogs) close with it. */
 	private static void destroyFinishedActivities() {
-		for (Activity activity : ACTIVITIES) {
+		for (ActivityController<? extends Activity> controller : ACTIVITIES) {
+			Activity activity = controller.get();
 			if (activity.isFinishing() && !activity.isDestroyed()) {
-				CONTROLLERS.get(activity).pause().stop().destroy();
+				controller.pause().stop().destroy();
 				WindowManagerGlobal.getInstance().closeAll(activity.getActivityToken(), activity.getLocalClassName(), "Activity");
 			}
 		}
