@@ -62,8 +62,8 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 				// The shared controller is refreshed whether or not another source existed.
 				VideoPlayerActivity.dianboController.resetProgress();
 			} else {
-				// Message 67 is sent only in menu 102 once playback has been flagged as ended.
-				if (playerHolder.activity.menuIds.get(playerHolder.activity.menuPosition) == 102 && VideoViewTV.playbackEnded) {
+				// Message 67 is sent only in menu 102 once a channel has been played.
+				if (playerHolder.activity.menuIds.get(playerHolder.activity.menuPosition) == 102 && VideoViewTV.tvChannelReady) {
 					playerHolder.activity.uiHandler.sendEmptyMessage(67);
 				} else {
 					if (playerHolder.activity.currentChannel.type.equals("103")) {

@@ -65,7 +65,6 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 	public boolean urlReady = false;
 	public static int currentIndex = 0;
 	public static boolean resumeFromSaved = true;
-	public static boolean playbackEnded = false;
 	public static boolean sourceSwitchLocked = false;
 	private P2pImp p2pManager = P2pImp.getInstance(Environment
 			.getExternalStorageDirectory().getPath(), NetworkType.WIFI

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ServerStandIn;
 
-/** J13 channel numbers, J4 carousel, J17 on-demand seeking and J31 the notice, on the started app. */
+/** J13 channel numbers, J5 recommendation items, J4 carousel, J17 on-demand seeking and J31 the notice, on the started app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class RemoteKeysTest {
@@ -44,7 +44,7 @@ public class RemoteKeysTest {
 		}
 	}
 
-	/** Digits each count once: 1, 2, OK is channel 12; 3 alone plays after the timeout; past the list, the last. */
+	/** Digits each count once: 1, 2, OK is channel 12; 3 alone plays after the timeout. */
 	@Test
 	public void typedNumbersSwitchChannelAndTheNoticeShows() throws Exception {
 		View notice = activity.findViewById(com.quadarex.R.id.tip_text);
@@ -58,15 +58,35 @@ public class RemoteKeysTest {
 		keys("3");
 		StartApp.run(3500);
 		assertEquals("CCTV-4 中文国际", activity.currentChannel.name);
+	}
 
-		// The recommendation channel's item for the time of day; its stream ends at once (5 s) and the next one
-		// plays from its start.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));
+	/**
+	 * Past the list, the last channel: the recommendations' item for the time; at each item's end the next plays
+	 * from its start (the script item resolved from its list URL) and after the last the first; a live channel
+	 * that ends plays its URL again.
+	 */
+	@Test
+	public void scheduledItemsFollowOnInTurnAndLiveReplays() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 100));
 		keys("9", "9", "DPAD_CENTER");
 		assertEquals("推荐频道", activity.currentChannel.name);
-		String first = activity.currentUrl;
-		StartApp.run(9000);
-		assertTrue(!first.equals(activity.currentUrl) && activity.videoViewTV.isPlaying());
+		String[] urls = {"http://vod.tvportal.example/rec1.mp4.m3u8", "http://vod.tvportal.example/rec2.mp4"};
+		for (int turn = 0, item = activity.adIndex; turn < 2; turn++) {
+			for (int wait = 0; wait < 50 && activity.adIndex == item; wait++) {
+				StartApp.run(500);
+			}
+			item = 1 - item;
+			StartApp.run(500);
+			assertEquals(item, activity.adIndex);
+			assertEquals(urls[item], activity.currentUrl);
+			assertTrue(activity.videoViewTV.isPlaying() && activity.videoViewTV.getCurrentPosition() < 3000);
+		}
+
+		keys("1", "2", "DPAD_CENTER");
+		String live = activity.currentUrl;
+		StartApp.run(25000);
+		assertEquals(live, activity.currentUrl);
+		assertTrue(activity.videoViewTV.isPlaying() && activity.videoViewTV.getCurrentPosition() < 10000);
 	}
 
 	/** Right opens the carousel's items; OK plays one through its site script; at its end the next one follows. */
