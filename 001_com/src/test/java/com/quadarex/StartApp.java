@@ -13,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -358,16 +360,23 @@ public class StartApp {
 		return shown;
 	}
 
-	/** Draws the activity's window, and the dialogs showing over it, into a PNG. */
+	/**
+	 * Draws the screen into a PNG: the activity's window while it shows (a destroyed activity leaves the empty
+	 * screen, black) and the dialogs showing over it.
+	 */
 	public static void savePng(Activity activity, File png) throws Exception {
 		View screen = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		DisplayMetrics display = activity.getResources().getDisplayMetrics();
+		Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		draw(screen, canvas);
+		canvas.drawColor(Color.BLACK);
+		if (screen.isAttachedToWindow()) {
+			draw(screen, canvas);
+		}
 		for (View window : shownWindows()) {
 			if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
 				canvas.save();
-				canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+				canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
 				draw(window, canvas);
 				canvas.restore();
 			}

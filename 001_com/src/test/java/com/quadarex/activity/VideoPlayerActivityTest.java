@@ -62,6 +62,24 @@ public class VideoPlayerActivityTest {
 		assertEquals("http://live.tvportal.example/gdtv.m3u8", activity.currentUrl);
 	}
 
+	/** The exit dialog's 退出 saves the channel and closes the player; the next start plays that channel. */
+	@Test
+	public void exitSavesTheChannelAndTheNextStartPlaysIt() throws Exception {
+		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+		for (String key : new String[] {"1", "2", "DPAD_CENTER", "BACK", "DPAD_RIGHT", "DPAD_CENTER"}) {
+			StartApp.press(activity, key);
+			StartApp.run(1000);
+		}
+		StartApp.run(2000);
+		assertTrue(activity.isDestroyed());
+
+		activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+		assertEquals("东方卫视", activity.currentChannel.name);
+	}
+
 	/** What the decoder is given: a p2p channel's local stream, a list page's first stream, a plain stream as is. */
 	@Test
 	public void hardwarePlayerReadsP2pAndListPageChannels() throws Exception {
