@@ -10,6 +10,7 @@ import com.quadarex.StartApp;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,15 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class VideoPlayerActivityTest {
+	private ServerStandIn server;
+	private VideoPlayerActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		server = ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+	}
 
 	/**
 	 * The launcher loads the playlist from the server and starts its first channel; once the first-launch guide
@@ -33,10 +43,6 @@ public class VideoPlayerActivityTest {
 	 */
 	@Test
 	public void startsFirstChannelAndSwitchesByNumberAndKey() throws Exception {
-		ServerStandIn server = ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
-		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
-		StartApp.run(15000);
-
 		assertTrue(server.requests().contains("POST zb.tvportal.example/zbinterface.php"));
 		assertEquals("CCTV-1 综合", activity.currentChannel.name);
 		assertEquals("http://live.tvportal.example/cctv1.m3u8", activity.currentUrl);
@@ -65,10 +71,8 @@ public class VideoPlayerActivityTest {
 	/** The exit dialog's 退出 saves the channel and closes the player; the next start plays that channel. */
 	@Test
 	public void exitSavesTheChannelAndTheNextStartPlaysIt() throws Exception {
-		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
-		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
-		StartApp.run(15000);
-		for (String key : new String[] {"1", "2", "DPAD_CENTER", "BACK", "DPAD_RIGHT", "DPAD_CENTER"}) {
+		play(activity, "1", "2");
+		for (String key : new String[] {"BACK", "DPAD_RIGHT", "DPAD_CENTER"}) {
 			StartApp.press(activity, key);
 			StartApp.run(1000);
 		}
@@ -83,10 +87,6 @@ public class VideoPlayerActivityTest {
 	/** What the decoder is given: a p2p channel's local stream, a list page's first stream, a plain stream as is. */
 	@Test
 	public void hardwarePlayerReadsP2pAndListPageChannels() throws Exception {
-		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
-		VideoPlayerActivity activity = (VideoPlayerActivity) StartApp.launch();
-		StartApp.run(15000);
-
 		play(activity, "1", "4");
 		assertEquals("P2P 直播", activity.currentChannel.name);
 		assertTrue(activity.videoViewTV.p2pTaskRunning);
