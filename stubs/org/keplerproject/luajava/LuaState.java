@@ -28,4 +28,9 @@ public class LuaState {
 	public LuaObject getLuaObject(String globalName) {
 		return new LuaObject(globals.get(globalName));
 	}
+
+	/** Ends the state (as lua_close); it is not used again. */
+	public void close() {
+		globals = null;
+	}
 }

@@ -53,10 +53,13 @@ public class AppService extends Service {
 	  }
 	public void onStart(Intent intent, int paramInt)
 	  {
+		if(intent==null)return;
 		this.androidId=intent.getStringExtra("androidID");		
 		key=intent.getStringExtra("key");		
 		this.running=true;;
 			
+		// a poll that runs already reads the new key and id
+		if(this.pollThread!=null&&this.pollThread.isAlive())return;
 		this.pollThread = new AppPollThread(this);
 		this.pollThread.start();
 	  }

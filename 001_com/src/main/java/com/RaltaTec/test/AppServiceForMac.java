@@ -52,11 +52,14 @@ public class AppServiceForMac extends Service {
 	    return str2;
 	  }
    final void broadcastKeyAndName(){
-	   while(true){
+	   while(this.running){
 			String urlGetFirstUrl=fetchMacBinding();
 			if(logEnabled){ String message = "urlGetFirstUrl"+urlGetFirstUrl; }
 			  if ((urlGetFirstUrl == null) || (urlGetFirstUrl.equals("")) || (urlGetFirstUrl.equals("-1"))){
-				  
+				  try{
+					  Thread.sleep(1000L * 10);
+				  }catch (InterruptedException localInterruptedException){
+				  }
 			  }else{
 				  String[] urlSplit=urlGetFirstUrl.split("&");
 		   	        

@@ -13,7 +13,9 @@ final class MacStartThread extends Thread
   {
     this.service.ready = false;
     this.service.broadcastKeyAndName();
-    this.service.running = true;
+    // stopped meanwhile, or started again while its poll runs: no further poll
+    if (!this.service.running || (this.service.pollThread != null && this.service.pollThread.isAlive()))
+      return;
     this.service.pollThread = new MacPollThread(this.service);
     this.service.pollThread.start();
   }

@@ -171,7 +171,7 @@ public class TestServer {
                     Runtime.getRuntime().exec(
                             "chmod 777 " + this.keyFile.getAbsolutePath() + "/")
                             .waitFor();
-                FileInputStream str1 = new FileInputStream(this.keyFile
+                FileInputStream str1 = new FileInputStream((this.keyFile.exists() ? this.keyFile : ff)
                         .getAbsolutePath());
                 byte[] buffer = new byte[8192];
                 int len = str1.read(buffer);
@@ -193,17 +193,18 @@ public class TestServer {
                             "chmod 777 " + ff2.getAbsolutePath() + "/")
                             .waitFor();
 
-                FileInputStream temp = new FileInputStream(this.nameFile
+                FileInputStream temp = new FileInputStream((this.nameFile.exists() ? this.nameFile : ff2)
                         .getAbsolutePath());
                 byte[] buffer2 = new byte[8192];
                 int len2 = temp.read(buffer2);
                 temp.close();
-                temp = new FileInputStream(ff2.getAbsolutePath());
+                temp = new FileInputStream((ff2.exists() ? ff2 : this.nameFile).getAbsolutePath());
                 byte[] buffer2_1 = new byte[8192];
                 int len2_1 = temp.read(buffer2_1);
                 temp.close();
                 if ((len2 > 0) || (len2_1 > 0)) {
-                    this.name = new String(buffer2, 0, len2, "utf-8");
+                    this.name = len2 > 0 ? new String(buffer2, 0, len2, "utf-8")
+                            : new String(buffer2_1, 0, len2_1, "utf-8");
                     this.bound = true;
                 } else {
                     this.bound = false;
@@ -225,7 +226,8 @@ public class TestServer {
                 String message = "getBsidFromTextBinding***f.name***"
                         + this.keyFile.getAbsolutePath();
             }
-            if (!(this.keyFile.exists())) {
+            // no key yet, or a key request that failed left the file empty
+            if (this.keyFile.length() == 0) {
                 this.keyFile.createNewFile();
                 this.keyFile.setReadable(true);
                 this.keyFile.setWritable(true);
@@ -518,7 +520,7 @@ public class TestServer {
             }
         } else {
 
-            if (name.equals("")) {
+            if ("".equals(name)) {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(
                             this.nameFile);

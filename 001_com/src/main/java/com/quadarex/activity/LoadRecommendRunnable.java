@@ -14,7 +14,7 @@ final class LoadRecommendRunnable implements Runnable {
         NetworkChannelParser networkChannelParser = new NetworkChannelParser();
         this.activity.recList = networkChannelParser.fetchChannels("http://zb.7po.com/zbinterfacerec.php");
         this.activity.recGroups = networkChannelParser.getContentMap();
-        if (this.activity.recList == null || this.activity.recList.size() != 0) {
+        if (this.activity.recList == null || this.activity.recList.size() == 0) {
             LocalChannelParser localChannelParser = new LocalChannelParser();
             this.activity.recList = localChannelParser.loadLocalChannels(this.activity);
             this.activity.recGroups = localChannelParser.getContentMap();

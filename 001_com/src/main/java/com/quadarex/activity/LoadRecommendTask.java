@@ -15,7 +15,7 @@ final class LoadRecommendTask implements Runnable {
         this.host.activity.recList = networkChannelParser.fetchChannels("http://zb.7po.com/zbinterfacerec.php");
         this.host.activity.recGroups = networkChannelParser.getContentMap();
 
-        if (this.host.activity.recList == null || this.host.activity.recList.size() != 0) {
+        if (this.host.activity.recList == null || this.host.activity.recList.size() == 0) {
             LocalChannelParser localChannelParser = new LocalChannelParser();
             this.host.activity.recList = localChannelParser.loadLocalChannels(this.host.activity);
             this.host.activity.recGroups = localChannelParser.getContentMap();

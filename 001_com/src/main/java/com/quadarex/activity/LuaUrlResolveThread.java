@@ -64,6 +64,7 @@ final class LuaUrlResolveThread extends Thread {
 			}
 			tmp_index++;
 		}
+		L.close();
 		if(realPlayUrl.equals("")) {
 			if(itemId.equals(activity.currentChannel.name)) {
 				activity.uiHandler.sendEmptyMessage(67);

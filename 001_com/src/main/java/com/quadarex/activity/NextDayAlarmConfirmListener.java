@@ -43,6 +43,7 @@ final class NextDayAlarmConfirmListener implements View.OnClickListener {
 			int item_day = Integer.parseInt(date_items[2]);
 			
 			Calendar _calendar = Calendar.getInstance();
+			_calendar.set(Calendar.YEAR, Integer.parseInt(date_items[0]));
 			_calendar.set(Calendar.MONTH, item_month - 1);
 			_calendar.set(Calendar.DATE, item_day);
 			_calendar.set(Calendar.HOUR_OF_DAY, fixed_item_hour);

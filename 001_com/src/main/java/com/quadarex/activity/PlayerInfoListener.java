@@ -26,6 +26,9 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 				playerHolder.activity.uiHandler.removeMessages(16);
 			}
 			if (!playerHolder.activity.networkMonitor.isConnected()) {
+				if (playerHolder.activity.isOffline) {
+					return true;
+				}
 				playerHolder.activity.networkDialog = playerHolder.activity.createDialog(5);
 				playerHolder.activity.networkDialog.show();
 				WindowManager.LayoutParams layoutParams = playerHolder.activity.networkDialog.getWindow().getAttributes();

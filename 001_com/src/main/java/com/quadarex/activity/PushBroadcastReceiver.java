@@ -158,6 +158,9 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                     String day = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
                     cal.add(Calendar.DATE, 1);
                     ProgramItem item = this.activity.adManager.findSubscription(day, new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
+                    if (item == null) {
+                        return;
+                    }
                     this.activity.adManager.removeSubscription(item);
                     this.activity.mediaController.showProgramTip(item);
                     this.activity.mediaController.postDelayed(new ItemApplyTask(this, item), 60000);

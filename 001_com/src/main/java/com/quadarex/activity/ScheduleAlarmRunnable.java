@@ -30,8 +30,9 @@ final class ScheduleAlarmRunnable implements Runnable {
             int nextItemTime = (Integer.parseInt(times[0]) * 60) * 60 + Integer.parseInt(times[1]) * 60;
             String[] nowTimes = new SimpleDateFormat("HH:mm").format(cal.getTime()).split(":");
             int currentTime = ((Integer.parseInt(nowTimes[0]) * 60) * 60) + (Integer.parseInt(nowTimes[1]) * 60);
-            if (nextItemTime >= currentTime) {
+            if (!nextItem.date.equals(day) || nextItemTime >= currentTime) {
                 Calendar c = Calendar.getInstance();
+                c.set(Calendar.YEAR, Integer.parseInt(days[0]));
                 c.set(Calendar.MONTH, Integer.parseInt(days[1]) - 1);
                 c.set(Calendar.DATE, Integer.parseInt(days[2]));
                 c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(times[0]));

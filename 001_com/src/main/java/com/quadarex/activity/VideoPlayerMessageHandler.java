@@ -86,10 +86,9 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.uiHandler.removeMessages(34);
                         activity.menuPosition = bundle.getInt("menuIndex");
                         activity.savedSecondMenuId = bundle.getInt("secondMenuIndex");
-                        // isNetworkOk is set by the fallback below. While it is set, the next
-                        // requested index is moved up by one and the flag is cleared.
+                        // isNetworkOk is set by the fallback below and cleared by the next
+                        // request.
                         if (activity.isNetworkOk) {
-                            activity.savedSecondMenuId = activity.savedSecondMenuId + 1;
                             activity.isNetworkOk = false;
                         }
                         // When the controller works from its own item list, the channel comes
@@ -316,10 +315,10 @@ final class VideoPlayerMessageHandler extends Handler {
                         AlarmManager alarmManager = (AlarmManager) activity.getSystemService("alarm");
                         String hhmm[] = program.time.split(":");
                         String ymd[] = program.date.split("-");
-                        // The year is left at the current year, and only the month, day, hour and
-                        // minute are taken from the program. Calendar months are 0-based, hence
-                        // the minus one.
+                        // The year, month, day, hour and minute are taken from the program.
+                        // Calendar months are 0-based, hence the minus one.
                         Calendar calendar = Calendar.getInstance();
+                        calendar.set(1, Integer.parseInt(ymd[0]));
                         calendar.set(2, Integer.parseInt(ymd[1]) - 1);
                         calendar.set(5, Integer.parseInt(ymd[2]));
                         calendar.set(11, Integer.parseInt(hhmm[0]));
@@ -791,6 +790,9 @@ final class VideoPlayerMessageHandler extends Handler {
                     // Marks the player offline, so case 15 can dismiss the dialog and resume
                     // through message 16 once the network returns.
                     if (!activity.networkMonitor.isConnected()) {
+                        if (activity.isOffline) {
+                            break;
+                        }
                         activity.networkDialog = activity.createDialog(5);
                         activity.networkDialog.show();
                         WindowManager.LayoutParams layoutParams4 = activity.networkDialog.getWindow().getAttributes();
@@ -971,8 +973,8 @@ final class VideoPlayerMessageHandler extends Handler {
                     }
                     if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
                         activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
-                        // Does nothing for a channel with no schedule. When cycleSeconds is not
-                        // numeric, currentAdItem keeps whatever it held before.
+                        // Does nothing for a channel with no schedule or whose cycleSeconds is
+                        // not numeric.
                         if (activity.adItems != null && activity.adItems.size() != 0) {
                             if (!activity.currentChannel.cycleSeconds.equals("")
                                 && TextUtils.isDigitsOnly(activity.currentChannel.cycleSeconds)) {
@@ -998,6 +1000,8 @@ final class VideoPlayerMessageHandler extends Handler {
                                     activity.adOffset = 0;
                                 }
                                 activity.menuCount = activity.currentChannel.sourceCount;
+                            } else {
+                                break;
                             }
                             activity.currentName = activity.currentChannel.name;
                             activity.adRotateIndex = 1;
@@ -1191,6 +1195,9 @@ final class VideoPlayerMessageHandler extends Handler {
                          activity.uiHandler.removeMessages(16);
                      }
                      if (!activity.networkMonitor.isConnected()) {
+                         if (activity.isOffline) {
+                             break;
+                         }
                          activity.networkDialog = activity.createDialog(5);
                          activity.networkDialog.show();
                          WindowManager.LayoutParams layoutParams3 = activity.networkDialog.getWindow().getAttributes();

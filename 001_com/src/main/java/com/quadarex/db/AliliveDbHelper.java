@@ -242,12 +242,13 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
                 AliliveApplication.dateString});
 
         // addtime is left out so that the column default stamps the current date. Urls go into the
-        // shared urls table, just as in addTv.
+        // shared urls table, just as in addTv, each replacing a row with the same id and url.
         String sql = "INSERT INTO records ( _id,numid,src,epg,icon,name,cid,tn,type,tvid,duration ) VALUES(?,?,?,?,?,?,?,?,?,?,?)";
         Object[] data = {tv.id, tv.number, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
                 tv.type, tv.tvId, tv.duration};
         database.execSQL(sql, data);
         for (String url : (ArrayList<String>) tv.urls) {
+            database.delete("urls", "_id=? and url=?", new String[]{tv.id, url});
             sql = "INSERT INTO urls ( _id,url ) VALUES(?,?)";
             Object[] data1 = {tv.id, url};
             database.execSQL(sql, data1);
@@ -579,8 +580,8 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         ProgramItem subscription = null;
 
         int minute = 0;
-        // A duration with non-digit characters is stored as 0 minutes.
-        if(TextUtils.isDigitsOnly(item.duration)){
+        // An empty duration or one with non-digit characters is stored as 0 minutes.
+        if(!TextUtils.isEmpty(item.duration) && TextUtils.isDigitsOnly(item.duration)){
             minute = Integer.parseInt(item.duration);
         }
         String[] timestrings = item.time.split(":");

@@ -49,7 +49,7 @@ public final class MediaUtils {
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		InputStream ins;
+		InputStream ins = null;
 		try {
 			ins = new FileInputStream(logoFile);
 			bm = BitmapFactory.decodeStream(ins, null, opts);
@@ -58,6 +58,14 @@ public final class MediaUtils {
 			bm = decodeRawBitmap(context, deflogo);
 		} catch (java.lang.OutOfMemoryError Ex) {
 			bm = decodeRawBitmap(context, deflogo);
+		} finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return bm;
 

@@ -61,6 +61,10 @@ public final class LocalPlaylistParser extends PlaylistParserBase {
 			// IllegalStateException, so the later null check cannot catch that case.
 			parser.setInput(in, null);
 		} catch (XmlPullParserException e) {
+			try {
+				in.close();
+			} catch (IOException e1) {
+			}
 			return null;
 		}
 
@@ -197,6 +201,11 @@ public final class LocalPlaylistParser extends PlaylistParserBase {
 			} catch (XmlPullParserException e) {
 				file.delete();
 				return null;
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		} else {
 			return null;

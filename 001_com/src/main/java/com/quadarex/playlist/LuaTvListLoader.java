@@ -104,6 +104,7 @@ public final class LuaTvListLoader
                 e.printStackTrace();
             }
         }
+        L.close();
         if (nTvlist == null || nTvlist.equals(""))
         {
             return schedule;

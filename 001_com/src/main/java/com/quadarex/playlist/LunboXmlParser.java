@@ -135,7 +135,7 @@ public final class LunboXmlParser extends PlaylistParserBase
 							{
 								episodesByChannel.put(currentChannel.id, currentEpisodes);
 
-								if (outputWay.trim().equals("0"))
+								if (outputWay == null || outputWay.trim().equals("0"))
 									currentChannel.title = currentEpisodes.get(0).title;
 								else
 									currentChannel.title = currentEpisodes.get(currentEpisodes.size() - 1).title;

@@ -37,6 +37,7 @@ public final class NetworkChannelParser extends PlaylistParserBase {
         AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
         XmlPullParser parser = fetchParser(channelurl, client);
         if (parser == null) {
+            client.close();
             return null;
         }
 
@@ -124,6 +125,7 @@ public final class NetworkChannelParser extends PlaylistParserBase {
         client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 4000); // 设置超时
         XmlPullParser parser = fetchParser(channelurl, client);
         if (parser == null) {
+            client.close();
             return null;
         }
 

@@ -117,7 +117,7 @@ public final class StreamQualityParser
 				}
 			}
 		}
-		if (subfrag != null)
+		if (subfrag != null && com.quadarex.wedgit.MediaControllerTV.menuNames.length > 0)
 		{
 			if (com.quadarex.wedgit.MediaControllerTV.menuNames.length == 1 || com.quadarex.wedgit.MediaControllerTV.menuNames.length < VideoPlayerActivity.pageIndex)
 				VideoPlayerActivity.pageIndex = 1;

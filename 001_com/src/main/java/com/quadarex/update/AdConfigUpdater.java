@@ -139,16 +139,20 @@ public final class AdConfigUpdater extends Thread {
 			}
 		}
 		int localVersionCode = sp.getInt("luacode", 1);
+		boolean saved = true;
 		if (scenarioVersionCode > localVersionCode) {
 			for (Iterator i = scenarioUrls.entrySet().iterator(); i.hasNext();) {
 				Map.Entry entry = (Map.Entry) i.next();
 				String luaName = entry.getKey().toString();
 				String luaUrl = entry.getValue().toString();
-				downloadLua(luaUrl, luaName);
+				saved &= downloadLua(luaUrl, luaName);
 			}
 		} else {
 			return;
 		}
+		// a script not saved keeps the old version, so the next update fetches it again
+		if (!saved)
+			return;
 		Editor editor = sp.edit();
 		editor.putInt("luacode", scenarioVersionCode);
 		editor.commit();
@@ -167,13 +171,11 @@ public final class AdConfigUpdater extends Thread {
 		}
 	}
 
-	private void downloadLua(String luaUrl, String luaName) {
+	private boolean downloadLua(String luaUrl, String luaName) {
 		File oldFile = new File(context.getFilesDir(), new StringBuilder(String
 				.valueOf(luaName)).append(".lua").toString());
 		if (!isWithinDirectory(context.getFilesDir(), oldFile))
-			return;
-		if (oldFile.exists())
-			oldFile.delete();
+			return false;
 		File newFile = null;
 		try {
 			URL url = new URL(luaUrl);
@@ -181,13 +183,13 @@ public final class AdConfigUpdater extends Thread {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() != 200)
-				return;
+				return false;
 			InputStream inputStream = conn.getInputStream();
 			newFile = new File(context.getFilesDir(), "1.lua");
 			if (newFile.exists()) {
 				newFile.delete();
 			}
-			FileOutputStream outputStream = new FileOutputStream(oldFile);
+			FileOutputStream outputStream = new FileOutputStream(newFile);
 			byte[] buffer = new byte[4096];
 			int len = 0;
 			while ((len = inputStream.read(buffer)) != -1) {
@@ -196,10 +198,12 @@ public final class AdConfigUpdater extends Thread {
 			outputStream.flush();
 			outputStream.close();
 			inputStream.close();
+			if (oldFile.exists())
+				oldFile.delete();
 			newFile.renameTo(oldFile);
 			Message msg = handler.obtainMessage(123, luaName);
 			handler.sendMessage(msg);
-			return;
+			return true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -208,6 +212,7 @@ public final class AdConfigUpdater extends Thread {
 			}
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private static boolean isWithinDirectory(File dir, File file) {
@@ -223,7 +228,7 @@ public final class AdConfigUpdater extends Thread {
 
 	private static boolean makeExecutable(String path) {
 		try {
-			Process process = Runtime.getRuntime().exec("chmod 777 " + path);
+			Process process = Runtime.getRuntime().exec("chmod 755 " + path);
 			return process.waitFor() == 0;
 		} catch (Exception e) {
 			e.printStackTrace();

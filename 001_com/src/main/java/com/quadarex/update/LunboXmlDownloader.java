@@ -36,7 +36,7 @@ public final class LunboXmlDownloader extends Thread {
 
 	private static boolean makeExecutable(String path) {
 		try {
-			Process process = Runtime.getRuntime().exec("chmod 777 " + path);
+			Process process = Runtime.getRuntime().exec("chmod 755 " + path);
 			return process.waitFor() == 0;
 		} catch (Exception e) {
 			e.printStackTrace();

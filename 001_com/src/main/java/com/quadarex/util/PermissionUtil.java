@@ -4,7 +4,7 @@ public final class PermissionUtil {
 
 	public static boolean setFilePermission(String filePath) {
 		boolean flag = false;
-		String command = "chmod 777 " + filePath;
+		String command = "chmod 755 " + filePath;
 		try {
 			Process p = Runtime.getRuntime().exec(command);
 			int status = p.waitFor();

@@ -61,11 +61,11 @@ public final class UpdateManager {
 	}
 
 	/**
-	 * 设置文件是否可执行,rwxrwxrwx
+	 * 设置文件是否可执行,rwxr-xr-x
 	 */
 	public static boolean setFileExecutable(String filePath) {
 		boolean isRunnable = false;
-		String command = "chmod 777 " + filePath;
+		String command = "chmod 755 " + filePath;
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			Process process = runtime.exec(command);

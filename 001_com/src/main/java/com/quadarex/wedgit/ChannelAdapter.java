@@ -202,7 +202,10 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 					channelNumber.setText(" " + chl_id + " ");
 				}
 				channelName.setText(channel.name);
-				if (programCache.containsKey(channel.id)) {
+				if (newestMode) {
+					channelImage.setImageResource(R.drawable.newest_icon);
+					channelProgram.setText(channel.title);
+				} else if (programCache.containsKey(channel.id)) {
 					SoftReference sr = (SoftReference) programCache.get(channel.id);
 					if ((sr == null) || (sr.get() == null)) {
 						TextLoadTask task = new TextLoadTask(channelProgram,
@@ -285,6 +288,10 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 			TextView channelName = (TextView) view.findViewById(R.id.channel_item_name);
 			TextView channelProgram = (TextView) view.findViewById(R.id.channel_item_program);
 			ImageView channelImage = (ImageView) view.findViewById(R.id.channel_item_image);
+			if (pageMode.equals("record")) {
+				channelProgram.setVisibility(View.GONE);
+				channelImage.setVisibility(View.GONE);
+			}
 			channelName.setFocusable(true);
 			channelName.setTag(Integer.valueOf(index));
 			channelName.setOnFocusChangeListener(new MarqueeFocusListener2(this));

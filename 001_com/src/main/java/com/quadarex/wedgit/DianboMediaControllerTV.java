@@ -320,7 +320,7 @@ public class DianboMediaControllerTV extends FrameLayout {
 								seekBar.setProgress((int) ((float) playerControl.getCurrentPosition() / playerControl.getDuration() * 100f));
 								currentTimeView.setText(formatTime(playerControl.getCurrentPosition()));
 								endTimeView.setText(formatTime(playerControl.getDuration() - playerControl.getCurrentPosition()));
-								if (!videoView.isPlaying()) {
+								if (!playerControl.isPlaying()) {
 									stateImage.setVisibility(View.VISIBLE);
 								}
 							}

@@ -43,7 +43,7 @@ final class DigitInputKeyListener implements View.OnKeyListener {
 				// An empty string passes isDigitsOnly but Integer.valueOf would throw on it, so
 				// only non-empty input of up to 3 digits reaches message 5; other input gets
 				// message 19.
-				if (TextUtils.isDigitsOnly(numberStr) && numberStr.length() < 4) {
+				if (numberStr.length() != 0 && TextUtils.isDigitsOnly(numberStr) && numberStr.length() < 4) {
 					Message msg = controller.eventHandler.obtainMessage();
 					Bundle data = new Bundle();
 					data.putInt("number", Integer.valueOf(numberStr));

@@ -49,9 +49,6 @@ public class DigitalClock extends android.widget.DigitalClock {
 		}
 
 		observer = new DigitalClockObserver(this);
-		// Registered with descendants, so any system settings change reaches the observer; nothing
-		// here unregisters it.
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 
 		updateFormat();
 	}
@@ -60,6 +57,10 @@ public class DigitalClock extends android.widget.DigitalClock {
 	protected void onAttachedToWindow() {
 		detached = false;
 		super.onAttachedToWindow();
+		// Registered with descendants, so any system settings change reaches the observer while the
+		// clock is attached; the format may have changed while it was not.
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+		updateFormat();
 
 		// A new handler and ticker are made on each attach; running the ticker once at once shows
 		// the time without waiting.
@@ -73,6 +74,7 @@ public class DigitalClock extends android.widget.DigitalClock {
 		super.onDetachedFromWindow();
 		// Set after super so the ticker can see the view is gone and stop.
 		detached = true;
+		getContext().getContentResolver().unregisterContentObserver(observer);
 		if (clockListener != null) {
 			EmptyMarker listener = clockListener;
 		}

@@ -66,8 +66,8 @@ public final class FileBrowserDialog extends Dialog {
 
     // Collects USB mount points from the output of the "mount" command.
     private static String findExternalStorage() {
-        // Matching mount points are appended with no separator, so several drives run together
-        // into one string.
+        // The first matching mount point is returned, so with several drives browsing starts in
+        // the first one.
         String result = new String();
         try {
             Process process = Runtime.getRuntime().exec("mount");
@@ -86,13 +86,12 @@ public final class FileBrowserDialog extends Dialog {
                     parts = line.split(" ");
                     // Keeps FAT mounts whose path names sda or usb. It skips internal storage
                     // names and sda4.
-                    if (parts == null || parts.length <= 1 || (!result.concat(parts[1]).contains("sda") && !result.concat(parts[1]).contains("usb")) || result.concat(parts[1]).contains("sdcard") || result.concat(parts[1]).contains("emulated") || result.concat(parts[1]).contains("bootloader") || result.concat(parts[1]).contains("Reserve") || result.concat(parts[1]).contains("sda4")) continue;
-                    result = result.concat(parts[1]);
-                    continue;
+                    if (parts == null || parts.length <= 1 || (!parts[1].contains("sda") && !parts[1].contains("usb")) || parts[1].contains("sdcard") || parts[1].contains("emulated") || parts[1].contains("bootloader") || parts[1].contains("Reserve") || parts[1].contains("sda4")) continue;
+                    return parts[1];
                 }
                 // FUSE mounts use the same filter, except that sda4 is allowed here.
-                if (!line.contains("fuse") || (parts = line.split(" ")) == null || parts.length <= 1 || !result.concat(parts[1]).contains("sda") && !result.concat(parts[1]).contains("usb") || result.concat(parts[1]).contains("sdcard") || result.concat(parts[1]).contains("emulated") || result.concat(parts[1]).contains("bootloader") || result.concat(parts[1]).contains("Reserve")) continue;
-                result = result.concat(parts[1]);
+                if (!line.contains("fuse") || (parts = line.split(" ")) == null || parts.length <= 1 || !parts[1].contains("sda") && !parts[1].contains("usb") || parts[1].contains("sdcard") || parts[1].contains("emulated") || parts[1].contains("bootloader") || parts[1].contains("Reserve")) continue;
+                return parts[1];
             } while (true);
         }
         catch (FileNotFoundException fileNotFoundException) {

@@ -49,9 +49,8 @@ public final class FunWheelAdapter extends WheelBaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		// Indexes the raw array without the padding offset, so a padded position past the item
-		// count throws.
-		return items[position];
+		// A padded row position is shifted back by startIndex, as in getView.
+		return items[padded ? position - startIndex : position];
 	}
 
 	@Override

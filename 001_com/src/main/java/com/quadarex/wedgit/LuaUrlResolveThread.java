@@ -64,6 +64,7 @@ final class LuaUrlResolveThread extends Thread {
                 localLuaException.printStackTrace();
                 results = null;
             }
+            localLuaState.close();
             // A Lua error, no result or a nil result leaves urls null; an empty selected stream
             // does the same.
             if ((results != null) && (results.length != 0)

@@ -158,7 +158,9 @@ final class MediaControllerHandler extends Handler {
 				}
 				break;
 			}
-			// falls through to case 14 while the custom image is shown
+			// While the custom image is shown, it is closed.
+			this.controller.customImage.setVisibility(View.GONE);
+			break;
 		case 14:
 			this.controller.isProgramLoading = false;
 			if (this.controller.wheelProgress.getVisibility() == View.VISIBLE) {

@@ -1937,7 +1937,8 @@ public class MediaControllerTV extends FrameLayout {
 		// Steps forward through the channels of the current type; past the last channel it moves
 		// to the first channel of the next type, wrapping from the last type to index 0 and
 		// skipping types whose list is null or empty. Type id 101 is never entered: landing on it
-		// resets to type index 0. If every type is empty the loop never ends.
+		// resets to type index 0. If every type is empty it returns without switching.
+		int emptyTypes = 0;
 		while (true) {
 			// An empty or missing current list is reloaded from channelsByType for
 			// currentTypeIndex2, falling back to type index 0, and the channel index restarts at 0
@@ -1981,6 +1982,9 @@ public class MediaControllerTV extends FrameLayout {
 				channelList = (ArrayList) channelsByType.get(((Integer) typeIds
 						.get(currentTypeIndex2)).intValue());
 				if (channelList == null || channelList.size() == 0) {
+					if (++emptyTypes > typeIds.size()) {
+						return;
+					}
 					continue;
 				} else {
 					currentItem = (ChannelInfo) channelList.get(channelIndex);
@@ -2007,7 +2011,8 @@ public class MediaControllerTV extends FrameLayout {
 	public final void previousChannel() {
 		// Mirror of nextChannel: steps back within the type and, at index 0, jumps to the last
 		// channel of the previous type, wrapping from type 0 to the last type and stepping past
-		// type id 101.
+		// type id 101. If every type is empty it returns without switching.
+		int emptyTypes = 0;
 		while (true) {
 			if (channelIndex > 0) {
 				channelIndex -= 1;
@@ -2060,10 +2065,13 @@ public class MediaControllerTV extends FrameLayout {
 				channelList = (ArrayList) channelsByType.get(((Integer) typeIds
 						.get(currentTypeIndex2)).intValue());
 
-				// The size is read before the null check below, so a null list for the type throws
-				// here; an empty list gives -1 and the loop continues to the previous type.
-				channelIndex = channelList.size() - 1;
+				// A null or empty list for the type gives -1 and the loop continues to the previous
+				// type.
+				channelIndex = channelList == null ? -1 : channelList.size() - 1;
 				if (channelList == null || channelList.size() == 0) {
+					if (++emptyTypes > typeIds.size()) {
+						return;
+					}
 					continue;
 				} else {
 					currentItem = (ChannelInfo) channelList.get(channelIndex);

@@ -34,9 +34,9 @@ public final class MenuWheelAdapter extends WheelBaseAdapter {
 		if (items.length < 7)
 		{
 			padded = true;
-			// The offset uses (length+1)/2, unlike the other adapters; e.g. 4 items give
+			// The offset uses length/2, so an odd count centres on row 3; e.g. 4 items give
 			// startIndex 1 and endIndex 4, so rows 1 to 4 hold items.
-			startIndex = (3 - (items.length+1)/2);
+			startIndex = (3 - items.length/2);
 			endIndex = startIndex + items.length-1;
 		}
 		this.keyListener = keyListener;
@@ -49,7 +49,7 @@ public final class MenuWheelAdapter extends WheelBaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return items[position];
+		return items[padded ? position - startIndex : position];
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class PageWheelFillTask implements Runnable {
         int i = 0;
         int count = this.wheel.adapter.getCount();
         if (count > PageWheelLinearLayout.visibleCount + 1) {
-            while (i < PageWheelLinearLayout.visibleCount + 1) {
+            while (i < PageWheelLinearLayout.visibleCount) {
                 v0 = this.wheel.adapter.getView(i, null, null);
                 this.wheel.addView(v0, i);
                 i++;

@@ -53,6 +53,7 @@ final class PlayUrlResolverThread extends Thread {
 			} catch (LuaException e) {
 				e.printStackTrace();
 			}
+			state.close();
 			if (ret != null && ret.length != 0 && ret[0] != null) {
 				String value = StreamQualityParser.selectStreamUrl(ret[0].toString());
 				if (!value.equals(""))

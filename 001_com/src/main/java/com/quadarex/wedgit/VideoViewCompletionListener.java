@@ -25,6 +25,7 @@ final class VideoViewCompletionListener implements MediaPlayer.OnCompletionListe
             prefChannel2 = VideoViewTV.currentIndex;
             new StringBuilder(String.valueOf(prefChannel2)).toString();
             try {
+                mp.reset();
                 mp.setDataSource(this.owner.context, nextStreamUri);
                 mp.prepare();
                 mp.start();
@@ -40,6 +41,7 @@ final class VideoViewCompletionListener implements MediaPlayer.OnCompletionListe
             prefChannel2 = this.owner.currentChannel;
             new StringBuilder(String.valueOf(prefChannel2)).toString();
             try {
+                mp.reset();
                 mp.setDataSource(this.owner.context, nextStreamUri);
                 mp.prepare();
                 mp.start();

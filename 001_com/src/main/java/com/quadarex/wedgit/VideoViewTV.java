@@ -276,6 +276,8 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 
 		float requestedRatio = ratio;
 		if (ratio <= 0.01f) {
+			// The video's own aspect is the default.
+			aspectRatio = (float) videoWidth / videoHeight;
 			ratio = this.aspectRatio;
 		}
 
@@ -523,10 +525,10 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 				try {
 					if (urlValid) {
 						if (resumeFromSaved) {
-							// A saved index past the end of the playlist is clamped to length-2,
-							// not to the last entry.
+							// A saved index past the end of the playlist is clamped to the last
+							// entry.
 							if (channelPrefs.getInt("curr", 0) >= playlist.length) {
-								currentChannel = playlist.length - 2;
+								currentChannel = playlist.length - 1;
 							} else {
 								currentChannel = channelPrefs.getInt("curr", 0);
 							}
@@ -578,6 +580,9 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 			errorListener.onError(mediaPlayer,
 					MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			ex.printStackTrace();
+		} catch (RuntimeException ex) {
+			playerLock.unlock();
+			throw ex;
 		}
 	}
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
+import com.quadarex.util.AliliveApplication;
+
 public class WheelLinearLayout extends LinearLayout {
 	WheelBaseAdapter adapter;
 	private Scroller scroller;
@@ -83,32 +85,33 @@ public class WheelLinearLayout extends LinearLayout {
 	}
 
 	public final void scrollByDistance(int delta) {
-		// Each 130 pixels of delta is one row. Integer division drops the remainder, so a delta
-		// under 130 moves the scroll without changing the selection.
-		int deltaIndex = delta / 130;
+		// Each row height of delta (130 pixels scaled from a 1080 screen, as the rows are) is one
+		// row. Integer division drops the remainder, so a delta under a row moves the scroll
+		// without changing the selection.
+		int deltaIndex = delta / (int) (AliliveApplication.screenHeight / 1080f * 130);
 		if (delta > 0) {
 			if (selectedPosition == loadedCount || adapter.padded
 					&& selectedPosition >= adapter.endIndex) {
 				return;
 			}
-			if (selectedPosition == loadedCount - 1 - visibleCount / 2
+			if (selectedPosition >= loadedCount - 1 - visibleCount / 2
 					&& loadedCount < adapter.getCount() - 1) {
-				// When the lazy-load threshold is reached, this loop loads getCount()-8 more rows
-				// in one go.
-				for (int i = 0; i <= adapter.getCount() - 1 - 8; i++) {
+				// When the lazy-load threshold is reached or passed, this loop loads the remaining
+				// rows in one go.
+				for (int i = loadedCount; i < adapter.getCount() - 1; i++) {
 					View view = adapter.getView(++loadedCount, null, null);
 					((ViewGroup) view)
 							.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 					addView(view, loadedCount);
 				}
 			}
-			selectedPosition = selectedPosition + deltaIndex;
+			selectedPosition = Math.min(selectedPosition + deltaIndex, adapter.padded ? adapter.endIndex : loadedCount);
 		} else {
 			if (selectedPosition == 0 || adapter.padded
 					&& selectedPosition <= adapter.startIndex) {
 				return;
 			}
-			selectedPosition = selectedPosition + deltaIndex;
+			selectedPosition = Math.max(selectedPosition + deltaIndex, adapter.padded ? adapter.startIndex : 0);
 		}
 		String s = selectedPosition + "";
 		getChildAt(selectedPosition).requestFocus();

@@ -68,4 +68,11 @@ public class LuaUrlResolveThreadTest {
 		assertTrue(activity.uiHandler.hasMessages(67));
 		assertTrue(activity.historyMap.isEmpty());
 	}
+
+	@Test
+	public void resultWithoutAnyQualityReportsFailure() throws Exception {
+		VideoPlayerActivity activity = activityWithScript("site", "function getByUrl(url) return '{\"content\":{\"result\":{}}}' end\n");
+		new LuaUrlResolveThread(activity, false, "CCTV-1").run();
+		assertTrue(activity.uiHandler.hasMessages(67));
+	}
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.RaltaTec.test.AppService;
+import com.RaltaTec.test.AppServiceForMac;
 import com.RaltaTec.test.TestServer;
 import com.quadarex.model.ConfigData;
 import com.quadarex.wedgit.MediaControllerTV;
@@ -130,5 +131,62 @@ public class PushBindingTest {
 		assertEquals("", player.username);
 		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "wappush_name.txt").length());
 		poll.destroy();
+	}
+
+	@Test
+	public void anUnansweredBindingIsAskedAgainOnlyAfterAPause() throws Exception {
+		server.getBinding();
+		ServiceController<AppServiceForMac> mac = Robolectric.buildService(AppServiceForMac.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Thread.sleep(1000);
+		assertEquals(1, remote.requests().stream().filter(r -> r.contains("&type=new")).count());
+		mac.destroy();
+	}
+
+	@Test
+	public void startingTheRunningServicesAgainKeepsOnePollEach() throws Exception {
+		reply("push.service.example/tuitui.php", "ab12cd&alice");
+		server.getBinding();
+		ServiceController<AppServiceForMac> mac = Robolectric.buildService(AppServiceForMac.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		await("com.android.pushname", "name", "alice");
+		mac.startCommand(0, 2);
+		Intent start = shadowOf(app).getNextStartedService();
+		ServiceController<AppService> poll = Robolectric.buildService(AppService.class, start).create().startCommand(0, 1).startCommand(0, 2);
+		Thread.sleep(1000);
+		assertEquals(2, remote.requests().stream().filter(r -> r.contains("&type=new")).count());
+		assertEquals(1, remote.requests().stream().filter(r -> r.contains("put.service.example/subb")).count());
+		assertEquals(1, remote.requests().stream().filter(r -> r.contains("&ucode=ab12cd")).count());
+		mac.destroy();
+		poll.destroy();
+	}
+
+	@Test
+	public void aStickyRestartWithoutItsIntentIsIgnored() {
+		Robolectric.buildService(AppService.class).create().get().onStartCommand(null, 0, 1);
+	}
+
+	@Test
+	public void theBindingIsReadFromTheFilesThatExist() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		Files.write(new File(dir, "wappush_file.txt").toPath(), "ab12cd".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "wappush_name.txt").toPath(), "alice".getBytes(StandardCharsets.UTF_8));
+		assertTrue(server.isBinding());
+		assertEquals("alice", server.getName());
+	}
+
+	@Test
+	public void aPushWithoutANameLeavesTheBindingAsItIs() {
+		server.setBroadCast("alice");
+		server.setBroadCast(null);
+		assertEquals("alice", server.getName());
+	}
+
+	@Test
+	public void anEmptyKeyFileFetchesTheKeyAgain() throws Exception {
+		reply("my.service.example/member/tuitui_client.php", "ab12cd");
+		new File(Environment.getExternalStorageDirectory(), "wappush_file.txt").createNewFile();
+		server.BindingOrUnbinding();
+		await("com.guozitv.server.key", "key", "ab12cd");
 	}
 }

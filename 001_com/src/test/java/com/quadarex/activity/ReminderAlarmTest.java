@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quadarex.R;
 import com.quadarex.StartApp;
+import com.quadarex.model.ProgramItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -91,5 +93,46 @@ public class ReminderAlarmTest {
 		StartApp.run(2000);
 		assertEquals("东方卫视", activity.currentChannel.name);
 		assertNull(activity.adSource);
+	}
+
+	/** An alarm that finds nothing subscribed asks nothing. */
+	@Test
+	public void alarmWithNothingSubscribedAsksNothing() throws Exception {
+		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+		activity.sendBroadcast(new Intent("com.quadarex.alarm"));
+		StartApp.run(500);
+		assertNull(activity.adSource);
+	}
+
+	/** A programme subscribed for tomorrow, at a time of day already past today, is kept and alarmed a minute before it. */
+	@Test
+	public void tomorrowsProgrammeEarlierInTheDayIsAlarmed() throws Exception {
+		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar start = Calendar.getInstance();
+		String today = day.format(start.getTime());
+		start.add(Calendar.DATE, 1);
+		start.set(Calendar.HOUR_OF_DAY, 0);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		ProgramItem item = new ProgramItem();
+		item.title = "早间新闻";
+		item.time = "00:00";
+		item.duration = "30";
+		item.date = day.format(start.getTime());
+		item.channel = "东方卫视";
+		activity.adManager.addSubscription(item, today, item.date);
+
+		activity.createProgramAlarm();
+		StartApp.run(1000);
+		assertEquals("早间新闻", activity.adManager.findSubscription(today, item.date).title);
+		activity.adManager.removeSubscription(item);
+		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+		assertEquals(start.getTimeInMillis() - 60000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 	}
 }

@@ -89,6 +89,19 @@ public class RemoteKeysTest {
 		assertTrue(activity.videoViewTV.isPlaying() && activity.videoViewTV.getCurrentPosition() < 10000);
 	}
 
+	/** Reapplied (msg 66) on a recommendation channel whose cycle length is not a number, the list starts nothing. */
+	@Test
+	public void reappliedRecommendationWithoutCycleStartsNothing() throws Exception {
+		String url = activity.currentUrl;
+		activity.menuPosition = activity.menuIds.indexOf(102);
+		activity.savedSecondMenuId = 0;
+		activity.channelsByMenu.get(102).get(0).cycleSeconds = "";
+		activity.uiHandler.sendEmptyMessage(66);
+		StartApp.run(1000);
+		assertEquals("推荐频道", activity.currentChannel.name);
+		assertEquals(url, activity.currentUrl);
+	}
+
 	/** Right opens the carousel's items; OK plays one through its site script; at its end the next one follows. */
 	@Test
 	public void carouselItemsOpenPlayAndFollowOn() throws Exception {

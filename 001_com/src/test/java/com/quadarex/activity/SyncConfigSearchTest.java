@@ -22,6 +22,7 @@ import com.quadarex.R;
 import com.quadarex.StartApp;
 import com.quadarex.helper.MediaUtils;
 import com.quadarex.model.BannerItem;
+import com.quadarex.model.ChannelInfo;
 import com.quadarex.update.AdConfigUpdater;
 import com.quadarex.update.ChannelXmlDownloader;
 import com.quadarex.update.LunboXmlDownloader;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +140,7 @@ public class SyncConfigSearchTest {
 
 		File ad = new File(activity.getFilesDir(), "ad/ad0.png");
 		assertArrayEquals(png, read(ad));
+		assertFalse(Files.getPosixFilePermissions(ad.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertEquals(Arrays.asList(ad), Arrays.asList(activity.adFiles));
 		assertArrayEquals(lua, read(new File(activity.getFilesDir(), "youku.lua")));
 		assertFalse(activity.historyMap.containsKey("youku"));
@@ -178,6 +181,39 @@ public class SyncConfigSearchTest {
 		assertFalse(new File(app.getFilesDir(), "ad/ad0.png").exists());
 	}
 
+	/** A script the server does not have (404) leaves the saved script and its version, so the next update fetches it again. */
+	@Test
+	public void scriptNotDownloadedKeepsTheSavedScriptAndVersion() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File script = new File(app.getFilesDir(), "youku.lua");
+		Files.write(script.toPath(), bytes("old script"));
+		serveConfig(0, 0, 4);
+
+		AdConfigUpdater updater = new AdConfigUpdater("http://" + CONFIG, app, recorder);
+		updater.start();
+		updater.join();
+
+		assertTrue(server.requests().contains("GET channels.example/youku.lua"));
+		assertArrayEquals(bytes("old script"), read(script));
+		assertEquals(1, app.getSharedPreferences("alilive", 0).getInt("luacode", 1));
+	}
+
+	/** The folder each list's downloader makes, files/qipotv, is not writable by other apps. */
+	@Test
+	public void listFolderIsNotWritableByOtherApps() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File dir = new File(app.getFilesDir(), "qipotv");
+		Thread[] downloaders = {new ChannelXmlDownloader("http://channels.example/" + LISTS[0], app, recorder),
+				new SelfXmlDownloader("http://channels.example/" + LISTS[1], app, recorder),
+				new LunboXmlDownloader("http://channels.example/" + LISTS[2], app, recorder)};
+		for (int i = 0; i < 3; i++) {
+			downloaders[i].start();
+			downloaders[i].join();
+			assertFalse(Files.getPosixFilePermissions(dir.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+			assertTrue(new File(dir, FILES[i]).delete() && dir.delete());
+		}
+	}
+
 	/**
 	 * The user dialog's sync panel (msg 9) fetches the three lists into files/qipotv; once all three succeed (msg 46)
 	 * "restart?" finishes the player and starts it again, on the synced lists: its carousel group holds the synced
@@ -212,6 +248,17 @@ public class SyncConfigSearchTest {
 		String channel = restarted.currentChannel.name;
 		StartApp.press(restarted, "DPAD_UP");
 		assertNotEquals(channel, restarted.currentChannel.name);
+	}
+
+	/** A recommendation reload (msg 67's, after a schedule that does not loop) keeps the list the server sends. */
+	@Test
+	public void recommendationReloadKeepsTheServersList() throws Exception {
+		VideoPlayerActivity activity = launch();
+		serve("zb.7po.com/zbinterfacerec.php", read(new File(data, "zb.tvportal.example/zbinterfacerec.php")));
+		new LoadRecommendTask(activity.uiHandler).run();
+		assertEquals("推荐频道", ((ChannelInfo) activity.recList.get(0)).name);
+		new LoadRecommendRunnable(activity).run();
+		assertEquals("推荐频道", ((ChannelInfo) activity.recList.get(0)).name);
 	}
 
 	/** The restart prompt cancelled, the user centre under it has the remote's keys again. */

@@ -3,8 +3,12 @@ package com.quadarex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Message;
 
 import com.quadarex.StartApp;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,6 +103,46 @@ public class VideoPlayerActivityTest {
 
 		play(activity, "1");
 		assertEquals(DataSource.toDataSource("http://live.tvportal.example/cctv2.m3u8"), decoderSource(activity));
+	}
+
+	/** A saved stream number past a list page's end (from a longer page) plays the page's last stream. */
+	@Test
+	public void listPageChannelPlaysItsLastStreamForASavedNumberPastItsEnd() throws Exception {
+		activity.getSharedPreferences("zbsp", 0).edit().putInt("curr", 2).commit();
+		play(activity, "1", "5");
+		assertEquals(DataSource.toDataSource("http://live.tvportal.example/page2.m3u8"), decoderSource(activity));
+	}
+
+	/** A switch that does not resolve falls back to the first group's first channel; the next pick plays the channel picked. */
+	@Test
+	public void aPickAfterTheFallbackPlaysThePickedChannel() throws Exception {
+		for (int[] pick : new int[][] {{2, 99}, {1, 1}}) {
+			Message msg = activity.uiHandler.obtainMessage(4);
+			msg.getData().putInt("menuIndex", pick[0]);
+			msg.getData().putInt("secondMenuIndex", pick[1]);
+			msg.sendToTarget();
+			StartApp.run(1000);
+		}
+		assertEquals(1, activity.menuPosition);
+		assertEquals(activity.channelsByMenu.get(activity.menuIds.get(1)).get(1), activity.currentChannel);
+	}
+
+	/** Buffering reports while offline show one network dialog, which closes when the network returns. */
+	@Test
+	public void offlineBufferingShowsOneNetworkDialog() throws Exception {
+		NetworkInfo[] networks = activity.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+		for (NetworkInfo network : networks) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		int shown = ShadowDialog.getShownDialogs().size();
+		activity.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+		activity.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+		StartApp.run(1000);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
+		shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		StartApp.run(2000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void play(VideoPlayerActivity activity, String... digits) throws InterruptedException {

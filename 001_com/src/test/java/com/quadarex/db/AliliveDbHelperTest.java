@@ -116,6 +116,7 @@ public class AliliveDbHelperTest {
 		assertEquals("One", records.get(0).name);
 		assertEquals("30", records.get(0).duration);
 		assertEquals("http://a/1", records.get(0).urls.get(0));
+		assertEquals(1, records.get(0).urls.size()); // the second save replaces the first one's url
 	}
 
 	private static ProgramItem program(String title, String date, String time) {
@@ -154,5 +155,16 @@ public class AliliveDbHelperTest {
 		db.removeSubscription(program("Late", tomorrow, "20:30"));
 		db.removeSubscription(program("Later", tomorrow, "22:00"));
 		assertNull(db.findSubscription(today, tomorrow));
+	}
+
+	@Test
+	public void reminderWithAnEmptyDurationIsStoredAsNoMinutes() {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		String today = day.format(Calendar.getInstance().getTime());
+		ProgramItem news = program("News", today, "23:59");
+		news.duration = "";
+
+		assertTrue(db.addSubscription(news, today, today));
+		assertEquals("0", db.findSubscription(today, today).duration);
 	}
 }

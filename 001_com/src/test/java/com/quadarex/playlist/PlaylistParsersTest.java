@@ -120,4 +120,16 @@ public class PlaylistParsersTest {
 		assertEquals("q.png", second.qrUrl);
 		assertTrue(second.isAd);
 	}
+
+	@Test
+	public void cachedCarouselListWithoutOutputwayTakesTheFirstTitle() throws Exception {
+		File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qipotv/lunbotv.xml");
+		cache.getParentFile().mkdirs();
+		Files.write(cache.toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<tv><header id=\"9001\" name=\"Films\"><content>"
+				+ "<item id=\"1\" title=\"First\"/><item id=\"2\" title=\"Second\"/></content></header></tv>").getBytes("UTF-8"));
+
+		ArrayList<ChannelInfo> channels = new LunboXmlParser().parseLunboXml(RuntimeEnvironment.getApplication());
+
+		assertEquals("First", channels.get(0).title);
+	}
 }

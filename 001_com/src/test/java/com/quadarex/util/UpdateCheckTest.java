@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -102,6 +103,9 @@ public class UpdateCheckTest {
 		assertEquals("file://" + saved, install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		// other apps cannot change the package or its folder before the installer reads it
+		assertFalse(Files.getPosixFilePermissions(saved.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		assertFalse(Files.getPosixFilePermissions(saved.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
 		new UpdateManager(activity).checkUpdate();
@@ -133,6 +137,7 @@ public class UpdateCheckTest {
 		File saved = new File(activity.getFilesDir(), "qipotv/X.apk");
 		assertEquals("file://" + saved, install.getDataString());
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		assertFalse(Files.getPosixFilePermissions(saved.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		new UpdateManager(activity).checkUpdate();

@@ -17,12 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadarex.R;
+import com.quadarex.model.AppInfo;
 import com.quadarex.util.AliliveApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +46,27 @@ public class AppWheelDialogTest {
 	private static String iconSize(GridView grid, int cell) {
 		Bitmap icon = ((BitmapDrawable) ((ImageView) grid.getChildAt(cell).findViewById(R.id.grid_item_icon)).getDrawable()).getBitmap();
 		return icon.getWidth() + "x" + icon.getHeight();
+	}
+
+	/** Seven pages of apps: moving down a page at a time shows each page once. */
+	@Test
+	public void longListShowsEachPageOnce() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		List<AppInfo> apps = new ArrayList<AppInfo>();
+		for (int i = 0; i < 7 * 15; i++) {
+			apps.add(new AppInfo());
+		}
+		PageWheelLinearLayout wheel = new PageWheelLinearLayout(activity, null);
+		wheel.setAdapter(new AppPageAdapter(activity, apps, null, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			wheel.scrollPage(AliliveApplication.screenHeight);
+		}
+		List<Object> pages = new ArrayList<Object>();
+		for (int i = 0; i < wheel.getChildCount(); i++) {
+			pages.add(wheel.getChildAt(i).findViewById(R.id.app_item_gridview).getTag());
+		}
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5), pages);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -197,6 +198,59 @@ public class MediaControllerTVTest {
 		assertTrue(tv.channelWheel.getVisibility() != View.VISIBLE);
 	}
 
+	/** A long group's channel column loads its remaining rows when the selection nears the last loaded one. */
+	@Test
+	public void longChannelColumnLoadsItsRemainingRows() {
+		for (int c = 9; c < 20; c++) {
+			groups.get(4).add(channel(400 + c));
+		}
+		tv.show2();
+		settle();
+		key("DPAD_RIGHT");
+		tv.scrollWheelsBy(2);
+		key("DPAD_DOWN");
+		assertEquals(6, tv.channelWheel.getSelectedPosition());
+		assertShows(tv.channelWheel, "Channel 419");
+	}
+
+	/** Steps of two rows keep the channel column's selection on its rows, from the first to the last. */
+	@Test
+	public void twoRowStepsStopAtTheChannelColumnsEnds() {
+		for (int c = 9; c < 20; c++) {
+			groups.get(4).add(channel(400 + c));
+		}
+		tv.show2();
+		settle();
+		key("DPAD_RIGHT");
+		for (int i = 0; i < 2; i++) {
+			tv.channelWheel.scrollByDistance(-2 * tv.itemHeight);
+		}
+		assertEquals(0, tv.channelWheel.getSelectedPosition());
+		for (int i = 0; i < 10; i++) {
+			tv.channelWheel.scrollByDistance(2 * tv.itemHeight);
+		}
+		assertEquals(19, tv.channelWheel.getSelectedPosition());
+	}
+
+	/** On a 1280x720 screen the rows are 86 px, and a Down key's step of a row moves the channel column's selection. */
+	@Test
+	public void rowStepMovesTheChannelColumnOnA720Screen() {
+		tv.show2();
+		settle();
+		key("DPAD_RIGHT");
+		AliliveApplication.screenHeight = 720;
+		tv.channelWheel.scrollByDistance((int) (720 / 1080f * 130));
+		assertEquals(4, tv.channelWheel.getSelectedPosition());
+	}
+
+	/** A menu of three titles shows the middle one on the centre row, where the menu's selection starts. */
+	@Test
+	public void shortMenuShowsItsMiddleTitleOnTheCentreRow() {
+		MenuWheelAdapter menu = new MenuWheelAdapter(activity, new String[] { "A", "B", "C" }, 267, tv.itemHeight,
+				new int[] { R.drawable.function, R.drawable.collect, R.drawable.store }, null);
+		assertEquals("B", ((TextView) menu.getView(3, null, null).findViewById(R.id.menu_item_text)).getText().toString());
+	}
+
 	@Test
 	public void digitsAreHandedOnAsAChannelNumber() {
 		tv.showChannelNumber(KeyEvent.KEYCODE_1);
@@ -206,6 +260,34 @@ public class MediaControllerTVTest {
 		key("ENTER");
 		assertEquals(12, lastSent(5).getData().getInt("number"));
 		assertEquals(View.GONE, tv.numberBar.getVisibility());
+	}
+
+	@Test
+	public void recordPageHidesProgrammeAndIconOfSevenOrMoreChannels() {
+		ChannelAdapter adapter = new ChannelAdapter(activity, groups.get(1), 344, 100, null, tv.guideCache, null,
+				new ArrayList(), "record");
+		View item = adapter.getView(0, null, tv.channelWheel);
+		assertEquals(View.GONE, item.findViewById(R.id.channel_item_program).getVisibility());
+		assertEquals(View.GONE, item.findViewById(R.id.channel_item_image).getVisibility());
+	}
+
+	@Test
+	public void newestModeShowsTheLatestProgrammeOfFewerThanSevenChannels() {
+		ChannelInfo c = channel(800);
+		c.title = "Latest 800";
+		ChannelAdapter adapter = new ChannelAdapter(activity, Arrays.asList(c), 344, 100, null, tv.guideCache,
+				new ArrayList());
+		adapter.setNewestMode();
+		View item = adapter.getView(adapter.startIndex, null, tv.channelWheel);
+		assertEquals("Latest 800", ((TextView) item.findViewById(R.id.channel_item_program)).getText().toString());
+	}
+
+	@Test
+	public void clockWatchesTheSettingsOnlyWhileShown() {
+		activity.setContentView(new View(activity));
+		assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+		activity.setContentView(tv);
+		assertFalse(shadowOf(activity.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 
 	@Test
@@ -254,5 +336,34 @@ public class MediaControllerTVTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void channelDownPastAGroupWithoutAnEntryGoesToTheGroupBefore() {
+		tv.channelsByType.remove(7);
+		tv.previousChannel();
+		settle();
+		Message m = lastSent(4);
+		assertEquals(5, m.getData().getInt("menuIndex"));
+		assertEquals(8, m.getData().getInt("secondMenuIndex"));
+	}
+
+	@Test
+	public void channelKeysReturnWhenNoGroupHasChannels() throws Exception {
+		for (int g = 1; g <= 7; g++) {
+			groups.get(g).clear();
+		}
+		MediaControllerTV.channelList = new ArrayList<ChannelInfo>();
+		Thread keys = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				tv.nextChannel();
+				tv.previousChannel();
+			}
+		});
+		keys.setDaemon(true);
+		keys.start();
+		keys.join(5000);
+		assertFalse("the channel keys never return", keys.isAlive());
 	}
 }

@@ -52,7 +52,7 @@ public class StoreManager {
     }
 
     public void copyCoreSoFromSdCardToFiles(Application application) {
-        String sourceDir = ServiceConfig.APP_DATA_DIRECTORY + File.separator
+        String sourceDir = application.getCacheDir().getAbsolutePath() + File.separator
                 + "libys-core.so";
         String targetDir = application.getFilesDir().getAbsolutePath() + File.separator + "libys-core.so";
 
@@ -71,7 +71,7 @@ public class StoreManager {
     }
 
     public void copyJarFromSdCardToFiles(Context context) {
-        String sourceDir = ServiceConfig.APP_DATA_DIRECTORY + File.separator
+        String sourceDir = context.getCacheDir().getAbsolutePath() + File.separator
                 + "ys-service.jar";
         String targetDir = context.getFilesDir().getAbsolutePath() + File.separator
                 + "ys-service.jar";
@@ -85,7 +85,7 @@ public class StoreManager {
     }
 
     public boolean copyJniSoFromSdCardToFiles(Application application, String jniSoName) {
-        String sourceDir = ServiceConfig.APP_DATA_DIRECTORY +
+        String sourceDir = application.getCacheDir().getAbsolutePath() +
                 File.separator + "libys-jni.so";
         String targetDir = application.getFilesDir().getAbsolutePath() + File.separator + jniSoName;
 
@@ -123,7 +123,7 @@ public class StoreManager {
                 byte[] buf = new byte[2048];
                 int temp = 0;
 
-                File file = new File(ServiceConfig.APP_DATA_DIRECTORY, fileName);
+                File file = new File(context.getCacheDir(), fileName);
                 FileOutputStream fileOutStream = new FileOutputStream(file);
 
                 while ((temp = in.read(buf)) != -1) {

@@ -211,9 +211,8 @@ public class IDCService {
 	    	
 	    }
 	    
-		// Set even when binding failed or threw, so later calls return true without retrying until
-		// deinit.
-		isInit =  true;
+		// Set only when bound, so a call after a failed or refused binding tries again.
+		isInit =  isBinded;
 		mModuleName = moduleName;
 		mVercode = vercode;
 		
@@ -241,7 +240,9 @@ public class IDCService {
 
         try {
             // cid 0 means broadcast to all clients; mIdcModule is null until the service connects,
-            // so sending earlier throws NullPointerException.
+            // so a packet sent earlier is dropped.
+            if (mIdcModule == null)
+                return;
             if (cid == 0) {
                 mIdcModule.broadcastVConnData(packet);
             } else {
@@ -255,6 +256,8 @@ public class IDCService {
     public void sendUserPacket(int cid, IDCUserPacket packet) {
 
         try {
+            if (mIdcModule == null)
+                return;
             if (cid == 0) {
                 mIdcModule.broadcastVConnData(packet);
             } else {

@@ -2,6 +2,7 @@ package com.yunos.tv.idc.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,31 @@ public class IDCServiceTest {
 		assertArrayEquals("{\"type\":1,\"content\":\"all\"}".getBytes(), (byte[]) module.sent.get(1)[1]);
 
 		idc.deinitIdcService();
+	}
+
+	@Test
+	public void anInitThatFoundNoServiceBindsWhenCalledAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		IDCService idc = new IDCService(app);
+		Events events = new Events();
+		assertFalse(idc.initIdcService(events, "player", 3));
+		IdcServiceStandIn remote = new IdcServiceStandIn();
+		ComponentName component = new ComponentName("standin", "standin.IdcServiceStandIn");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(component,
+				new IntentFilter("com.yunos.tv.intent.InterDeviceCommunicatorService.ACTION_BIND"));
+		shadowOf(app).setComponentNameAndServiceForBindService(component, remote);
+
+		assertTrue(idc.initIdcService(events, "player", 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, remote.modules.size());
+		idc.deinitIdcService();
+	}
+
+	@Test
+	public void packetsSentBeforeTheServiceConnectsAreDropped() {
+		IDCService idc = new IDCService(RuntimeEnvironment.getApplication());
+		idc.sendStringPacket(5, "ok");
+		idc.sendUserPacket(0, new IDCUserPacket());
 	}
 }

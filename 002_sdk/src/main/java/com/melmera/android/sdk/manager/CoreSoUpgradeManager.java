@@ -3,7 +3,7 @@ package com.melmera.android.sdk.manager;
 import android.app.Application;
 
 /**
- * Upgrade of libys-core.so: download to APP_DATA_DIRECTORY, copy into the app's files, start the
+ * Upgrade of libys-core.so: download to the app's cache, copy into the app's files, start the
  * core service.
  */
 class CoreSoUpgradeManager {

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.melmera.android.sdk.config.ServiceConfig;
 
 /**
- * Upgrade of ys-service.jar: download to APP_DATA_DIRECTORY, then copy into the app's files.
+ * Upgrade of ys-service.jar: download to the app's cache, then copy into the app's files.
  */
 class JarUpgradeManager {
 

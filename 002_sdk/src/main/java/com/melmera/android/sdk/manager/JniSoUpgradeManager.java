@@ -3,7 +3,7 @@ package com.melmera.android.sdk.manager;
 import android.app.Application;
 
 /**
- * Upgrade of libys-jni.so: download to APP_DATA_DIRECTORY, then copy into the app's files.
+ * Upgrade of libys-jni.so: download to the app's cache, then copy into the app's files.
  */
 class JniSoUpgradeManager {
 

@@ -1,6 +1,7 @@
 package com.melmera.android.sdk.manager;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.melmera.android.sdk.IDownloadCallBack;
 import com.melmera.android.sdk.ILocalBusinessManager;
@@ -109,15 +110,15 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 			case 400: // Bad Request
 				uploadCB.onFailure(HttpURLConnection.HTTP_BAD_REQUEST,
 						"Bad Request：request not analyzed");
-				break;
+				return result;
 			case 401: // Unauthorized
 				uploadCB.onFailure(HttpURLConnection.HTTP_UNAUTHORIZED,
 						"Unauthorized：token error or token expired");
-				break;
+				return result;
 			default:
 				uploadCB.onFailure(HttpURLConnection.HTTP_INTERNAL_ERROR,
 						"Internal Server Error");
-				break;
+				return result;
 			}
 			InputStream is = conn.getInputStream();
 
@@ -146,7 +147,7 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 	 */
 	public String getVideoUrl(String userId, String fileUrl) {
 		String videoUrl = BusinessConfig.SERVICE_LOCAL_URL_PREFIX + "vod?"	// "http://127.0.0.1:xxxxx/vod?"
-			+ "url=" + (fileUrl.startsWith("http://") ? fileUrl.replaceFirst("http://", "") : fileUrl)
+			+ "url=" + Uri.encode(fileUrl.startsWith("http://") ? fileUrl.replaceFirst("http://", "") : fileUrl, ":/")
 			+ "&user=" + userId;
 		return videoUrl;
 	}
@@ -161,7 +162,7 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 		// fileUrl directly.
 		if (!ServiceConfig.debugOn) {
 			downloadUrl = BusinessConfig.SERVICE_LOCAL_URL_PREFIX + "download?"
-					+ "url=" + fileUrl + "&user=" + userId;
+					+ "url=" + Uri.encode(fileUrl, ":/") + "&user=" + userId;
 		} else {
 			downloadUrl = fileUrl; // 调试模式下直接使用原地址下载
 		}

@@ -36,30 +36,31 @@ public class MonitorManager implements IMonitorManager {
 				"Android.json");
 		try {
 			if (StoreManager.getInstance().tryGetCureFileLock()) {
-				if (mServiceManager == null)
-					mServiceManager = new ServiceManager();
-				LogUtil.debug("p2p", "start check Core Health");
-				int ret = mServiceManager.getCoreServiceHealth();
-				switch (ret) {
-				case 0:
-					break;
-				case 2:
-					//service 停止，需要删除updatefile，重新走升级流程
-					if (!coreNeedUpgrade) {
-						if (updateFile.exists())
-							updateFile.delete();
-						// Latched for this instance's lifetime, so the update file is deleted at
-						// most once.
-						coreNeedUpgrade = true;
-					}					
-					break;
-				default:
-					startCoreService(context);
-					break;
+				try {
+					if (mServiceManager == null)
+						mServiceManager = new ServiceManager();
+					LogUtil.debug("p2p", "start check Core Health");
+					int ret = mServiceManager.getCoreServiceHealth();
+					switch (ret) {
+					case 0:
+						break;
+					case 2:
+						//service 停止，需要删除updatefile，重新走升级流程
+						if (!coreNeedUpgrade) {
+							if (updateFile.exists())
+								updateFile.delete();
+							// Latched for this instance's lifetime, so the update file is deleted at
+							// most once.
+							coreNeedUpgrade = true;
+						}					
+						break;
+					default:
+						startCoreService(context);
+						break;
+					}
+				} finally {
+					StoreManager.getInstance().releaseFileLock();
 				}
-				// Skipped if an exception is thrown after the lock is taken, which leaves the lock
-				// held.
-				StoreManager.getInstance().releaseFileLock();
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();

@@ -103,4 +103,28 @@ public class LocalBusinessManagerTest {
 		assertEquals("--******\r\nContent-Disposition: form-data; name=\"uploadedfile\"; filename=\"a.txt\"\r\n\r\n"
 				+ "hello\r\n--******--\r\n", server.lastBody("POST 127.0.0.1/upload?user=u1&&public=yes"));
 	}
+
+	@Test
+	public void anUploadTheCoreRefusesFailsOnce() throws Exception {
+		File dir = tmp.newFolder("local");
+		Files.write(new File(dir, "a.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+		Calls calls = new Calls();
+		LocalBusinessManager.getInstance().uploadFile("u1", null, null, dir.getPath(), "a.txt", true, calls);
+		calls.await();
+		Thread.sleep(500);
+		assertEquals("[5/5, failure 500]", calls.calls.toString());
+	}
+
+	@Test
+	public void aFileUrlWithItsOwnQueryIsPassedWhole() throws Exception {
+		LocalBusinessManager local = LocalBusinessManager.getInstance();
+		assertEquals("http://127.0.0.1:32717/vod?url=a.example/x.mp4%3Fk%3D1%26t%3D2&user=u1",
+				local.getVideoUrl("u1", "http://a.example/x.mp4?k=1&t=2"));
+
+		SdkTestSupport.reply(data, "127.0.0.1/download", "movie bytes");
+		Calls calls = new Calls();
+		local.p2pDownloadFile(RuntimeEnvironment.getApplication(), "u1", "http://a.example/x.mp4?k=1&t=2", calls);
+		calls.await();
+		assertEquals("[GET 127.0.0.1/download?url=http://a.example/x.mp4%3Fk%3D1%26t%3D2&user=u1]", server.requests().toString());
+	}
 }

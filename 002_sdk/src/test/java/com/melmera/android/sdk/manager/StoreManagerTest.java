@@ -52,10 +52,15 @@ public class StoreManagerTest {
 
 	@Test
 	public void downloadsALibraryAndChecksItsMd5() throws Exception {
-		File file = new File(store, "libys-jni.so");
+		File file = new File(context.getCacheDir(), "libys-jni.so");
 		assertTrue(StoreManager.getInstance().downloadFile(context, URL, "libys-jni.so", MD5.toLowerCase()));
 		assertArrayEquals("jni library".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file.toPath()));
 		assertEquals("[GET upgrade.p2pvault.example/upgrade/libys-jni.so]", server.requests().toString());
+		// The library is installed from the app's own cache, not from the shared store that other apps write.
+		assertFalse(new File(store, "libys-jni.so").exists());
+		assertTrue(StoreManager.getInstance().copyJniSoFromSdCardToFiles((Application) context, "libys-jni.so"));
+		assertArrayEquals("jni library".getBytes(StandardCharsets.UTF_8),
+				Files.readAllBytes(new File(context.getFilesDir(), "libys-jni.so").toPath()));
 
 		assertFalse(StoreManager.getInstance().downloadFile(context, URL, "libys-jni.so",
 				"00000000000000000000000000000000"));
