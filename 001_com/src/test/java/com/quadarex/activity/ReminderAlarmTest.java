@@ -20,6 +20,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,14 @@ public class ReminderAlarmTest {
 		return title == null ? "" : title.getText().toString();
 	}
 
+	/** The start's server, the player launched and 15 s run, as the README's start does. */
+	@Before
+	public void start() throws Exception {
+		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
+		activity = (VideoPlayerActivity) StartApp.launch();
+		StartApp.run(15000);
+	}
+
 	private void press(String key) throws InterruptedException {
 		StartApp.press(activity, key);
 		StartApp.run(1000);
@@ -53,9 +62,6 @@ public class ReminderAlarmTest {
 
 	@Test
 	public void guideProgrammeIsSubscribedAndItsReminderSwitchesToItsChannel() throws Exception {
-		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
-		activity = (VideoPlayerActivity) StartApp.launch();
-		StartApp.run(15000);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
@@ -98,9 +104,6 @@ public class ReminderAlarmTest {
 	/** An alarm that finds nothing subscribed asks nothing. */
 	@Test
 	public void alarmWithNothingSubscribedAsksNothing() throws Exception {
-		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
-		activity = (VideoPlayerActivity) StartApp.launch();
-		StartApp.run(15000);
 		activity.sendBroadcast(new Intent("com.quadarex.alarm"));
 		StartApp.run(500);
 		assertNull(activity.adSource);
@@ -109,9 +112,6 @@ public class ReminderAlarmTest {
 	/** A programme subscribed for tomorrow, at a time of day already past today, is kept and alarmed a minute before it. */
 	@Test
 	public void tomorrowsProgrammeEarlierInTheDayIsAlarmed() throws Exception {
-		ServerStandIn.start(new File(getClass().getResource("/start").toURI()));
-		activity = (VideoPlayerActivity) StartApp.launch();
-		StartApp.run(15000);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar start = Calendar.getInstance();
 		String today = day.format(start.getTime());

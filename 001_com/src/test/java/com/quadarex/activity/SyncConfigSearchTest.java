@@ -91,6 +91,13 @@ public class SyncConfigSearchTest {
 		Files.write(file.toPath(), content);
 	}
 
+	/** The three lists' downloaders, in LISTS order, reporting to the recorder. */
+	private Thread[] listDownloaders(Application app) {
+		return new Thread[] {new ChannelXmlDownloader("http://channels.example/" + LISTS[0], app, recorder),
+				new SelfXmlDownloader("http://channels.example/" + LISTS[1], app, recorder),
+				new LunboXmlDownloader("http://channels.example/" + LISTS[2], app, recorder)};
+	}
+
 	private static byte[] bytes(String s) {
 		return s.getBytes(StandardCharsets.UTF_8);
 	}
@@ -203,9 +210,7 @@ public class SyncConfigSearchTest {
 	public void listFolderIsNotWritableByOtherApps() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File dir = new File(app.getFilesDir(), "qipotv");
-		Thread[] downloaders = {new ChannelXmlDownloader("http://channels.example/" + LISTS[0], app, recorder),
-				new SelfXmlDownloader("http://channels.example/" + LISTS[1], app, recorder),
-				new LunboXmlDownloader("http://channels.example/" + LISTS[2], app, recorder)};
+		Thread[] downloaders = listDownloaders(app);
 		for (int i = 0; i < 3; i++) {
 			downloaders[i].start();
 			downloaders[i].join();
@@ -287,9 +292,7 @@ public class SyncConfigSearchTest {
 			new File(data, "channels.example/" + list).delete();
 		}
 
-		Thread[] downloaders = {new ChannelXmlDownloader("http://channels.example/" + LISTS[0], app, recorder),
-				new SelfXmlDownloader("http://channels.example/" + LISTS[1], app, recorder),
-				new LunboXmlDownloader("http://channels.example/" + LISTS[2], app, recorder)};
+		Thread[] downloaders = listDownloaders(app);
 		for (int i = 0; i < 3; i++) {
 			downloaders[i].start();
 			downloaders[i].join();

@@ -173,6 +173,16 @@ public class MediaControllerTVTest {
 		throw new AssertionError("no message " + what + " in " + sent);
 	}
 
+	/** Opens the channel column of group 4, grown to twenty channels. */
+	private void openTwentyChannelColumn() {
+		for (int c = 9; c < 20; c++) {
+			groups.get(4).add(channel(400 + c));
+		}
+		tv.show2();
+		settle();
+		key("DPAD_RIGHT");
+	}
+
 	@Test
 	public void groupChannelAndProgrammeColumnsHandOnTheChosenChannel() {
 		tv.show2();
@@ -201,12 +211,7 @@ public class MediaControllerTVTest {
 	/** A long group's channel column loads its remaining rows when the selection nears the last loaded one. */
 	@Test
 	public void longChannelColumnLoadsItsRemainingRows() {
-		for (int c = 9; c < 20; c++) {
-			groups.get(4).add(channel(400 + c));
-		}
-		tv.show2();
-		settle();
-		key("DPAD_RIGHT");
+		openTwentyChannelColumn();
 		tv.scrollWheelsBy(2);
 		key("DPAD_DOWN");
 		assertEquals(6, tv.channelWheel.getSelectedPosition());
@@ -216,12 +221,7 @@ public class MediaControllerTVTest {
 	/** Steps of two rows keep the channel column's selection on its rows, from the first to the last. */
 	@Test
 	public void twoRowStepsStopAtTheChannelColumnsEnds() {
-		for (int c = 9; c < 20; c++) {
-			groups.get(4).add(channel(400 + c));
-		}
-		tv.show2();
-		settle();
-		key("DPAD_RIGHT");
+		openTwentyChannelColumn();
 		for (int i = 0; i < 2; i++) {
 			tv.channelWheel.scrollByDistance(-2 * tv.itemHeight);
 		}

@@ -43,15 +43,21 @@ public class IDCServiceTest {
 		}
 	}
 
-	@Test
-	public void publishesItsModuleAndPassesPacketsBothWays() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** Installs the remote-control service stand-in as the one that answers the bind action. */
+	private static IdcServiceStandIn installStandIn(Application app) {
 		IdcServiceStandIn remote = new IdcServiceStandIn();
 		ComponentName component = new ComponentName("standin", "standin.IdcServiceStandIn");
 		shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
 		shadowOf(app.getPackageManager()).addIntentFilterForService(component,
 				new IntentFilter("com.yunos.tv.intent.InterDeviceCommunicatorService.ACTION_BIND"));
 		shadowOf(app).setComponentNameAndServiceForBindService(component, remote);
+		return remote;
+	}
+
+	@Test
+	public void publishesItsModuleAndPassesPacketsBothWays() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		IdcServiceStandIn remote = installStandIn(app);
 		Events events = new Events();
 		IDCService idc = new IDCService(app);
 
@@ -90,12 +96,7 @@ public class IDCServiceTest {
 		IDCService idc = new IDCService(app);
 		Events events = new Events();
 		assertFalse(idc.initIdcService(events, "player", 3));
-		IdcServiceStandIn remote = new IdcServiceStandIn();
-		ComponentName component = new ComponentName("standin", "standin.IdcServiceStandIn");
-		shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
-		shadowOf(app.getPackageManager()).addIntentFilterForService(component,
-				new IntentFilter("com.yunos.tv.intent.InterDeviceCommunicatorService.ACTION_BIND"));
-		shadowOf(app).setComponentNameAndServiceForBindService(component, remote);
+		IdcServiceStandIn remote = installStandIn(app);
 
 		assertTrue(idc.initIdcService(events, "player", 3));
 		shadowOf(Looper.getMainLooper()).idle();
