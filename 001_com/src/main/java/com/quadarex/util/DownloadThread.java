@@ -24,13 +24,15 @@ final class DownloadThread extends Thread
 
 	public final void run()
 	{
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
 			URL url = new URL(downloader.downloadUrl);
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File file = new File(downloader.cacheDir);
 			if (!file.exists())
 			{
@@ -38,7 +40,7 @@ final class DownloadThread extends Thread
 				ApkDownloader.setFilePermission(file.getAbsolutePath());
 			}
 			File apkFile = childOf(downloader.cacheDir, downloader.apkName.trim());
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte[] buffer = new byte[1024];
 			do {
@@ -76,8 +78,6 @@ final class DownloadThread extends Thread
 				}
 				fos.write(buffer, 0, numread);
 			} while (!downloader.cancelled);
-			fos.close();
-			is.close();
 		}
 		catch (MalformedURLException e)
 		{
@@ -86,6 +86,24 @@ final class DownloadThread extends Thread
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (fos != null)
+				{
+					fos.close();
+				}
+				if (is != null)
+				{
+					is.close();
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		downloader.dialog.dismiss();
 	}

@@ -20,6 +20,8 @@ final class UpdateDownloadThread extends Thread
 
 	public final void run()
 	{
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
 			String cacheDir = manager.context.getFilesDir().toString() + "/";
@@ -28,7 +30,7 @@ final class UpdateDownloadThread extends Thread
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File file = new File(manager.savePath);
 			if (!file.exists())
 			{
@@ -38,7 +40,7 @@ final class UpdateDownloadThread extends Thread
 			File apkFile = childOf(manager.savePath, ((String)manager.remoteInfo.get("name")).trim());
 			apkFile.createNewFile();
 			UpdateManager.setFileExecutable(apkFile.getAbsolutePath());
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 
 			int count = 0;
 			byte[] buffer = new byte[1024];
@@ -55,8 +57,6 @@ final class UpdateDownloadThread extends Thread
 				}
 				fos.write(buffer, 0, numread);
 			} while (!manager.finished);
-			fos.close();
-			is.close();
 		}
 		catch (MalformedURLException e)
 		{
@@ -65,6 +65,24 @@ final class UpdateDownloadThread extends Thread
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (fos != null)
+				{
+					fos.close();
+				}
+				if (is != null)
+				{
+					is.close();
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		manager.dialog.dismiss();
 	}

@@ -192,10 +192,10 @@ final class DateSelectKeyListener implements View.OnKeyListener {
 					set.setAnimationListener(new DateAnimationListener(this));
 					view.startAnimation(set);
 				} else {
-					// Neighbours fade from alpha 1 to 0 while sliding by itemHeight * i toward the
-					// selected row.
+					// Neighbours fade from alpha 1 to 0 while sliding by menuItemHeight * i, the
+					// wheel's row height, toward the selected row.
 					AnimationSet set = AnimationUtil.createAnimationSet(0,
-							0, 0, -controller.itemHeight * i, 1.0f, 0.0f,
+							0, 0, -controller.menuItemHeight * i, 1.0f, 0.0f,
 							200,
 							new AccelerateInterpolator());
 					view.startAnimation(set);

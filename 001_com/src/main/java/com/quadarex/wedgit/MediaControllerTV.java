@@ -467,7 +467,7 @@ public class MediaControllerTV extends FrameLayout {
 		int pos = tv.menuChannelWheel.getSelectedPosition();
 		// Children from three above to three below the selection are animated: the selected one
 		// keeps full alpha and its listener opens the next column, the others fade while sliding
-		// toward the centre by their offset times the item height.
+		// toward the centre by their offset times the wheel's row height.
 		for (int i = -3; i < 4; i++) {
 			View child = tv.menuChannelWheel.getChildAt(pos + i);
 			if (child != null) {
@@ -477,7 +477,7 @@ public class MediaControllerTV extends FrameLayout {
 					set.setAnimationListener(new ListShowAnimListener(tv));
 					child.startAnimation(set);
 				} else {
-					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
+					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 0f,
 							200, new AccelerateInterpolator()));
 				}
 			}
@@ -712,7 +712,7 @@ public class MediaControllerTV extends FrameLayout {
 					set.setAnimationListener(new SettingsShowAnimListener(tv, intValue));
 					child.startAnimation(set);
 				} else {
-					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
+					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 0f,
 							200, new AccelerateInterpolator()));
 				}
 			}

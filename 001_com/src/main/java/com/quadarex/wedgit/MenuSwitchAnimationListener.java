@@ -184,8 +184,9 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 			controller.menuLayout.setVisibility(View.GONE);
 			MediaControllerTV.clearMenuVisible(controller);
 			
-			// Plays the close animation on the seven wheel children centered on position, from
-			// position-3 to position+3. Missing children are skipped.
+			// The menu is already hidden, so the close animation set on the seven wheel children
+			// centered on position (position-3 to position+3) is cleared at once and none plays.
+			// Missing children are skipped.
 			for (int i = -3; i < 4; i++) {
 				View view = controller.menuTypeWheel.getChildAt(position + i);
 				if (view != null) {

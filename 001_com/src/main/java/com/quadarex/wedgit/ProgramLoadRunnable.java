@@ -4,7 +4,10 @@ import android.os.Message;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationSet;
 
+import com.quadarex.model.ChannelInfo;
 import com.quadarex.util.ScaleXAnimation;
+
+import java.util.ArrayList;
 
 /**
  * Waits until the program adapter reports every channel, then posts the slide-in animation to the
@@ -14,6 +17,8 @@ final class ProgramLoadRunnable implements Runnable
 {
 	final ProgramShowAnimListener listener;
 	private final ChannelAdapter adapter;
+	// The list the adapter was made from; a type switch may replace the static one while this waits.
+	private final ArrayList<ChannelInfo> channels = MediaControllerTV.channelList;
 	
 	ProgramLoadRunnable(ProgramShowAnimListener listener, ChannelAdapter adapter)
 	{
@@ -25,7 +30,7 @@ final class ProgramLoadRunnable implements Runnable
 	public final void run()
 	{
 		// Wait until the adapter holds every channel
-		while(adapter.getCount() < MediaControllerTV.channelList.size())
+		while(adapter.getCount() < channels.size())
 		{
 			try
 			{

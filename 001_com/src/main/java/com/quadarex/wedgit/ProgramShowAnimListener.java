@@ -36,7 +36,7 @@ final class ProgramShowAnimListener implements Animation.AnimationListener
 		params.leftMargin = (int) (400 * (AliliveApplication.screenWidth / 1920.0F));
 		tv.focusImage.setLayoutParams(params);
 		
-		// Replaces the shared static channel list, which the load thread then compares against the
+		// Replaces the shared static channel list, which the load thread keeps to compare against the
 		// adapter count.
 		MediaControllerTV.channelList = tv.prefsManager.getRecordsByDate(tv.prefsManager.getRecordDate(position));
 

@@ -4,16 +4,21 @@ import android.os.Message;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationSet;
 
+import com.quadarex.model.ChannelInfo;
 import com.quadarex.util.ScaleXAnimation;
 
+import java.util.ArrayList;
+
 /**
- * Waits until the record adapter holds the whole static channel list, then posts the slide-in
- * animation.
+ * Waits until the record adapter holds the whole channel list it was made from, then posts the
+ * slide-in animation.
  */
 final class RecordLoadRunnable implements Runnable
 {
 	final ChannelShowAnimListener listener;
 	private final ChannelAdapter adapter;
+	// The list the adapter was made from; a type switch may replace the static one while this waits.
+	private final ArrayList<ChannelInfo> channels = MediaControllerTV.channelList;
 	
 	RecordLoadRunnable(ChannelShowAnimListener listener, ChannelAdapter adapter)
 	{
@@ -25,7 +30,7 @@ final class RecordLoadRunnable implements Runnable
 	public final void run()
 	{
 		// Wait until the adapter holds every record
-		while(adapter.getCount() < MediaControllerTV.channelList.size())
+		while(adapter.getCount() < channels.size())
 		{
 			try
 			{

@@ -109,10 +109,10 @@ public class StoreManager {
         if (2 != MonitorManager.getNetWorkType(context))
             return false;
 
+        HttpClient client = new DefaultHttpClient();
         try {
             HttpGet request = new HttpGet(fileUrl);
 
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
 
             LogUtil.debug(TAG, "url:" + fileUrl);
@@ -126,12 +126,14 @@ public class StoreManager {
                 File file = new File(context.getCacheDir(), fileName);
                 FileOutputStream fileOutStream = new FileOutputStream(file);
 
-                while ((temp = in.read(buf)) != -1) {
-                    fileOutStream.write(buf, 0, temp);
+                try {
+                    while ((temp = in.read(buf)) != -1) {
+                        fileOutStream.write(buf, 0, temp);
+                    }
+                } finally {
+                    in.close();
+                    fileOutStream.close();
                 }
-
-                in.close();
-                fileOutStream.close();
 
                 LogUtil.debug(TAG,
                         "file:" + file.getAbsolutePath() + "---md5:"
@@ -157,6 +159,8 @@ public class StoreManager {
             LogUtil.debug(TAG, "error" + e.getMessage());
             e.printStackTrace();
             return false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return false;
