@@ -85,10 +85,10 @@ public class WheelLinearLayout extends LinearLayout {
 	}
 
 	public final void scrollByDistance(int delta) {
-		// Each row height of delta (130 pixels scaled from a 1080 screen, as the rows are) is one
-		// row. Integer division drops the remainder, so a delta under a row moves the scroll
-		// without changing the selection.
-		int deltaIndex = delta / (int) (AliliveApplication.screenHeight / 1080f * 130);
+		// Each row height of delta (ITEM_HEIGHT scaled from a 1080 screen, as the controller's
+		// itemHeight is) is one row. Integer division drops the remainder, so a delta under a row
+		// moves the scroll without changing the selection.
+		int deltaIndex = delta / (int) (AliliveApplication.screenHeight / 1080f * MediaControllerTV.ITEM_HEIGHT);
 		if (delta > 0) {
 			if (selectedPosition == loadedCount || adapter.padded
 					&& selectedPosition >= adapter.endIndex) {
