@@ -95,8 +95,8 @@ public class CleanActivity extends Activity {
 
 		// Animation listeners drive the later stages of the finish screen.
 		lineAnimation.setAnimationListener(new CleanAnimationListener(this));
-		titleAnimation.setAnimationListener(new CleanAnimationListener2(this));
-		numberOneAnimation.setAnimationListener(new CleanAnimationListener3(
+		titleAnimation.setAnimationListener(new CleanTitleAnimationListener(this));
+		numberOneAnimation.setAnimationListener(new CleanNumberAnimationListener(
 				this));
 
 		cleanGoLayout = (FrameLayout) findViewById(R.id.clean_go);

@@ -1,7 +1,7 @@
 package com.quadarex.activity;
 
 import com.quadarex.R;
-import com.quadarex.util.NetworkUtil3;
+import com.quadarex.util.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ final class LuaAssetCopier implements Runnable {
 			if (!destFile.exists()) {
 				try {
 					InputStream input = activity.getAssets().open(luaFiles[i] + ".lua");
-					NetworkUtil3.saveStreamToFile(input, destFile);
+					NetworkUtil.saveStreamToFile(input, destFile);
 				} catch (IOException e) {
 					// A failed copy is only printed and the loop continues with the next name.
 					e.printStackTrace();

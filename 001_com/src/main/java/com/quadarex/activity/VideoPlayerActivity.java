@@ -39,7 +39,7 @@ import com.quadarex.playlist.LunboXmlParser;
 import com.quadarex.service.PlayerService;
 import com.quadarex.util.AliliveApplication;
 import com.quadarex.util.NetSpeedMonitor;
-import com.quadarex.util.NetworkUtil2;
+import com.quadarex.util.NetworkMonitor;
 import com.quadarex.wedgit.AppWheelDialog;
 import com.quadarex.wedgit.AutoScrollTextView;
 import com.quadarex.wedgit.BackDialog;
@@ -109,7 +109,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 	boolean isOffline;
 	boolean isNetworkOk;
 	boolean smartSwitch;
-	NetworkUtil2 networkMonitor;
+	NetworkMonitor networkMonitor;
 	Long startTime = 0L;
 	Long endTime = 0L;
 	int volumeLevel;
@@ -244,7 +244,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 
 		uiHandler = new VideoPlayerMessageHandler(this);
 		adManager = AliliveDbHelper.getInstance(this);
-		networkMonitor = new NetworkUtil2(this);
+		networkMonitor = new NetworkMonitor(this);
 		screenInfo = NetSpeedMonitor.getInstance();
 		imageLoader = new ImageLoader();
 		bindingManager = new TestServer(this);
@@ -733,7 +733,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		case 8:
 			builder.setTitle(getString(R.string.back_no)).setPositiveText(getString(R.string.ok))
 					.setPositiveListener(new ConfirmDialogListener(this))
-					.setNativeText(getString(R.string.cancel)).setNativeListener(new DismissClickListenerAk(this));
+					.setNativeText(getString(R.string.cancel)).setNativeListener(new NoLookBackCancelListener(this));
 			break;
 		case 9:
 			builder.setTitle("已播放完毕").setPositiveText(getString(R.string.ok))
@@ -742,8 +742,8 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 			break;
 		default:
 			builder.setTitle("请先登录").setPositiveText(getString(R.string.ok))
-					.setPositiveListener(new DismissClickListenerAl(this))
-					.setNativeText(getString(R.string.cancel)).setNativeListener(new DismissClickListenerAm(this));
+					.setPositiveListener(new LoginPromptOkListener(this))
+					.setNativeText(getString(R.string.cancel)).setNativeListener(new LoginPromptCancelListener(this));
 			break;
 		}
 		Dialog dialog = builder.build();

@@ -83,7 +83,7 @@ public final class UpdateManager {
 		versionCode = getVersionCode(context);
 		new VersionInfoParser();
 		try {
-			remoteInfo = VersionInfoParser.parseVersionInfo(HttpUtil2
+			remoteInfo = VersionInfoParser.parseVersionInfo(HttpUtil
 					.openStream("http://update.example/zbinterfaceonlineupdate.php?typenumber=1"));
 			AliliveApplication.cache = remoteInfo;
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ import com.quadarex.R;
 import com.quadarex.activity.VideoPlayerActivity;
 import com.quadarex.helper.MediaUtils;
 import com.quadarex.util.AliliveApplication;
-import com.quadarex.util.NetworkUtil3;
+import com.quadarex.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public final class AppWheelDialog extends Dialog implements GestureDetector.OnGe
         if (this.networkStateImage != null) {
             // The network type is used directly as an index into networkIcons, so it must be 0, 1
             // or 2.
-            this.networkStateImage.setImageResource(this.networkIcons[NetworkUtil3.getNetworkType(this.context)]);
+            this.networkStateImage.setImageResource(this.networkIcons[NetworkUtil.getNetworkType(this.context)]);
         }
     }
 
@@ -151,7 +151,7 @@ public final class AppWheelDialog extends Dialog implements GestureDetector.OnGe
         layoutParams.width = (int) ((float) AliliveApplication.screenWidth / 1920.0f * 58.0f);
         layoutParams.height = (int) ((float) AliliveApplication.screenHeight / 1080.0f * 50.0f);
         this.networkStateImage.setLayoutParams(layoutParams);
-        this.networkStateImage.setImageResource(this.networkIcons[NetworkUtil3.getNetworkType(this.context)]);
+        this.networkStateImage.setImageResource(this.networkIcons[NetworkUtil.getNetworkType(this.context)]);
         TextView textView = (TextView) this.findViewById(R.id.time_text);
         layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
         layoutParams.rightMargin = (int) ((float) AliliveApplication.screenWidth / 1920.0f * 60.0f);

@@ -294,10 +294,10 @@ public final class ChannelAdapter extends WheelBaseAdapter {
 			}
 			channelName.setFocusable(true);
 			channelName.setTag(Integer.valueOf(index));
-			channelName.setOnFocusChangeListener(new MarqueeFocusListener2(this));
+			channelName.setOnFocusChangeListener(new ChannelNameFocusListener(this));
 			channelName.setOnKeyListener(keyListener);
 			view.setOnClickListener(new KeyEnterListener(this));
-			channelName.setOnClickListener(new EnterKeyClickListener2(this));
+			channelName.setOnClickListener(new ChannelNameClickListener(this));
 			if (longClickListener != null)
 				channelName.setOnLongClickListener(longClickListener);
 

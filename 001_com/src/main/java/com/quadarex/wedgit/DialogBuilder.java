@@ -113,14 +113,14 @@ public final class DialogBuilder {
             // A button without a listener is hidden (8 is View.GONE), and count records how many
             // buttons stay visible.
             if ((this.positiveListener != null)) {
-                this.positiveButton.setOnClickListener(new ConfirmClickListener2(
+                this.positiveButton.setOnClickListener(new DialogPositiveClickListener(
                                 this, dialog));
                 count++;
             } else {
                 this.positiveButton.setVisibility(8);
             }
             if ((this.nativeListener != null)) {
-                this.nativeButton.setOnClickListener(new CancelClickListener2(
+                this.nativeButton.setOnClickListener(new DialogNativeClickListener(
                                 this, dialog));
                 count++;
             } else {

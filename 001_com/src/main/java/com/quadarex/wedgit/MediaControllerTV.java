@@ -319,8 +319,8 @@ public class MediaControllerTV extends FrameLayout {
 
 	private void bindViews(View v) {
 
-		rootKeyListener = new MediaControllerKeyListener2(this);
-		menuTypeKeyListener = new MainKeyListener2(this);
+		rootKeyListener = new RootKeyListener(this);
+		menuTypeKeyListener = new MenuTypeKeyListener(this);
 		programKeyListener2 = new ControlKeyListener(this);
 		menuProgramKeyListener = new DetailKeyListener(this);
 		longClickListener = new ItemLongClickListener(this);
@@ -489,7 +489,7 @@ public class MediaControllerTV extends FrameLayout {
 		Dialog dialog = new DialogBuilder(tv.context, false)
 				.setTitle("\u786e\u5b9a\u5168\u90e8\u5220\u9664\u5417\uff1f")
 				.setPositiveListener(new ClearClickListener(tv))
-				.setNativeListener(new DismissClickListener2(tv)).build();
+				.setNativeListener(new ClearAllCancelListener(tv)).build();
 		dialog.show();
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.width = (int) (AliliveApplication.screenWidth / 1920f * 600f);

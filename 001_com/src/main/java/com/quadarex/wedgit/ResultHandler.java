@@ -35,7 +35,7 @@ final class ResultHandler extends Handler {
 			DialogBuilder builder = new DialogBuilder(
 					dialog.context, true);
 			builder.setTitle(dialog.context.getString(R.string.play_or_not))
-					.setNativeListener(new DismissClickListener3(this))
+					.setNativeListener(new PlayPromptCancelListener(this))
 					.setPositiveListener(new PlayClickListener(this, channel));
 			Dialog confirmDialog = builder.build();
 			// The window size is set after show(), because the dialog's window attributes are

@@ -76,7 +76,7 @@ public final class UserDialog extends Dialog {
             this.synPrompt2.setVisibility(View.VISIBLE);
             DialogBuilder easyConfirmDialog = new DialogBuilder(this.context, true);
             easyConfirmDialog.setTitle(this.context.getResources().getString(R.string.restart_app))
-                    .setNativeListener(new DismissClickListener4(this))
+                    .setNativeListener(new RestartCancelListener(this))
                     .setPositiveListener(new RestartClickListener(this));
             Dialog easyConfirmDialog2 = easyConfirmDialog.build();
             easyConfirmDialog2.getWindow().setWindowAnimations(R.style.dialogWindowAnim);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the restart prompt only. The user dialog stays open.
  */
-final class DismissClickListener4 implements DialogInterface.OnClickListener {
+final class RestartCancelListener implements DialogInterface.OnClickListener {
     final UserDialog owner;
 
-    DismissClickListener4(UserDialog userDialog) {
+    RestartCancelListener(UserDialog userDialog) {
         this.owner = userDialog;
     }
 

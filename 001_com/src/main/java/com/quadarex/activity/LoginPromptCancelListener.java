@@ -2,10 +2,10 @@ package com.quadarex.activity;
 
 import android.content.DialogInterface;
 
-final class DismissClickListenerAk implements DialogInterface.OnClickListener {
+final class LoginPromptCancelListener implements DialogInterface.OnClickListener {
     final VideoPlayerActivity activity;
 
-    DismissClickListenerAk(VideoPlayerActivity videoPlayerActivity) {
+    LoginPromptCancelListener(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 

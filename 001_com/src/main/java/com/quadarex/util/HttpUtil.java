@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public abstract class HttpUtil2 {
+public abstract class HttpUtil {
 
 	public static final InputStream openStream(String urlString) {
 		try {

@@ -2,10 +2,10 @@ package com.quadarex.activity;
 
 import android.content.DialogInterface;
 
-final class DismissClickListenerAl implements DialogInterface.OnClickListener {
+final class NoLookBackCancelListener implements DialogInterface.OnClickListener {
     final VideoPlayerActivity activity;
 
-    DismissClickListenerAl(VideoPlayerActivity videoPlayerActivity) {
+    NoLookBackCancelListener(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener
+final class ClearAllCancelListener implements DialogInterface.OnClickListener
 {							
 	final MediaControllerTV tv;
 	
-	DismissClickListener2(MediaControllerTV tv)
+	ClearAllCancelListener(MediaControllerTV tv)
 	{
 		this.tv = tv;
 	}

@@ -2,10 +2,10 @@ package com.quadarex.activity;
 
 import android.content.DialogInterface;
 
-final class DismissClickListenerAm implements DialogInterface.OnClickListener {
+final class LoginPromptOkListener implements DialogInterface.OnClickListener {
     final VideoPlayerActivity activity;
 
-    DismissClickListenerAm(VideoPlayerActivity videoPlayerActivity) {
+    LoginPromptOkListener(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 

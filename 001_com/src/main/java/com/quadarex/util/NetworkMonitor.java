@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class NetworkUtil2 {
+public final class NetworkMonitor {
     private Context context;
 
-    public NetworkUtil2(Context context) {
+    public NetworkMonitor(Context context) {
         this.context = context;
     }
     public final boolean isConnected() {

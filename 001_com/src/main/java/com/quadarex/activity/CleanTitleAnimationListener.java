@@ -2,10 +2,10 @@ package com.quadarex.activity;
 
 import android.view.animation.Animation;
 
-final class CleanAnimationListener2 implements Animation.AnimationListener {
+final class CleanTitleAnimationListener implements Animation.AnimationListener {
 	final CleanActivity activity;
 
-	CleanAnimationListener2(CleanActivity activity) {
+	CleanTitleAnimationListener(CleanActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
  * 动画监听器3, 动画开始时延迟通知界面
  *
  */
-final class CleanAnimationListener3 implements Animation.AnimationListener {
+final class CleanNumberAnimationListener implements Animation.AnimationListener {
 
 	final CleanActivity activity;
 
-	CleanAnimationListener3(CleanActivity activity) {
+	CleanNumberAnimationListener(CleanActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.quadarex.wedgit;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class EnterKeyClickListener2 implements View.OnClickListener {
+final class ChannelNameClickListener implements View.OnClickListener {
     final ChannelAdapter owner;
 
-    EnterKeyClickListener2(ChannelAdapter channelAdapter) {
+    ChannelNameClickListener(ChannelAdapter channelAdapter) {
         this.owner = channelAdapter;
     }
 

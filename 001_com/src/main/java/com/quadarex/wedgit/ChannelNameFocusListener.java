@@ -9,11 +9,11 @@ import android.widget.TextView;
  * 
  */
 
-final class MarqueeFocusListener2 implements View.OnFocusChangeListener {
+final class ChannelNameFocusListener implements View.OnFocusChangeListener {
 
 	final ChannelAdapter holder;
 
-	MarqueeFocusListener2(final ChannelAdapter holder) {
+	ChannelNameFocusListener(final ChannelAdapter holder) {
 		this.holder = holder;
 	}
 

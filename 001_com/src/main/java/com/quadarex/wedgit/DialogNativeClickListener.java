@@ -3,12 +3,12 @@ package com.quadarex.wedgit;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class DialogNativeClickListener implements View.OnClickListener {
 
     private final ThemedDialog dialog;
     final DialogBuilder builder;
 
-    CancelClickListener2(final DialogBuilder builder, final ThemedDialog dialog) {
+    DialogNativeClickListener(final DialogBuilder builder, final ThemedDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

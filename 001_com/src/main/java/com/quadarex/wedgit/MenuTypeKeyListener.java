@@ -9,11 +9,11 @@ import com.quadarex.activity.VideoPlayerActivity;
  * Key handler for channel rows. Every ACTION_DOWN is consumed, even unmapped keys; other actions
  * pass through.
  */
-final class MainKeyListener2 implements View.OnKeyListener
+final class MenuTypeKeyListener implements View.OnKeyListener
 {
   final MediaControllerTV controller;
 
-  MainKeyListener2(MediaControllerTV controller)
+  MenuTypeKeyListener(MediaControllerTV controller)
   {
     this.controller  = controller;
   }

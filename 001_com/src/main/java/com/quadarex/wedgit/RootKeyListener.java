@@ -7,11 +7,11 @@ import android.view.View;
  * Key handling for the type wheel: menu, back and left close the controller, right and select open
  * the chosen type.
  */
-final class MediaControllerKeyListener2 implements View.OnKeyListener
+final class RootKeyListener implements View.OnKeyListener
 {
 	final MediaControllerTV tv;
 	
-	MediaControllerKeyListener2(MediaControllerTV tv)
+	RootKeyListener(MediaControllerTV tv)
 	{
 		this.tv = tv;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative button: it closes only the confirm dialog and leaves the search dialog open.
  */
-final class DismissClickListener3 implements DialogInterface.OnClickListener {
+final class PlayPromptCancelListener implements DialogInterface.OnClickListener {
 	final ResultHandler handler;
 
-	DismissClickListener3(final ResultHandler handler) {
+	PlayPromptCancelListener(final ResultHandler handler) {
 		this.handler = handler;
 	}
 

@@ -3,12 +3,12 @@ package com.quadarex.wedgit;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class DialogPositiveClickListener implements View.OnClickListener {
 
     private final ThemedDialog dialog;
     final DialogBuilder builder;
 
-    ConfirmClickListener2(final DialogBuilder builder, final ThemedDialog dialog) {
+    DialogPositiveClickListener(final DialogBuilder builder, final ThemedDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

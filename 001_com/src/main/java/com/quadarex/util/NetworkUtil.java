@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class NetworkUtil3 {
+public final class NetworkUtil {
 
 		/**
 		 * 检测当前网络类型
