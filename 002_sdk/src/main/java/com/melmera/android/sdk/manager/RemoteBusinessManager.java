@@ -10,7 +10,7 @@ import com.melmera.android.sdk.entity.CommonResponse;
 import com.melmera.android.sdk.entity.FileInfo;
 import com.melmera.android.sdk.entity.QueryResponse;
 import com.melmera.android.sdk.util.JsonUtil;
-import com.melmera.android.sdk.util.httpThread;
+import com.melmera.android.sdk.util.HttpThread;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -46,7 +46,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 				+ fileUrl;
 		// The last argument picks the request kind: 0 for query, 1 for delete, 2 for modify, as
 		// used in this class.
-		httpThread mTread = new httpThread(url, token, certData,1);
+		HttpThread mTread = new HttpThread(url, token, certData,1);
 		mTread.start();
 		try {
 			// An interrupt is swallowed and the response is read anyway, possibly before the
@@ -80,7 +80,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		String url = BusinessConfig.URL_REMOTE_PREFIX + userId + "/files?url="
 				+ fileUrl + "&new_url=" + newUrl + "&public="
 				+ (isPublic ? "yes" : "no");
-		httpThread mTread = new httpThread(url, token, certData , 2);
+		HttpThread mTread = new HttpThread(url, token, certData , 2);
 		mTread.start();
 		try {
 			mTread.join();
@@ -109,7 +109,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		String url = BusinessConfig.URL_REMOTE_PREFIX + userId + "/files?url="
 				+ filename;
 		Log.d(TAG, "==>> http url = " + url);
-		httpThread mTread = new httpThread(url, token, certData,0);
+		HttpThread mTread = new HttpThread(url, token, certData,0);
 		Log.d(TAG, "queryFileList http url = " + url);
 		mTread.start();
 

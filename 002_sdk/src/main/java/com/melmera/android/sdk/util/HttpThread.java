@@ -15,7 +15,7 @@ import org.apache.http.util.EntityUtils;
  * Runs one request per thread instance. Results are read through getRespCode/getRespStr after
  * run() has finished, for example after join(); the fields are not synchronized.
  */
-public class httpThread extends Thread {
+public class HttpThread extends Thread {
 
 	private DefaultHttpClient httpclient;
 	private String httpUrl;
@@ -27,7 +27,7 @@ public class httpThread extends Thread {
 	private int responseCode;
 	private static String TAG = "p2p";
 	
-	public httpThread(String url,String date,String auth,int m)
+	public HttpThread(String url,String date,String auth,int m)
 	{
 		httpUrl = url;
 		mode = m;
