@@ -46,17 +46,17 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 				+ fileUrl;
 		// The last argument picks the request kind: 0 for query, 1 for delete, 2 for modify, as
 		// used in this class.
-		HttpThread mTread = new HttpThread(url, token, certData,1);
-		mTread.start();
+		HttpThread thread = new HttpThread(url, token, certData,1);
+		thread.start();
 		try {
 			// An interrupt is swallowed and the response is read anyway, possibly before the
 			// thread has finished.
-			mTread.join();
+			thread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (mTread.getRespCode() == 200){
-			String responseStr = mTread.getRespStr();
+		if (thread.getRespCode() == 200){
+			String responseStr = thread.getRespStr();
 			Log.d(TAG, "deleteFile responseStr = " + responseStr);
 			CommonResponse deleteResp = JsonUtil.parseObject(responseStr,
 					CommonResponse.class);
@@ -80,15 +80,15 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		String url = BusinessConfig.URL_REMOTE_PREFIX + userId + "/files?url="
 				+ fileUrl + "&new_url=" + newUrl + "&public="
 				+ (isPublic ? "yes" : "no");
-		HttpThread mTread = new HttpThread(url, token, certData , 2);
-		mTread.start();
+		HttpThread thread = new HttpThread(url, token, certData , 2);
+		thread.start();
 		try {
-			mTread.join();
+			thread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (mTread.getRespCode() == 200){
-			String responseStr = mTread.getRespStr();
+		if (thread.getRespCode() == 200){
+			String responseStr = thread.getRespStr();
 			Log.d(TAG, "modifyFile responseStr = " + responseStr);
 			CommonResponse updateResp = JsonUtil.parseObject(responseStr,
 					CommonResponse.class);
@@ -109,22 +109,22 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		String url = BusinessConfig.URL_REMOTE_PREFIX + userId + "/files?url="
 				+ filename;
 		Log.d(TAG, "==>> http url = " + url);
-		HttpThread mTread = new HttpThread(url, token, certData,0);
+		HttpThread thread = new HttpThread(url, token, certData,0);
 		Log.d(TAG, "queryFileList http url = " + url);
-		mTread.start();
+		thread.start();
 
 		try {
-			mTread.join();
+			thread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} 
-		Log.d(TAG, "queryFileList http resp code  = " + mTread.getRespCode());
+		Log.d(TAG, "queryFileList http resp code  = " + thread.getRespCode());
 		// Returns null on any non-200 code; callers must handle null.
-		if (mTread.getRespCode() != 200) {
+		if (thread.getRespCode() != 200) {
 			return files;
 		}
 
-		String responseStr = mTread.getRespStr();
+		String responseStr = thread.getRespStr();
 		Log.d(TAG, "queryFileList responseStr = " + responseStr);
 		QueryResponse queryResp = JsonUtil.parseObject(responseStr,
 				QueryResponse.class);
