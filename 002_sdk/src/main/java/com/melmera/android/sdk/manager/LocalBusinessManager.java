@@ -146,10 +146,9 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 	 * @see com.melmera.android.sdk.ILocalBusinessManager#getVideoUrl
 	 */
 	public String getVideoUrl(String userId, String fileUrl) {
-		String videoUrl = BusinessConfig.SERVICE_LOCAL_URL_PREFIX + "vod?"	// "http://127.0.0.1:xxxxx/vod?"
+		return BusinessConfig.SERVICE_LOCAL_URL_PREFIX + "vod?"	// "http://127.0.0.1:xxxxx/vod?"
 			+ "url=" + Uri.encode(fileUrl.startsWith("http://") ? fileUrl.replaceFirst("http://", "") : fileUrl, ":/")
 			+ "&user=" + userId;
-		return videoUrl;
 	}
 
 	/*

@@ -135,8 +135,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 				try {
 					// The server returns URLs encoded, so each one is decoded in place; if
 					// decoding fails the entry keeps its encoded URL.
-					String decodeUrl = URLDecoder.decode(files[i].url, "utf-8");
-					files[i].url =  decodeUrl;
+					files[i].url = URLDecoder.decode(files[i].url, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
