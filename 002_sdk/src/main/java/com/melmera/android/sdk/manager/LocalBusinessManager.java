@@ -105,13 +105,13 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 			 * 获取响应码 200=成功 当响应成功，获取响应的流
 			 */
 			switch (conn.getResponseCode()) {
-			case 200: // OK
+			case HttpURLConnection.HTTP_OK:
 				break;
-			case 400: // Bad Request
+			case HttpURLConnection.HTTP_BAD_REQUEST:
 				uploadCB.onFailure(HttpURLConnection.HTTP_BAD_REQUEST,
 						"Bad Request：request not analyzed");
 				return result;
-			case 401: // Unauthorized
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
 				uploadCB.onFailure(HttpURLConnection.HTTP_UNAUTHORIZED,
 						"Unauthorized：token error or token expired");
 				return result;
