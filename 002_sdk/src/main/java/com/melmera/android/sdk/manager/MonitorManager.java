@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 public class MonitorManager implements IMonitorManager {
@@ -113,9 +114,9 @@ public class MonitorManager implements IMonitorManager {
 					"check network response "
 							+ mHttpResponse.getStatusLine().getStatusCode());
 			// The condition has an empty body, so the status code has no effect.
-			if (mHttpResponse.getStatusLine().getStatusCode() == 200
-					|| mHttpResponse.getStatusLine().getStatusCode() == 400
-					|| mHttpResponse.getStatusLine().getStatusCode() != 500) {
+			if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+					|| mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_REQUEST
+					|| mHttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

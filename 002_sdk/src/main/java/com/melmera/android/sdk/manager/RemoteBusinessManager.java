@@ -15,6 +15,8 @@ import com.melmera.android.sdk.util.HttpThread;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Each call blocks its caller until the HTTP worker thread finishes.
  */
@@ -55,7 +57,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (thread.getRespCode() == 200){
+		if (thread.getRespCode() == HttpStatus.SC_OK){
 			String responseStr = thread.getRespStr();
 			Log.d(TAG, "deleteFile responseStr = " + responseStr);
 			CommonResponse deleteResp = JsonUtil.parseObject(responseStr,
@@ -87,7 +89,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (thread.getRespCode() == 200){
+		if (thread.getRespCode() == HttpStatus.SC_OK){
 			String responseStr = thread.getRespStr();
 			Log.d(TAG, "modifyFile responseStr = " + responseStr);
 			CommonResponse updateResp = JsonUtil.parseObject(responseStr,
@@ -120,7 +122,7 @@ public class RemoteBusinessManager implements IRemoteBusinessManager { // 文件
 		} 
 		Log.d(TAG, "queryFileList http resp code  = " + thread.getRespCode());
 		// Returns null on any non-200 code; callers must handle null.
-		if (thread.getRespCode() != 200) {
+		if (thread.getRespCode() != HttpStatus.SC_OK) {
 			return files;
 		}
 

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -33,7 +34,7 @@ public class ServiceManager implements IServiceManager {
 	private int askCoreService(String url) {
 		try {
 			HttpResponse response = HttpUtil.getHttpResponse(HttpUtil.getHttpGet(url));
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				CommonResponse resp = JsonUtil.parseObject(
 						EntityUtils.toString(response.getEntity()), CommonResponse.class);
 				if (resp != null) {

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +73,7 @@ public class VersionManager {
 		try {
 			HttpResponse response = HttpUtil.getHttpResponse(
 					HttpUtil.getHttpGet(BusinessConfig.UPDATE_SERVER_URL));
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return false;
 			}
 			mServerVersionText = EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
@@ -85,7 +86,7 @@ public class HttpThread extends Thread {
             responseCode = response.getStatusLine().getStatusCode();
             
             // the body is only kept for a 200 response
-            if(response.getStatusLine().getStatusCode()==200){
+            if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
             	responseStr = EntityUtils.toString(response.getEntity());
             }
             
