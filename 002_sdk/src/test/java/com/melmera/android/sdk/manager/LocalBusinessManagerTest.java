@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerStandIn;
 
-/** J41: VOD URL, p2p download and upload through the local core's stand-in (port 32717). */
+/** VOD URL, p2p download and upload through the local core's stand-in (port 32717). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalBusinessManagerTest {

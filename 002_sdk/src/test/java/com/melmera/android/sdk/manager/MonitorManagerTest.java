@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerStandIn;
 
-/** J43: the network type and the core's health, asked of the local core's stand-in (control port 32719). */
+/** The network type and the core's health, asked of the local core's stand-in (control port 32719). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MonitorManagerTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerStandIn;
 
-/** J42: the cloud store's file list, delete and rename, answered by the server stand-in. */
+/** The cloud store's file list, delete and rename, answered by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemoteBusinessManagerTest {

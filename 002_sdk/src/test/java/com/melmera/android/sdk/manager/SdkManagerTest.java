@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import standin.ServerStandIn;
 
 /**
- * J1, J40: AliliveApplication.onCreate starts the SDK: core health, network type, and the library upgrade, which
+ * AliliveApplication.onCreate starts the SDK: core health, network type, and the library upgrade, which
  * installs the jar, jni and core libraries of a newer served manifest into the app's files and saves the manifest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerStandIn;
 
-/** J39: library downloads with their MD5 check, and the store lock. */
+/** Library downloads with their MD5 check, and the store lock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoreManagerTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerStandIn;
 
-/** J40: the local and the server's version manifest (Android.json) compared; a library whose MD5 differs is not installed. */
+/** The local and the server's version manifest (Android.json) compared; a library whose MD5 differs is not installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeManagerTest {
