@@ -146,7 +146,7 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 	 * @see com.melmera.android.sdk.ILocalBusinessManager#getVideoUrl
 	 */
 	public String getVideoUrl(String userId, String fileUrl) {
-		return BusinessConfig.SERVICE_LOCAL_URL_PREFIX + "vod?"	// "http://127.0.0.1:xxxxx/vod?"
+		return BusinessConfig.URL_LOCAL_VIDEO_PREFIX	// "http://127.0.0.1:xxxxx/vod?"
 			+ "url=" + Uri.encode(fileUrl.startsWith("http://") ? fileUrl.replaceFirst("http://", "") : fileUrl, ":/")
 			+ "&user=" + userId;
 	}
@@ -160,7 +160,7 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 		// With ServiceConfig.debugOn set, the download skips the local p2p proxy and fetches
 		// fileUrl directly.
 		if (!ServiceConfig.debugOn) {
-			downloadUrl = BusinessConfig.SERVICE_LOCAL_URL_PREFIX + "download?"
+			downloadUrl = BusinessConfig.URL_LOCAL_DOWNLOAD_PREFIX
 					+ "url=" + Uri.encode(fileUrl, ":/") + "&user=" + userId;
 		} else {
 			downloadUrl = fileUrl; // 调试模式下直接使用原地址下载
@@ -184,8 +184,8 @@ public class LocalBusinessManager implements ILocalBusinessManager {
 			final String filepath, final String filename, boolean isPublic, final IUploadCallBack uploadCB) {
 		// The query string contains "&&public=", which gives an empty parameter between user and
 		// public.
-		final String httpUrl = BusinessConfig.SERVICE_LOCAL_URL_PREFIX
-				+ "upload?" + "user=" + userId + "&" + "&public=" + (isPublic ? "yes" : "no");
+		final String httpUrl = BusinessConfig.URL_LOCAL_UPLOAD_PREFIX
+				+ "user=" + userId + "&" + "&public=" + (isPublic ? "yes" : "no");
 		new Thread(new Runnable() {
 
 			public void run() {
