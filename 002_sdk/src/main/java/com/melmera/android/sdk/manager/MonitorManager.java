@@ -109,14 +109,14 @@ public class MonitorManager implements IMonitorManager {
 		try {
 			HttpGet httpGet = HttpUtil.getHttpGet(url);
 			Log.d("health", "check network to " + url);
-			HttpResponse mHttpResponse = HttpUtil.getHttpResponse(httpGet);
+			HttpResponse response = HttpUtil.getHttpResponse(httpGet);
 			Log.d("health",
 					"check network response "
-							+ mHttpResponse.getStatusLine().getStatusCode());
+							+ response.getStatusLine().getStatusCode());
 			// The condition has an empty body, so the status code has no effect.
-			if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK
-					|| mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_REQUEST
-					|| mHttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_INTERNAL_SERVER_ERROR) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+					|| response.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_REQUEST
+					|| response.getStatusLine().getStatusCode() != HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
