@@ -29,7 +29,7 @@ final class ClearChannelsTask implements Runnable {
 		int cc = 0;
 		for (Iterator<Integer> it = owner.owner.activity.menuIds.iterator(); it
 				.hasNext();) {
-			int type = (Integer) it.next();
+			int type = it.next();
 			// Types 100 and 101 are skipped for numbering and counts.
 			if (type == 100 || type == 101) {
 				continue;
@@ -39,7 +39,7 @@ final class ClearChannelsTask implements Runnable {
 			for (Iterator<ChannelInfo> it2 = ( owner.owner.activity.channelsByMenu
 					.get(type)).iterator(); it2
 					.hasNext();) {
-				ChannelInfo channel = (ChannelInfo) it2.next();
+				ChannelInfo channel = it2.next();
 				// number becomes a running index across all types in menuIds order.
 				channel.number = String.valueOf(cc);
 				cc++;

@@ -46,12 +46,12 @@ final class FavoriteUpdateThread extends Thread {
 				// add
 				activity.adManager.addTv(activity.currentChannel);
 				if(activity.channelsByMenu.get(100) != null) {
-					((ArrayList<ChannelInfo>) activity.channelsByMenu.get(100)).add(activity.currentChannel);
+					activity.channelsByMenu.get(100).add(activity.currentChannel);
 				}
 			} else if(action == 2) {
 				// delete
 				activity.adManager.deleteTv(activity.currentChannel.id);
-				ArrayList<ChannelInfo> old = (ArrayList<ChannelInfo>) activity.channelsByMenu.get(100);
+				ArrayList<ChannelInfo> old = activity.channelsByMenu.get(100);
 				if(old != null && old.size() > 0) {
 					int index = 0;
 					for(ChannelInfo ci : old) {
@@ -60,8 +60,8 @@ final class FavoriteUpdateThread extends Thread {
 						}
 						index++;
 					}
-					if(((ArrayList<ChannelInfo>) activity.channelsByMenu.get(100)).size() > index) {
-						((ArrayList<ChannelInfo>) activity.channelsByMenu.get(100)).remove(index);
+					if(activity.channelsByMenu.get(100).size() > index) {
+						activity.channelsByMenu.get(100).remove(index);
 					}
 				}
 			}

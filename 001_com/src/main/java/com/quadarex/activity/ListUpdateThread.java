@@ -32,11 +32,11 @@ final class ListUpdateThread extends Thread{
 		int segmentIndex = 0;
 
 		// renumber the channels and record each group's cumulative end index
-		for (Integer tmpIndex : (ArrayList<Integer>) activity.menuIds) {
+		for (Integer tmpIndex : activity.menuIds) {
 			if(tmpIndex.intValue() == 100 || tmpIndex.intValue() == 101) {
 				continue;
 			}
-			ArrayList<ChannelInfo> chaIn = (ArrayList<ChannelInfo>) activity.channelsByMenu.get(tmpIndex.intValue());
+			ArrayList<ChannelInfo> chaIn = activity.channelsByMenu.get(tmpIndex.intValue());
 			for (ChannelInfo cp : chaIn) {
 				cp.number = String.valueOf(tmpChannelIndex);
 				tmpChannelIndex++;
@@ -44,10 +44,10 @@ final class ListUpdateThread extends Thread{
 
 			if (segmentIndex < activity.groupEndIndexes.length) {
 				if (segmentIndex == 0) {
-					activity.groupEndIndexes[segmentIndex] = ((ArrayList<ChannelInfo>) activity.channelsByMenu.get(tmpIndex.intValue())).size();
+					activity.groupEndIndexes[segmentIndex] = activity.channelsByMenu.get(tmpIndex.intValue()).size();
 				} else {
 					activity.groupEndIndexes[segmentIndex] = activity.groupEndIndexes[segmentIndex - 1]
-						+ ((ArrayList<ChannelInfo>) activity.channelsByMenu.get(tmpIndex.intValue())).size();
+						+ activity.channelsByMenu.get(tmpIndex.intValue()).size();
 				}
 				segmentIndex++;
 			}

@@ -26,7 +26,7 @@ final class LuaUrlResolveThread extends Thread {
 		
 		String luaSource = "";
 		if(activity.historyMap.containsKey(activity.currentAdItem.scriptName)) {
-			luaSource = (String) activity.historyMap.get(activity.currentAdItem.scriptName);
+			luaSource = activity.historyMap.get(activity.currentAdItem.scriptName);
 		} else {
 			// 将脚本文件读取进来
 			String scriptName = activity.currentAdItem.scriptName + ".lua";

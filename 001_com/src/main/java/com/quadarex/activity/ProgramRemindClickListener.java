@@ -27,7 +27,7 @@ final class ProgramRemindClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(!owner.activity.adSource.channel.equals("")) {
-			ArrayList<ChannelInfo> alist = (ArrayList<ChannelInfo>) owner.activity.channelsByMenu.get(owner.activity.adSource.menuId);
+			ArrayList<ChannelInfo> alist = owner.activity.channelsByMenu.get(owner.activity.adSource.menuId);
 			if(alist != null) {
 				// switch to the first channel matching the source
 				for(ChannelInfo ci : alist) {

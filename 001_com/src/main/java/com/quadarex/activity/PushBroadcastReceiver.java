@@ -38,18 +38,18 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
             String name = intent.getStringExtra("name");
             if (name == null) {
                 if (!this.activity.username.equals("")) {
-                    if (((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue() == 97) {
+                    if (this.activity.menuIds.get(this.activity.menuPosition).intValue() == 97) {
                         this.activity.menuPosition = 1;
                         this.activity.savedSecondMenuId = 0;
-                        this.activity.currentChannel = (ChannelInfo) ((ArrayList) this.activity.channelsByMenu
-                                .get(((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue()))
+                        this.activity.currentChannel = this.activity.channelsByMenu
+                                .get(this.activity.menuIds.get(this.activity.menuPosition).intValue())
                                 .get(this.activity.savedSecondMenuId);
                         this.activity.menuItemsB = this.activity.currentChannel.urls;
                         if (this.activity.menuItemsB == null || this.activity.menuItemsB.size() == 0) {
                             this.activity.uiHandler.sendEmptyMessage(34);
                             return;
                         }
-                        this.activity.currentUrl = (String) this.activity.menuItemsB.get(0);
+                        this.activity.currentUrl = this.activity.menuItemsB.get(0);
                         this.activity.menuCount = this.activity.currentChannel.sourceCount;
                         this.activity.currentName = this.activity.currentChannel.name;
                         this.activity.isPlaylistMode = false;
@@ -85,18 +85,18 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                 user.commit();
                 if (!name.equals(this.activity.username)) {
                     if (name.equals("")) {
-                        if (((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue() == 97) {
+                        if (this.activity.menuIds.get(this.activity.menuPosition).intValue() == 97) {
                             this.activity.menuPosition = 1;
                             this.activity.savedSecondMenuId = 0;
-                            this.activity.currentChannel = (ChannelInfo) ((ArrayList) this.activity.channelsByMenu
-                                    .get(((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue()))
+                            this.activity.currentChannel = this.activity.channelsByMenu
+                                    .get(this.activity.menuIds.get(this.activity.menuPosition).intValue())
                                     .get(this.activity.savedSecondMenuId);
                             this.activity.menuItemsB = this.activity.currentChannel.urls;
                             if (this.activity.menuItemsB == null || this.activity.menuItemsB.size() == 0) {
                                 this.activity.uiHandler.sendEmptyMessage(34);
                                 return;
                             }
-                            this.activity.currentUrl = (String) this.activity.menuItemsB.get(0);
+                            this.activity.currentUrl = this.activity.menuItemsB.get(0);
                             this.activity.menuCount = this.activity.currentChannel.sourceCount;
                             this.activity.currentName = this.activity.currentChannel.name;
                             this.activity.isPlaylistMode = false;
@@ -140,7 +140,7 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
             Message msg;
             if (intent.getAction().equals("com.example.test.RECEIVER")) {
                 if (this.activity.currentChannel.name.equals(intent.getStringExtra("name"))
-                        && ((Integer) this.activity.menuIds.get(this.activity.menuPosition)).intValue() == intent
+                        && this.activity.menuIds.get(this.activity.menuPosition).intValue() == intent
                                 .getIntExtra("menuId", 0)) {
                     return;
                 }

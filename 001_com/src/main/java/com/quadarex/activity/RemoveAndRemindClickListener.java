@@ -31,7 +31,7 @@ final class RemoveAndRemindClickListener implements View.OnClickListener {
 		owner.activity.adManager.removeSubscription(item);
 		
 		if(!owner.activity.adSource.channel.equals("")) {
-			ArrayList<ChannelInfo> alist = (ArrayList<ChannelInfo>) owner.activity.channelsByMenu.get(owner.activity.adSource.menuId);
+			ArrayList<ChannelInfo> alist = owner.activity.channelsByMenu.get(owner.activity.adSource.menuId);
 			if(alist != null) {
 				// switch to the first channel matching the source
 				for(ChannelInfo ci : alist) {

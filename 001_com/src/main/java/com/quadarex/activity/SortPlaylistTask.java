@@ -28,7 +28,7 @@ final class SortPlaylistTask implements Runnable {
         while (it2.hasNext()) {
             int value = ((Integer) it2.next()).intValue();
             if (value != 100 && value != 101) {
-                it = ((ArrayList) this.listener.host.activity.channelsByMenu.get(value)).iterator();
+                it = this.listener.host.activity.channelsByMenu.get(value).iterator();
                 while (it.hasNext()) {
                     c = (ChannelInfo) it.next();
                     c.number = String.valueOf(num);
@@ -36,9 +36,9 @@ final class SortPlaylistTask implements Runnable {
                 }
                 if (i < this.listener.host.activity.groupEndIndexes.length) {
                     if (i == 0) {
-                        this.listener.host.activity.groupEndIndexes[i] = ((ArrayList) this.listener.host.activity.channelsByMenu.get(value)).size();
+                        this.listener.host.activity.groupEndIndexes[i] = this.listener.host.activity.channelsByMenu.get(value).size();
                     } else {
-                        this.listener.host.activity.groupEndIndexes[i] = this.listener.host.activity.groupEndIndexes[i - 1] + ((ArrayList) this.listener.host.activity.channelsByMenu.get(value)).size();
+                        this.listener.host.activity.groupEndIndexes[i] = this.listener.host.activity.groupEndIndexes[i - 1] + this.listener.host.activity.channelsByMenu.get(value).size();
                     }
                     i++;
                 }

@@ -95,14 +95,14 @@ final class VideoPlayerMessageHandler extends Handler {
                         // straight from that flat list by "secondMenuIndex", and the menu grouping
                         // is not used.
                         if (MediaControllerTV.useItemIcons) {
-                            activity.currentChannel = (ChannelInfo) MediaControllerTV.channelList.get(bundle
+                            activity.currentChannel = MediaControllerTV.channelList.get(bundle
                                     .getInt("secondMenuIndex"));
                         } else {
                             // menuIds maps a menu position to a menu id, and channelsByMenu maps
                             // that id to its channel list. A bad position or index throws here.
                             try {
-                                activity.currentChannel = (ChannelInfo) ((ArrayList) activity.channelsByMenu.get(
-                                    ((Integer) activity.menuIds.get(activity.menuPosition)).intValue())).get(
+                                activity.currentChannel = activity.channelsByMenu.get(
+                                    activity.menuIds.get(activity.menuPosition).intValue()).get(
                                     activity.savedSecondMenuId);
                             } catch (Exception e) {
                                 // Fallback when the requested channel cannot be resolved: menu
@@ -110,8 +110,8 @@ final class VideoPlayerMessageHandler extends Handler {
                                 // lookup throws as well.
                                 activity.menuPosition = 1;
                                 activity.savedSecondMenuId = 0;
-                                activity.currentChannel = (ChannelInfo) ((ArrayList) activity.channelsByMenu.get(
-                                    ((Integer) activity.menuIds.get(activity.menuPosition)).intValue())).get(
+                                activity.currentChannel = activity.channelsByMenu.get(
+                                    activity.menuIds.get(activity.menuPosition).intValue()).get(
                                     activity.savedSecondMenuId);
                                 new StringBuilder(String.valueOf(activity.menuPosition)).append("--").append(
                                     activity.savedSecondMenuId).toString();
@@ -121,7 +121,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         new StringBuilder(String.valueOf(activity.currentChannel.uname)).append("--").toString();
                         // Menu id 102, or a source tag containing "alilive", is played from a
                         // timed schedule of AdItems instead of from a URL list.
-                        if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102
+                        if (activity.menuIds.get(activity.menuPosition).intValue() == 102
                             || activity.currentChannel.uname.indexOf("alilive") != -1) {
                             activity.isPaused = true;
                             activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
@@ -140,7 +140,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                         % Integer.parseInt(activity.currentChannel.cycleSeconds);
                                     activity.currentAdItem = null;
                                     for (int i = 0; i < activity.adItems.size(); i++) {
-                                        AdItem adItem = (AdItem) activity.adItems.get(i);
+                                        AdItem adItem = activity.adItems.get(i);
                                         // Picks the first item whose window ends after that
                                         // position. Items are assumed to be in start order. With
                                         // startTime 60 and duration 120, position 100 is before
@@ -158,7 +158,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                     // If the position lies past every window, playback starts at
                                     // the first item from its beginning.
                                     if (activity.currentAdItem == null) {
-                                        activity.currentAdItem = (AdItem) activity.adItems.get(0);
+                                        activity.currentAdItem = activity.adItems.get(0);
                                         activity.currentUrl = activity.currentAdItem.url;
                                         activity.adIndex = 0;
                                         activity.adOffset = 0;
@@ -202,10 +202,10 @@ final class VideoPlayerMessageHandler extends Handler {
                                 // remembered index that is out of range falls back to the first
                                 // URL.
                                 if (activity.currentChannel.sourceIndex < activity.menuItemsB.size()) {
-                                    activity.currentUrl = (String) activity.menuItemsB.get(activity.currentChannel.sourceIndex);
+                                    activity.currentUrl = activity.menuItemsB.get(activity.currentChannel.sourceIndex);
                                     activity.adRotateIndex = activity.currentChannel.sourceIndex + 1;
                                 } else {
-                                    activity.currentUrl = (String) activity.menuItemsB.get(0);
+                                    activity.currentUrl = activity.menuItemsB.get(0);
                                     activity.adRotateIndex = 1;
                                 }
                                 activity.menuCount = activity.currentChannel.sourceCount;
@@ -236,7 +236,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     String tip = "取消收藏成功";
                     if (activity.adManager.hasTv(channel.id)) {
                         activity.adManager.deleteTv(channel.id);
-                        ArrayList list = (ArrayList) activity.channelsByMenu.get(100);
+                        ArrayList list = activity.channelsByMenu.get(100);
                         if (list != null && list.size() > 0) {
                             int pos = 0;
                             // Finds the channel in menu list 100 by channelId. When there is no
@@ -251,8 +251,8 @@ final class VideoPlayerMessageHandler extends Handler {
 
                             // The size check turns a missing entry into a no-op instead of an
                             // out-of-range remove.
-                            if (((ArrayList) activity.channelsByMenu.get(100)).size() > pos) {
-                                ((ArrayList) activity.channelsByMenu.get(100)).remove(pos);
+                            if (activity.channelsByMenu.get(100).size() > pos) {
+                                activity.channelsByMenu.get(100).remove(pos);
                             }
                         }
                         activity.mediaController.setShopMode(false);
@@ -260,7 +260,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         tip = "添加收藏成功";
                         activity.adManager.addTv(channel);
                         if (activity.channelsByMenu.get(100) != null) {
-                            ((ArrayList) activity.channelsByMenu.get(100)).add(channel);
+                            activity.channelsByMenu.get(100).add(channel);
                         }
                         activity.mediaController.setShopMode(true);
                     }
@@ -426,7 +426,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         activity.videoViewTV.setCompletionCallback(new PlayerCompletionListener(this));
                         // For menu id 102, currentAdItem must already be set before this message
                         // arrives, because its script name is read here.
-                        if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
+                        if (activity.menuIds.get(activity.menuPosition).intValue() == 102) {
                             if (!(new File(activity.filesDirPath, (new StringBuilder(String.valueOf(activity.currentAdItem.scriptName))).append(".lua").toString())).exists()) {
                                 activity.refreshPlayerControls();
                             } else {
@@ -487,7 +487,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         if (activity.adRotateIndex <= 0) {
                             activity.adRotateIndex = 1;
                         }
-                        activity.currentUrl = (String) activity.menuItemsB.get(activity.adRotateIndex - 1);
+                        activity.currentUrl = activity.menuItemsB.get(activity.adRotateIndex - 1);
                         // The chosen source is stored on the channel, so the next switch to this
                         // channel opens the same source.
                         activity.currentChannel.sourceIndex = activity.adRotateIndex - 1;
@@ -578,13 +578,13 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.savedMenuId = bundle2.getInt("menuId");
                             // If the menu id is not found, menuPosition keeps its previous value.
                             for (int i = 0; i < activity.menuIds.size(); i++) {
-                                if (((Integer) activity.menuIds.get(i)).intValue() == activity.savedMenuId) {
+                                if (activity.menuIds.get(i).intValue() == activity.savedMenuId) {
                                     activity.menuPosition = i;
                                     break;
                                 }
                             }
 
-                            ArrayList channelList2 = (ArrayList) activity.channelsByMenu.get(activity.savedMenuId);
+                            ArrayList channelList2 = activity.channelsByMenu.get(activity.savedMenuId);
                             if (channelList2 != null) {
                                 int i = 0;
                                 Iterator iterator = channelList2.iterator();
@@ -632,15 +632,15 @@ final class VideoPlayerMessageHandler extends Handler {
                         }
                         // Menu id 97 needs a logged-in user. Without one, message 333 shows the
                         // login dialog instead of switching.
-                        if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 97 && activity.username.equals("")) {
+                        if (activity.menuIds.get(activity.menuPosition).intValue() == 97 && activity.username.equals("")) {
                             activity.uiHandler.sendEmptyMessage(333);
                         } else {
                             activity.mediaController.selectChannel(activity.menuPosition, activity.savedSecondMenuId);
-                            activity.currentChannel = (ChannelInfo) ((ArrayList) activity.channelsByMenu.get(
-                                ((Integer) activity.menuIds.get(activity.menuPosition)).intValue())).get(
+                            activity.currentChannel = activity.channelsByMenu.get(
+                                activity.menuIds.get(activity.menuPosition).intValue()).get(
                                 activity.savedSecondMenuId);
                             activity.mediaController.setCurrentItem(activity.currentChannel);
-                            if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
+                            if (activity.menuIds.get(activity.menuPosition).intValue() == 102) {
                                 activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
                                 // As in case 4, but the source always resets to 1 and the schedule
                                 // lookup expects adItems to be non-null.
@@ -650,7 +650,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                         % Integer.parseInt(activity.currentChannel.cycleSeconds);
                                     activity.currentAdItem = null;
                                     for (int index = 0; index < activity.adItems.size(); index++) {
-                                        AdItem adItem = (AdItem) activity.adItems.get(index);
+                                        AdItem adItem = activity.adItems.get(index);
                                         if (second < Integer.parseInt(adItem.startTime)
                                             + Integer.parseInt(adItem.duration)) {
                                             activity.currentAdItem = adItem;
@@ -662,7 +662,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                     }
 
                                     if (activity.currentAdItem == null) {
-                                        activity.currentAdItem = (AdItem) activity.adItems.get(0);
+                                        activity.currentAdItem = activity.adItems.get(0);
                                         activity.currentUrl = activity.currentAdItem.url;
                                         activity.adIndex = 0;
                                         activity.adOffset = 0;
@@ -691,10 +691,10 @@ final class VideoPlayerMessageHandler extends Handler {
                                     return;
                                 }
                                 if (activity.currentChannel.sourceIndex < activity.menuItemsB.size()) {
-                                    activity.currentUrl = (String) activity.menuItemsB.get(activity.currentChannel.sourceIndex);
+                                    activity.currentUrl = activity.menuItemsB.get(activity.currentChannel.sourceIndex);
                                     activity.adRotateIndex = activity.currentChannel.sourceIndex + 1;
                                 } else {
-                                    activity.currentUrl = (String) activity.menuItemsB.get(0);
+                                    activity.currentUrl = activity.menuItemsB.get(0);
                                     activity.adRotateIndex = 1;
                                 }
                                 activity.menuCount = activity.currentChannel.sourceCount;
@@ -965,13 +965,13 @@ final class VideoPlayerMessageHandler extends Handler {
                 // no longer resolve, the message is ignored.
                 case 66:
                     try {
-                        activity.currentChannel = (ChannelInfo) ((ArrayList) activity.channelsByMenu.get(
-                            ((Integer) activity.menuIds.get(activity.menuPosition)).intValue())).get(
+                        activity.currentChannel = activity.channelsByMenu.get(
+                            activity.menuIds.get(activity.menuPosition).intValue()).get(
                             activity.savedSecondMenuId);
                     } catch (Exception e) {
                         return;
                     }
-                    if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102) {
+                    if (activity.menuIds.get(activity.menuPosition).intValue() == 102) {
                         activity.adItems = (ArrayList) activity.recGroups.get(activity.currentChannel.id);
                         // Does nothing for a channel with no schedule or whose cycleSeconds is
                         // not numeric.
@@ -982,7 +982,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                     % Integer.parseInt(activity.currentChannel.cycleSeconds);
                                 activity.currentAdItem = null;
                                 for (int index = 0; index < activity.adItems.size(); index++) {
-                                    AdItem adItem = (AdItem) activity.adItems.get(index);
+                                    AdItem adItem = activity.adItems.get(index);
                                     if (second < Integer.parseInt(adItem.startTime)
                                         + Integer.parseInt(adItem.duration)) {
                                         activity.currentAdItem = adItem;
@@ -994,7 +994,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                 }
 
                                 if (activity.currentAdItem == null) {
-                                    activity.currentAdItem = (AdItem) activity.adItems.get(0);
+                                    activity.currentAdItem = activity.adItems.get(0);
                                     activity.currentUrl = activity.currentAdItem.url;
                                     activity.adIndex = 0;
                                     activity.adOffset = 0;
@@ -1139,7 +1139,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     if (activity.adIndex == activity.adItems.size() - 1) {
                         if (activity.currentChannel.loop) {
                             activity.adIndex = 0;
-                            activity.currentAdItem = (AdItem) activity.adItems.get(activity.adIndex);
+                            activity.currentAdItem = activity.adItems.get(activity.adIndex);
                             activity.currentUrl = activity.currentAdItem.url;
                             if (new File(activity.filesDirPath,
                                 (new StringBuilder(String.valueOf(activity.currentAdItem.scriptName))).append(".lua").toString())
@@ -1156,7 +1156,7 @@ final class VideoPlayerMessageHandler extends Handler {
                             (new SelfXmlDownloader("http://channels.example/zbinterfacerec.php", activity)).start();
                         }
                     } else {
-                        activity.currentAdItem = (AdItem) activity.adItems.get(++activity.adIndex);
+                        activity.currentAdItem = activity.adItems.get(++activity.adIndex);
                         activity.currentUrl = activity.currentAdItem.url;
                         if (new File(activity.filesDirPath,
                             (new StringBuilder(String.valueOf(activity.currentAdItem.scriptName))).append(".lua").toString())
@@ -1216,7 +1216,7 @@ final class VideoPlayerMessageHandler extends Handler {
                          if (!activity.isPlaylistMode && !activity.isSourceMode) {
                              // Scheduled (menu 102) and type "103" channels are not retried here.
                              // Case 33 handles them through URL resolve.
-                             if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() != 102
+                             if (activity.menuIds.get(activity.menuPosition).intValue() != 102
                                  && !activity.currentChannel.type.equals("103")) {
                                  activity.uiHandler.sendEmptyMessageDelayed(16, 10000);
                              }
@@ -1345,7 +1345,7 @@ final class VideoPlayerMessageHandler extends Handler {
                 case 63:
             		// Replays the channel at the saved menu position, for example after leaving
             		// playback mode, and unlocks channel selection.
-            		if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() != 102) {
+            		if (activity.menuIds.get(activity.menuPosition).intValue() != 102) {
                         activity.adOffset = 0;
                         activity.mediaController.selectChannel(activity.menuPosition, activity.savedSecondMenuId);
                         activity.menuItemsB = activity.currentChannel.urls;
@@ -1353,10 +1353,10 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.uiHandler.sendEmptyMessage(34);
                         } else {
                             if (activity.currentChannel.sourceIndex < activity.menuItemsB.size()) {
-                                activity.currentUrl = (String) activity.menuItemsB.get(activity.currentChannel.sourceIndex);
+                                activity.currentUrl = activity.menuItemsB.get(activity.currentChannel.sourceIndex);
                                 activity.adRotateIndex = activity.currentChannel.sourceIndex + 1;
                             } else {
-                                activity.currentUrl = (String) activity.menuItemsB.get(0);
+                                activity.currentUrl = activity.menuItemsB.get(0);
                                 activity.adRotateIndex = 1;
                             }
                             activity.menuCount = activity.currentChannel.sourceCount;
@@ -1379,7 +1379,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                 % Integer.parseInt(activity.currentChannel.cycleSeconds);
                             activity.currentAdItem = null;
                             for (int index = 0; index < activity.adItems.size(); index++) {
-                                AdItem adItem = (AdItem) activity.adItems.get(index);
+                                AdItem adItem = activity.adItems.get(index);
                                 if (second < Integer.parseInt(adItem.startTime) + Integer.parseInt(adItem.duration)) {
                                     activity.currentAdItem = adItem;
                                     activity.currentUrl = adItem.url;
@@ -1390,7 +1390,7 @@ final class VideoPlayerMessageHandler extends Handler {
                             }
 
                             if (activity.currentAdItem == null) {
-                                activity.currentAdItem = (AdItem) activity.adItems.get(0);
+                                activity.currentAdItem = activity.adItems.get(0);
                                 activity.currentUrl = activity.currentAdItem.url;
                                 activity.adIndex = 0;
                                 activity.adOffset = 0;
@@ -1500,12 +1500,12 @@ final class VideoPlayerMessageHandler extends Handler {
                                         activity.adRotateIndex = 1;
                                     }
                                     activity.currentChannel.sourceIndex = activity.adRotateIndex - 1;
-                                    activity.currentUrl = (String) activity.menuItemsB.get(activity.adRotateIndex - 1);
+                                    activity.currentUrl = activity.menuItemsB.get(activity.adRotateIndex - 1);
                                     activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
                                     activity.uiHandler.sendEmptyMessageDelayed(33, 10000);
                                     activity.mediaController.setCurrentIndex(activity.adRotateIndex);
                                 }
-                            } else if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102
+                            } else if (activity.menuIds.get(activity.menuPosition).intValue() == 102
                                 || activity.currentChannel.type.equals("103")) {
                                 // Scheduled channels retry URL resolve up to 3 times, then skip to
                                 // the next item through message 67.
@@ -1520,7 +1520,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                 if (activity.adRotateIndex > activity.menuCount) {
                                     activity.adRotateIndex = 1;
                                 }
-                                activity.currentUrl = (String) activity.menuItemsB.get(activity.adRotateIndex - 1);
+                                activity.currentUrl = activity.menuItemsB.get(activity.adRotateIndex - 1);
                                 activity.currentChannel.sourceIndex = activity.adRotateIndex - 1;
                                 activity.videoService.play(activity.currentUrl, activity.adRotateIndex, activity.menuCount);
                                 activity.uiHandler.sendEmptyMessageDelayed(33, 10000);
@@ -1536,7 +1536,7 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.adRotateIndex = 1;
                         }
                         activity.currentChannel.sourceIndex = activity.adRotateIndex - 1;
-                        activity.currentUrl = (String) activity.menuItemsB.get(activity.adRotateIndex - 1);
+                        activity.currentUrl = activity.menuItemsB.get(activity.adRotateIndex - 1);
                         if (activity.urlResolveTask != null) {
                             activity.urlResolveTask.cancel(true);
                             VideoPlayerActivity.resetUrlResolve(activity);
@@ -1574,7 +1574,7 @@ final class VideoPlayerMessageHandler extends Handler {
                          int second = MediaUtils.getMinuteOfDaySeconds();
                          activity.currentAdItem = null;
                          for (int index = 0; index < activity.adItems.size(); index++) {
-                             AdItem adItem = (AdItem) activity.adItems.get(index);
+                             AdItem adItem = activity.adItems.get(index);
                              String hhmm[] = adItem.startTime.split(":");
                              int time = Integer.parseInt(hhmm[0]) * 60 * 60 + Integer.parseInt(hhmm[1]) * 60;
                              // The first item whose window ends after now is chosen. Past every
@@ -1589,13 +1589,13 @@ final class VideoPlayerMessageHandler extends Handler {
                          }
 
                          if (activity.currentAdItem == null) {
-                             activity.currentAdItem = (AdItem) activity.adItems.get(0);
+                             activity.currentAdItem = activity.adItems.get(0);
                              activity.currentUrl = activity.currentAdItem.url;
                              activity.adIndex = 0;
                              activity.adOffset = 0;
                          }
                      } else {
-                         activity.currentAdItem = (AdItem) activity.adItems.get(0);
+                         activity.currentAdItem = activity.adItems.get(0);
                          activity.currentUrl = activity.currentAdItem.url;
                          activity.adIndex = 0;
                          activity.adOffset = 0;

@@ -24,7 +24,7 @@ public final class VideoPrepareTask extends AsyncTask<Object, Void, Void> {
 		activity.baiduVideoView.setVideoPath(url);
 		activity.baiduVideoView.showCacheInfo(false);
 		activity.baiduVideoView.start();
-		if (((Integer) activity.menuIds.get(activity.menuPosition)).intValue() == 102 || activity.currentChannel.type.equals("103")) {
+		if (activity.menuIds.get(activity.menuPosition).intValue() == 102 || activity.currentChannel.type.equals("103")) {
 			if (activity.adOffset != 0) {
 				// The offset is passed to seekTo unscaled here, while the prepared listener
 				// multiplies it by 1000.
