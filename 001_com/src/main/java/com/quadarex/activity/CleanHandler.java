@@ -27,8 +27,7 @@ final class CleanHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 播放动画
-			LinearInterpolator li = new LinearInterpolator();
-			activity.cleanGoAnimation.setInterpolator(li);
+			activity.cleanGoAnimation.setInterpolator(new LinearInterpolator());
 			activity.animationImage.startAnimation(activity.cleanGoAnimation);
 			activity.handler.sendEmptyMessage(6);
 			break;

@@ -13,8 +13,7 @@ final class FinishAnimationListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        Intent rec = new Intent(this.listener.activity, RecommendService.class);
-        this.listener.activity.startService(rec);
+        this.listener.activity.startService(new Intent(this.listener.activity, RecommendService.class));
         this.listener.activity.finish();
     }
 

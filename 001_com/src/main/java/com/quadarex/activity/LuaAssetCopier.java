@@ -38,12 +38,10 @@ final class LuaAssetCopier implements Runnable {
 		}
 
 		// Config loading runs only after every copy attempt, so the lua files are in place first.
-		boolean flag = activity.loadConfigData();
-		if (flag) {
+		if (activity.loadConfigData()) {
 			activity.onConfigLoaded();
 
-			Thread playlistThread = new PlaylistLoadThread(activity, (byte) 0);
-			playlistThread.start();
+			new PlaylistLoadThread(activity, (byte) 0).start();
 		} else {
 			// When the config fails to load, the playlist thread is not started.
 			activity.reloadData();

@@ -52,11 +52,9 @@ public final class MainDataLoadThread extends Thread {
 				activity.userChannels = activity.adManager.getNativeCollections();
 				activity.uiHandler.sendEmptyMessage(1);
 			} else {
-				boolean available = activity.loadConfigData();
-				if (available) {
+				if (activity.loadConfigData()) {
 					activity.refreshPlayerControls();
-					PlaylistLoadThread plt = new PlaylistLoadThread(activity, (byte) 0);
-					plt.start();
+					new PlaylistLoadThread(activity, (byte) 0).start();
 				} else {
 					activity.reloadData();
 				}

@@ -13,8 +13,7 @@ final class PlaybackTimerTask extends TimerTask {
 
     public final void run() {
         if (this.activity.isMenuShown) {
-            VideoPlayerActivity videoPlayerActivity = this.activity;
-            videoPlayerActivity.adLoopCount++;
+            this.activity.adLoopCount++;
             if (this.activity.adLoopCount >= 2) {
                 VideoPlayerActivity.retryCount++;
                 this.activity.adLoopCount = 0;
@@ -25,14 +24,12 @@ final class PlaybackTimerTask extends TimerTask {
             this.activity.retryIndex = 0;
             VideoPlayerActivity.retryCount = 0;
         }
-        VideoPlayerActivity videoPlayerActivity = this.activity;
-        videoPlayerActivity.retryIndex++;
+        this.activity.retryIndex++;
         if (this.activity.isAdShown) {
             VideoPlayerActivity.playMode++;
         }
         if (this.activity.loadLayout.getVisibility() == View.GONE) {
-            videoPlayerActivity = this.activity;
-            videoPlayerActivity.errorCount++;
+            this.activity.errorCount++;
         }
         if (this.activity.errorCount >= 30 && VideoPlayerActivity.autoPlay) {
             VideoPlayerActivity.autoPlay = false;

@@ -18,8 +18,7 @@ public final class VideoPrepareTask extends AsyncTask<Object, Void, Void> {
 	protected final Void doInBackground(final Object... params) {
 		// The varargs array is cast back to String[], so callers must pass String arguments; the
 		// first one is the URL to play.
-		Object object = params;
-		String url = ((String[]) object)[0];
+		String url = ((String[]) params)[0];
 		
 		activity.baiduVideoView.setVideoPath(url);
 		activity.baiduVideoView.showCacheInfo(false);
