@@ -42,7 +42,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 					layoutParams.height = (int) (AliliveApplication.screenHeight / 1080f * 350);
 					playerHolder.activity.moreDialog.getWindow().setAttributes(layoutParams);
 				}
-			} else if (playerHolder.activity.isSourceMode && !((arg1 == 1 && arg2 == -2147483648)) && !((arg1 == 100 || arg1 == -38) && arg2 == 0)) {
+			} else if (playerHolder.activity.isSourceMode && !((arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN && arg2 == MediaPlayer.MEDIA_ERROR_SYSTEM)) && !((arg1 == MediaPlayer.MEDIA_ERROR_SERVER_DIED || arg1 == -38) && arg2 == 0)) {
 				playerHolder.activity.sourceIndex++;
 				if (playerHolder.activity.playlistUrls != null && playerHolder.activity.sourceIndex < playerHolder.activity.playlistUrls.length) {
 					playerHolder.activity.currentUrl = playerHolder.activity.playlistUrls[playerHolder.activity.sourceIndex];
@@ -53,11 +53,11 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 				}
 			}
 		} else {
-			// The -38 and 100 codes with extra 0 go to message 17; other errors set isAdPlaying
-			// first.
-			if ((arg1 == 100 || arg1 == -38) && arg2 == 0) {
+			// The -38 and server-died codes with extra 0 go to message 17; other errors set
+			// isAdPlaying first.
+			if ((arg1 == MediaPlayer.MEDIA_ERROR_SERVER_DIED || arg1 == -38) && arg2 == 0) {
 				playerHolder.activity.uiHandler.sendEmptyMessage(17);
-			} else if (arg1 == 1 && arg2 == -2147483648) {
+			} else if (arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN && arg2 == MediaPlayer.MEDIA_ERROR_SYSTEM) {
 				playerHolder.activity.isAdPlaying = true;
 				playerHolder.activity.uiHandler.sendEmptyMessage(16);
 			} else {

@@ -90,8 +90,8 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 			}
 		} else if (arg1 == MediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
 			playerHolder.activity.uiHandler.sendEmptyMessage(16);
-		} else if (arg1 == 1) {
-			// arg1 1 is the unknown-info code and is handled like a metadata update.
+		} else if (arg1 == MediaPlayer.MEDIA_INFO_UNKNOWN) {
+			// The unknown-info code is handled like a metadata update.
 			playerHolder.activity.uiHandler.sendEmptyMessage(16);
 		} else if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 			// Message 50 is sent 3.5 seconds after the first frame renders.

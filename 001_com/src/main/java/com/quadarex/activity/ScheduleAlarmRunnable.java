@@ -2,6 +2,7 @@ package com.quadarex.activity;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.quadarex.model.ProgramItem;
@@ -24,7 +25,7 @@ final class ScheduleAlarmRunnable implements Runnable {
         if (nextItem != null) {
             Intent intentAlarm = new Intent("com.quadarex.alarm");
             PendingIntent sender = PendingIntent.getBroadcast(this.activity, 0, intentAlarm, 0);
-            AlarmManager am = (AlarmManager) this.activity.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE);
             String[] times = nextItem.time.split(":");
             String[] days = nextItem.date.split("-");
             int nextItemTime = (Integer.parseInt(times[0]) * 60) * 60 + Integer.parseInt(times[1]) * 60;
@@ -39,12 +40,12 @@ final class ScheduleAlarmRunnable implements Runnable {
                 c.set(Calendar.MINUTE, Integer.parseInt(times[1]));
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MILLISECOND, 0);
-                am.set(0, c.getTimeInMillis() - 60000, sender);
+                am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() - 60000, sender);
             } else if (Integer.parseInt(nextItem.duration) + nextItemTime > currentTime) {
                 this.activity.adManager.removeSubscription(nextItem);
                 this.activity.adSource = nextItem;
                 this.activity.mediaController.post(new ShowScheduledRunnable(this));
-                am.set(0, System.currentTimeMillis(), sender);
+                am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), sender);
             } else {
                 this.activity.adManager.removeSubscription(nextItem);
                 this.activity.createProgramAlarm();

@@ -223,7 +223,7 @@ public class VideoPlayerActivity extends Activity implements BVideoView.OnPrepar
 		screenHeight = dm.heightPixels;
 
 		prefs = getSharedPreferences("alilive", MODE_PRIVATE);
-		myPrefs = getSharedPreferences("myActivityName", 0);
+		myPrefs = getSharedPreferences("myActivityName", MODE_PRIVATE);
 		launchCount = myPrefs.getInt("isFirstInn", 1);
 		useHardwareDecode = !prefs.getBoolean("issoft", false);
 		smartSwitch = prefs.getBoolean("smartswitch", false);

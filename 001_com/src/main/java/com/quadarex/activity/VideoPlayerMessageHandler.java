@@ -3,13 +3,18 @@ package com.quadarex.activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -268,20 +273,18 @@ final class VideoPlayerMessageHandler extends Handler {
                     TextView tv = new TextView(activity);
                     tv.setText(tip);
                     tv.setBackgroundResource(R.drawable.toast_bg);
-                    // Size unit 1 is density-independent pixels, scaled by the application's
+                    // The size is in density-independent pixels, scaled by the application's
                     // screen scale.
-                    tv.setTextSize(1, AliliveApplication.screenScale * 25F);
-                    tv.setGravity(17);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale * 25F);
+                    tv.setGravity(Gravity.CENTER);
                     // Sizes are designed for 1920x1080 and scaled to the real screen. For example,
                     // on a 1280-wide screen the width is 1280/1920*360 = 240 px.
                     tll.addView(tv, new android.widget.LinearLayout.LayoutParams(
                         (int) (((float) AliliveApplication.screenWidth / 1920F) * 360F),
                         (int) (((float) AliliveApplication.screenHeight / 1080F) * 60F)));
                     Toast toast = new Toast(activity);
-                    // Duration 0 is the short toast length. Gravity 81 is bottom with horizontal
-                    // centring, and 17 is centred.
-                    toast.setDuration(0);
-                    toast.setGravity(81, 0, (int) (((float) AliliveApplication.screenHeight / 1080F) * 90F));
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (((float) AliliveApplication.screenHeight / 1080F) * 90F));
                     toast.setView(tll);
                     toast.show();
                     break;
@@ -301,7 +304,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     // to the same PendingIntent.
                     Intent intent = new Intent("com.quadarex.alarm");
                     PendingIntent sender = PendingIntent.getBroadcast(activity, 0, intent, 0);
-                    AlarmManager am = (AlarmManager) activity.getSystemService("alarm");
+                    AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     am.cancel(sender);
                     VideoPlayerActivity.refreshAlarm(activity);
                     break;
@@ -312,29 +315,29 @@ final class VideoPlayerMessageHandler extends Handler {
                     if (program != null) {
                         Intent alarmIntent = new Intent("com.quadarex.alarm");
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, alarmIntent, 0);
-                        AlarmManager alarmManager = (AlarmManager) activity.getSystemService("alarm");
+                        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                         String hhmm[] = program.time.split(":");
                         String ymd[] = program.date.split("-");
                         // The year, month, day, hour and minute are taken from the program.
                         // Calendar months are 0-based, hence the minus one.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(1, Integer.parseInt(ymd[0]));
-                        calendar.set(2, Integer.parseInt(ymd[1]) - 1);
-                        calendar.set(5, Integer.parseInt(ymd[2]));
-                        calendar.set(11, Integer.parseInt(hhmm[0]));
-                        calendar.set(12, Integer.parseInt(hhmm[1]));
-                        calendar.set(13, 0);
-                        calendar.set(14, 0);
-                        // Type 0 is a wall-clock alarm that wakes the device. It fires 60000 ms,
-                        // one minute, before the program starts. Scheduling again replaces the
-                        // earlier reminder, because the PendingIntent is the same.
-                        alarmManager.set(0, calendar.getTimeInMillis() - 60000, pendingIntent);
+                        calendar.set(Calendar.YEAR, Integer.parseInt(ymd[0]));
+                        calendar.set(Calendar.MONTH, Integer.parseInt(ymd[1]) - 1);
+                        calendar.set(Calendar.DATE, Integer.parseInt(ymd[2]));
+                        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hhmm[0]));
+                        calendar.set(Calendar.MINUTE, Integer.parseInt(hhmm[1]));
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
+                        // It fires 60000 ms, one minute, before the program starts. Scheduling
+                        // again replaces the earlier reminder, because the PendingIntent is the
+                        // same.
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() - 60000, pendingIntent);
                     }
                     break;
                 case 19:
                 	// The toast is shown and the case then falls through, so the user dialog of
                 	// case 25 opens as well.
-                	Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.format), 0).show();
+                	Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.format), Toast.LENGTH_SHORT).show();
                     // falls through: the user dialog is shown as well
                 case 25:
                     if (activity.settingsDialog != null) {
@@ -403,8 +406,8 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.uiHandler.sendEmptyMessageDelayed(52, 2000L);
                         } else {
                             activity.loadCircleImage.clearAnimation();
-                            activity.loadLayout.setVisibility(8);
-                            activity.loadBgImage.setImageDrawable(new ColorDrawable(0));
+                            activity.loadLayout.setVisibility(View.GONE);
+                            activity.loadBgImage.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                             // The loading bitmap is recycled only once and its reference is
                             // cleared, so later code cannot draw a recycled bitmap.
                             if (activity.loadBitmap != null && !activity.loadBitmap.isRecycled()) {
@@ -897,9 +900,9 @@ final class VideoPlayerMessageHandler extends Handler {
                                     if (activity.uiHandler.hasMessages(50)) {
                                         activity.uiHandler.removeMessages(50);
                                     }
-                                } else if (activity.loadingImage.getVisibility() != 0) {
+                                } else if (activity.loadingImage.getVisibility() != View.VISIBLE) {
                                     activity.loadingImage.clearAnimation();
-                                    activity.loadingImage.setVisibility(0);
+                                    activity.loadingImage.setVisibility(View.VISIBLE);
                                     activity.loadingImage.startAnimation(activity.loadingRotateAnim);
                                 }
                             } else if (activity.uiHandler.hasMessages(50)) {
@@ -1056,7 +1059,7 @@ final class VideoPlayerMessageHandler extends Handler {
                     break;
                 case 70:
                     MobclickAgent.onEvent(activity, "SCROLL_INFORMATION");
-                    activity.tipTextView.setVisibility(0);
+                    activity.tipTextView.setVisibility(View.VISIBLE);
                     // Shows the next banner text and wraps to the first after the last one.
                     // bannerTexts must not be empty.
                     activity.adPosition = activity.adPosition + 1;
@@ -1068,7 +1071,7 @@ final class VideoPlayerMessageHandler extends Handler {
                 	break;
                 case 71:
                     activity.tipTextView.stopScroll();
-                    activity.tipTextView.setVisibility(8);
+                    activity.tipTextView.setVisibility(View.GONE);
                     // The banner is hidden and comes back after 600000 ms, ten minutes, through
                     // message 70.
                     activity.uiHandler.sendEmptyMessageDelayed(70, 600000L);
@@ -1126,7 +1129,7 @@ final class VideoPlayerMessageHandler extends Handler {
                 	if (!timestr.equals("")) {
                 		activity.bannerTexts = timestr.split(";;");
                 		activity.adPosition = 0;
-                		activity.tipTextView.setVisibility(0);
+                		activity.tipTextView.setVisibility(View.VISIBLE);
                 		activity.tipTextView.setContent(activity.getWindowManager(), activity.bannerTexts[activity.adPosition]);
                 		activity.tipTextView.startScroll();
                 		MobclickAgent.onEvent(activity, "SCROLL_INFORMATION");
@@ -1183,9 +1186,9 @@ final class VideoPlayerMessageHandler extends Handler {
                      activity.uiHandler.removeMessages(16);
                      // Playback has started, so the pending fallback and retry messages are
                      // withdrawn and the spinner is hidden.
-                     if (activity.loadingImage.getVisibility() == 0) {
+                     if (activity.loadingImage.getVisibility() == View.VISIBLE) {
                          activity.loadingImage.clearAnimation();
-                         activity.loadingImage.setVisibility(8);
+                         activity.loadingImage.setVisibility(View.GONE);
                      }
                 	break;
                 // Buffering or stall report. Offline shows network dialog 5. Online shows the
@@ -1208,9 +1211,9 @@ final class VideoPlayerMessageHandler extends Handler {
                          activity.isOffline = true;
                          pollThread.start();
                      } else {
-                         if (activity.loadingImage.getVisibility() != 0) {
+                         if (activity.loadingImage.getVisibility() != View.VISIBLE) {
                              activity.loadingImage.clearAnimation();
-                             activity.loadingImage.setVisibility(0);
+                             activity.loadingImage.setVisibility(View.VISIBLE);
                              activity.loadingImage.startAnimation(activity.loadingRotateAnim);
                          }
                          if (!activity.isPlaylistMode && !activity.isSourceMode) {
@@ -1228,7 +1231,7 @@ final class VideoPlayerMessageHandler extends Handler {
                      if (!timeStr.equals("")) {
                          activity.bannerTexts = timeStr.split(";;");
                          activity.adPosition = 0;
-                         activity.tipTextView.setVisibility(0);
+                         activity.tipTextView.setVisibility(View.VISIBLE);
                          activity.tipTextView.setContent(activity.getWindowManager(), activity.bannerTexts[activity.adPosition]);
                          activity.tipTextView.startScroll();
                      }
@@ -1250,17 +1253,17 @@ final class VideoPlayerMessageHandler extends Handler {
                     activity.isAdPlaying = false;
                     activity.mediaController.setCurrentItem(activity.currentChannel);
                     if (activity.showControls) {
-                        if (activity.intentExtras != null && activity.loadingImage.getVisibility() != 0) {
+                        if (activity.intentExtras != null && activity.loadingImage.getVisibility() != View.VISIBLE) {
                             activity.loadingImage.clearAnimation();
-                            activity.loadingImage.setVisibility(0);
+                            activity.loadingImage.setVisibility(View.VISIBLE);
                             activity.loadingImage.startAnimation(activity.loadingRotateAnim);
                         }
                         if (activity.useHardwareDecode) {
-                            activity.baiduVideoView.setVisibility(8);
-                            activity.videoViewTV.setVisibility(0);
+                            activity.baiduVideoView.setVisibility(View.GONE);
+                            activity.videoViewTV.setVisibility(View.VISIBLE);
                         } else {
-                            activity.videoViewTV.setVisibility(8);
-                            activity.baiduVideoView.setVisibility(0);
+                            activity.videoViewTV.setVisibility(View.GONE);
+                            activity.baiduVideoView.setVisibility(View.VISIBLE);
                         }
                         VideoPlayerActivity.showControlBar(activity);
                     }
@@ -1279,12 +1282,12 @@ final class VideoPlayerMessageHandler extends Handler {
                     // Moves the stored launch marker on from the first or second launch. Later
                     // launches leave it unchanged.
                     if (activity.launchCount == 1) {
-                        activity.myPrefs = activity.getSharedPreferences("myActivityName", 0);
+                        activity.myPrefs = activity.getSharedPreferences("myActivityName", Context.MODE_PRIVATE);
                         android.content.SharedPreferences.Editor editor = activity.myPrefs.edit();
                         editor.putInt("isFirstInn", 2);
                         editor.commit();
                     } else if (activity.launchCount == 2) {
-                        activity.myPrefs = activity.getSharedPreferences("myActivityName", 0);
+                        activity.myPrefs = activity.getSharedPreferences("myActivityName", Context.MODE_PRIVATE);
                         android.content.SharedPreferences.Editor editor = activity.myPrefs.edit();
                         editor.putInt("isFirstInn", 3);
                         editor.commit();
@@ -1433,12 +1436,12 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.baiduVideoView.stopPlayback();
                             activity.playerState = PlayerState.PLAYER_IDLE;
                         }
-                        activity.baiduVideoView.setVisibility(8);
-                        activity.videoViewTV.setVisibility(0);
+                        activity.baiduVideoView.setVisibility(View.GONE);
+                        activity.videoViewTV.setVisibility(View.VISIBLE);
                     } else {
                         activity.videoViewTV.stop();
-                        activity.videoViewTV.setVisibility(8);
-                        activity.baiduVideoView.setVisibility(0);
+                        activity.videoViewTV.setVisibility(View.GONE);
+                        activity.baiduVideoView.setVisibility(View.VISIBLE);
                     }
                     activity.uiHandler.sendEmptyMessageDelayed(18, 2000);
                     // Live channels restart through message 20. Playlist and source modes replay
@@ -1618,8 +1621,8 @@ final class VideoPlayerMessageHandler extends Handler {
                 	// Closes the loading screen two seconds after case 1 when the ad was skipped.
                 	// The bitmap is recycled at most once.
                 	activity.loadCircleImage.clearAnimation();
-                    activity.loadLayout.setVisibility(8);
-                    activity.loadBgImage.setImageDrawable(new ColorDrawable(0));
+                    activity.loadLayout.setVisibility(View.GONE);
+                    activity.loadBgImage.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                     if (activity.loadBitmap != null && !activity.loadBitmap.isRecycled()) {
                         activity.loadBitmap.recycle();
                         VideoPlayerActivity.clearLoadBitmap(activity);
