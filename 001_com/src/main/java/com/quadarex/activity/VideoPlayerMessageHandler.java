@@ -269,7 +269,7 @@ final class VideoPlayerMessageHandler extends Handler {
                         }
                         activity.mediaController.setShopMode(true);
                     }
-                    LinearLayout tll = new LinearLayout(activity);
+                    LinearLayout toastLayout = new LinearLayout(activity);
                     TextView tv = new TextView(activity);
                     tv.setText(tip);
                     tv.setBackgroundResource(R.drawable.toast_bg);
@@ -279,13 +279,13 @@ final class VideoPlayerMessageHandler extends Handler {
                     tv.setGravity(Gravity.CENTER);
                     // Sizes are designed for 1920x1080 and scaled to the real screen. For example,
                     // on a 1280-wide screen the width is 1280/1920*360 = 240 px.
-                    tll.addView(tv, new android.widget.LinearLayout.LayoutParams(
+                    toastLayout.addView(tv, new android.widget.LinearLayout.LayoutParams(
                         (int) (((float) AliliveApplication.screenWidth / 1920F) * 360F),
                         (int) (((float) AliliveApplication.screenHeight / 1080F) * 60F)));
                     Toast toast = new Toast(activity);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (((float) AliliveApplication.screenHeight / 1080F) * 90F));
-                    toast.setView(tll);
+                    toast.setView(toastLayout);
                     toast.show();
                     break;
                 case 64:
@@ -362,14 +362,14 @@ final class VideoPlayerMessageHandler extends Handler {
                     break;
                 }
                 case 333:
-                    Dialog _dialog = activity.createDialog(12);
-                    _dialog.show();
+                    Dialog loginDialog = activity.createDialog(12);
+                    loginDialog.show();
                     // Window size is applied after show(), using the 600x350 design size scaled to
                     // the screen. On a 1280x720 screen this gives 400x233.
-                    WindowManager.LayoutParams params = _dialog.getWindow().getAttributes();
+                    WindowManager.LayoutParams params = loginDialog.getWindow().getAttributes();
                     params.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
                     params.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
-                    _dialog.getWindow().setAttributes(params);
+                    loginDialog.getWindow().setAttributes(params);
                     break;
                 case 123:
                     // Removes the history entry keyed by the string form of msg.obj, then
@@ -574,11 +574,11 @@ final class VideoPlayerMessageHandler extends Handler {
                     // Jumps to a channel by number. Entries from the "isalibaba" path are found by
                     // menu id and name; otherwise a global channel number is mapped into a menu
                     // position and an index.
-                    Bundle bundle2 = msg.getData();
-                    if (bundle2 != null) {
+                    Bundle numberBundle = msg.getData();
+                    if (numberBundle != null) {
                         activity.uiHandler.removeMessages(34);
-                        if (bundle2.getBoolean("isalibaba", false)) {
-                            activity.savedMenuId = bundle2.getInt("menuId");
+                        if (numberBundle.getBoolean("isalibaba", false)) {
+                            activity.savedMenuId = numberBundle.getInt("menuId");
                             // If the menu id is not found, menuPosition keeps its previous value.
                             for (int i = 0; i < activity.menuIds.size(); i++) {
                                 if (activity.menuIds.get(i).intValue() == activity.savedMenuId) {
@@ -587,10 +587,10 @@ final class VideoPlayerMessageHandler extends Handler {
                                 }
                             }
 
-                            ArrayList channelList2 = activity.channelsByMenu.get(activity.savedMenuId);
-                            if (channelList2 != null) {
+                            ArrayList menuChannels = activity.channelsByMenu.get(activity.savedMenuId);
+                            if (menuChannels != null) {
                                 int i = 0;
-                                Iterator iterator = channelList2.iterator();
+                                Iterator iterator = menuChannels.iterator();
                                 do {
                                     if (!iterator.hasNext()) {
                                         break;
@@ -598,7 +598,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                     ChannelInfo ci = (ChannelInfo) iterator.next();
                                     // When no name matches, savedSecondMenuId keeps its previous
                                     // value.
-                                    if (ci.name.equals(bundle2.getString("name"))) {
+                                    if (ci.name.equals(numberBundle.getString("name"))) {
                                         activity.savedSecondMenuId = i;
                                         break;
                                     }
@@ -606,7 +606,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                 } while (true);
                             }
                         } else {
-                            int number = bundle2.getInt("number");
+                            int number = numberBundle.getInt("number");
                             // groupEndIndexes holds the exclusive end of each group in one global
                             // numbering. For example, with [10, 25, 40] and number 12, the channel
                             // is in group 1 at index 12-10 = 2.
@@ -712,10 +712,10 @@ final class VideoPlayerMessageHandler extends Handler {
                     }
                     break;
                 case 28:
-                    Bundle b2 = msg.getData();
+                    Bundle backBundle = msg.getData();
                     // Enters playback mode, driven by dianboController, under "backTitle".
                     // Live-source mode is turned off.
-                    String backTitle = b2.getString("backTitle");
+                    String backTitle = backBundle.getString("backTitle");
                     MobclickAgent.onEvent(activity, "LOOK_BACK", activity.currentName);
                     if (activity.uiHandler.hasMessages(50)) {
                         activity.uiHandler.removeMessages(50);
@@ -769,10 +769,10 @@ final class VideoPlayerMessageHandler extends Handler {
                             activity.errorDialog = activity.createDialog(8);
                         }
                         activity.errorDialog.show();
-                        WindowManager.LayoutParams layoutParams2 = activity.errorDialog.getWindow().getAttributes();
-                        layoutParams2.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
-                        layoutParams2.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
-                        activity.errorDialog.getWindow().setAttributes(layoutParams2);
+                        WindowManager.LayoutParams lp = activity.errorDialog.getWindow().getAttributes();
+                        lp.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
+                        lp.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
+                        activity.errorDialog.getWindow().setAttributes(lp);
                     }
                 	break;
                 case 47:
@@ -798,10 +798,10 @@ final class VideoPlayerMessageHandler extends Handler {
                         }
                         activity.networkDialog = activity.createDialog(5);
                         activity.networkDialog.show();
-                        WindowManager.LayoutParams layoutParams4 = activity.networkDialog.getWindow().getAttributes();
-                        layoutParams4.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
-                        layoutParams4.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
-                        activity.networkDialog.getWindow().setAttributes(layoutParams4);
+                        WindowManager.LayoutParams lp = activity.networkDialog.getWindow().getAttributes();
+                        lp.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
+                        lp.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
+                        activity.networkDialog.getWindow().setAttributes(lp);
                         ProgressPollThread pollThread = new ProgressPollThread(activity, (byte) 0);
                         activity.isOffline = true;
                         pollThread.start();
@@ -885,11 +885,11 @@ final class VideoPlayerMessageHandler extends Handler {
                     // same data. Any older copy is removed first, so only one retry is ever
                     // queued.
                     if (activity.adFinished) {
-                        Bundle bundle1 = msg.getData();
+                        Bundle adBundle = msg.getData();
                         // Only acts when the finished ad still belongs to the current channel, as
                         // matched by numid, and only once per start, because adPlayedOnce is
                         // cleared below.
-                        if (bundle1.getString("numid").equals(activity.currentChannel.number)
+                        if (adBundle.getString("numid").equals(activity.currentChannel.number)
                             && activity.adPlayedOnce) {
                             // On the first run (volumeLevel 0) the loading spinner is shown only
                             // when the activity was started with intent extras; otherwise a
@@ -909,7 +909,7 @@ final class VideoPlayerMessageHandler extends Handler {
                                 activity.uiHandler.removeMessages(50);
                             }
                             activity.volumeLevel = activity.volumeLevel + 1;
-                            activity.currentUrl = bundle1.getString("url");
+                            activity.currentUrl = adBundle.getString("url");
                             activity.adPlayedOnce = false;
                             activity.uiHandler.sendEmptyMessage(31);
                             if (activity.useHardwareDecode) {
@@ -924,9 +924,9 @@ final class VideoPlayerMessageHandler extends Handler {
                         }
                     } else {
                         activity.uiHandler.removeMessages(35);
-                        Message ht2 = activity.uiHandler.obtainMessage(35);
-                        ht2.setData(msg.getData());
-                        activity.uiHandler.sendMessageDelayed(ht2, 300L);
+                        Message retryMsg = activity.uiHandler.obtainMessage(35);
+                        retryMsg.setData(msg.getData());
+                        activity.uiHandler.sendMessageDelayed(retryMsg, 300L);
                     }
                 	break;
                 case 45:
@@ -1046,11 +1046,11 @@ final class VideoPlayerMessageHandler extends Handler {
                     // Stores today's date as separate year, month and day integers. Month and day
                     // keep their 1-based calendar values.
                     String date = new SimpleDateFormat("yyyy-MM-dd") .format(new Date()).toString();
-                    String as[] = date.split("-");
+                    String dateParts[] = date.split("-");
                     android.content.SharedPreferences.Editor editor = activity.prefs.edit();
-                    editor.putInt("year", Integer.valueOf(as[0]));
-                    editor.putInt("month", Integer.valueOf(as[1]));
-                    editor.putInt("day", Integer.valueOf(as[2]));
+                    editor.putInt("year", Integer.valueOf(dateParts[0]));
+                    editor.putInt("month", Integer.valueOf(dateParts[1]));
+                    editor.putInt("day", Integer.valueOf(dateParts[2]));
                     editor.commit();
                     break;
                 }
@@ -1203,10 +1203,10 @@ final class VideoPlayerMessageHandler extends Handler {
                          }
                          activity.networkDialog = activity.createDialog(5);
                          activity.networkDialog.show();
-                         WindowManager.LayoutParams layoutParams3 = activity.networkDialog.getWindow().getAttributes();
-                         layoutParams3.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
-                         layoutParams3.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
-                         activity.networkDialog.getWindow().setAttributes(layoutParams3);
+                         WindowManager.LayoutParams lp = activity.networkDialog.getWindow().getAttributes();
+                         lp.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
+                         lp.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
+                         activity.networkDialog.getWindow().setAttributes(lp);
                          ProgressPollThread pollThread = new ProgressPollThread(activity, (byte) 0);
                          activity.isOffline = true;
                          pollThread.start();
@@ -1303,28 +1303,28 @@ final class VideoPlayerMessageHandler extends Handler {
                     bundle.putString("url", activity.currentUrl);
                     bundle.putString("title", activity.currentName);
                     bundle.putString("numid", activity.currentChannel.number);
-                    Message ht = new Message();
-                    ht.what = 35;
-                    ht.setData(bundle);
-                    activity.uiHandler.sendMessage(ht);
+                    Message adMsg = new Message();
+                    adMsg.what = 35;
+                    adMsg.setData(bundle);
+                    activity.uiHandler.sendMessage(adMsg);
                 	break;
                 }
                 case 27:
                     // Playback of the "url" array in the same way as case 41, but tracked by
                     // backPlayIndex. The retry and error counters are not reset.
                     activity.backPlayIndex = -1;
-                    Bundle bundle3 = msg.getData();
+                    Bundle playBundle = msg.getData();
                     activity.playlistUrls = null;
-                    activity.playlistUrls = bundle3.getStringArray("url");
+                    activity.playlistUrls = playBundle.getStringArray("url");
                     if (activity.playlistUrls == null || activity.playlistUrls.length == 0) {
                         if (activity.errorDialog == null) {
                             activity.errorDialog = activity.createDialog(8);
                         }
                         activity.errorDialog.show();
-                        WindowManager.LayoutParams layoutParams3 = activity.errorDialog.getWindow().getAttributes();
-                        layoutParams3.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
-                        layoutParams3.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
-                        activity.errorDialog.getWindow().setAttributes(layoutParams3);
+                        WindowManager.LayoutParams lp = activity.errorDialog.getWindow().getAttributes();
+                        lp.width = (int) (((float) AliliveApplication.screenWidth / 1920F) * 600F);
+                        lp.height = (int) (((float) AliliveApplication.screenHeight / 1080F) * 350F);
+                        activity.errorDialog.getWindow().setAttributes(lp);
                     } else {
                         activity.adOffset = 0;
                         activity.currentUrl = activity.playlistUrls[0];
@@ -1554,8 +1554,8 @@ final class VideoPlayerMessageHandler extends Handler {
                 	 // mode, so case 500 does not retry the URL.
                 	 activity.uiHandler.removeMessages(7);
                      activity.uiHandler.sendEmptyMessageDelayed(7, 500);
-                	 Bundle bundle5 = msg.getData();
-                     String titlestr = bundle5.getString("lunBoTitle");
+                	 Bundle lunboBundle = msg.getData();
+                     String titlestr = lunboBundle.getString("lunBoTitle");
                      MobclickAgent.onEvent(activity, "LOOK_LUNBO", titlestr);
                      if (activity.uiHandler.hasMessages(50)) {
                          activity.uiHandler.removeMessages(50);
