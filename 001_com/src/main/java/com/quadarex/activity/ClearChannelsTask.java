@@ -25,8 +25,8 @@ final class ClearChannelsTask implements Runnable {
 		// Type 98 holds the reloaded channel list.
 		owner.owner.activity.channelsByMenu.put(98,
 				owner.owner.activity.userChannels);
-		int chType = 0;
-		int cc = 0;
+		int groupIndex = 0;
+		int channelIndex = 0;
 		for (Iterator<Integer> it = owner.owner.activity.menuIds.iterator(); it
 				.hasNext();) {
 			int type = it.next();
@@ -36,26 +36,26 @@ final class ClearChannelsTask implements Runnable {
 			}
 			// Every other type in menuIds must have an entry in channelsByMenu, otherwise this
 			// throws NullPointerException.
-			for (Iterator<ChannelInfo> it2 = ( owner.owner.activity.channelsByMenu
-					.get(type)).iterator(); it2
+			for (Iterator<ChannelInfo> channelIt = ( owner.owner.activity.channelsByMenu
+					.get(type)).iterator(); channelIt
 					.hasNext();) {
-				ChannelInfo channel = it2.next();
+				ChannelInfo channel = channelIt.next();
 				// number becomes a running index across all types in menuIds order.
-				channel.number = String.valueOf(cc);
-				cc++;
+				channel.number = String.valueOf(channelIndex);
+				channelIndex++;
 			}
 
-			if (chType < owner.owner.activity.groupEndIndexes.length) {
-				if (chType != 0) {
+			if (groupIndex < owner.owner.activity.groupEndIndexes.length) {
+				if (groupIndex != 0) {
 					 // Running totals, e.g. sizes 3 and 5 give 3 and 8; types beyond the array
 					 // length are not counted.
-					 owner.owner.activity.groupEndIndexes[chType] = owner.owner.activity.groupEndIndexes[chType - 1] + owner.owner.activity.channelsByMenu
+					 owner.owner.activity.groupEndIndexes[groupIndex] = owner.owner.activity.groupEndIndexes[groupIndex - 1] + owner.owner.activity.channelsByMenu
 							.get(type).size();
 				} else {
-					 owner.owner.activity.groupEndIndexes[chType] = owner.owner.activity.channelsByMenu
+					 owner.owner.activity.groupEndIndexes[groupIndex] = owner.owner.activity.channelsByMenu
 							.get(type).size();
 				}
-				chType++;
+				groupIndex++;
 			}
 		}
 		 // The list is refreshed on the handler thread.

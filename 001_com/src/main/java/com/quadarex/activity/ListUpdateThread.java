@@ -28,26 +28,26 @@ final class ListUpdateThread extends Thread{
 		}
 
 		activity.channelsByMenu.put(98, activity.userChannels);
-		int tmpChannelIndex = 0;
+		int channelIndex = 0;
 		int segmentIndex = 0;
 
 		// renumber the channels and record each group's cumulative end index
-		for (Integer tmpIndex : activity.menuIds) {
-			if(tmpIndex.intValue() == 100 || tmpIndex.intValue() == 101) {
+		for (Integer menuId : activity.menuIds) {
+			if(menuId.intValue() == 100 || menuId.intValue() == 101) {
 				continue;
 			}
-			ArrayList<ChannelInfo> chaIn = activity.channelsByMenu.get(tmpIndex.intValue());
-			for (ChannelInfo cp : chaIn) {
-				cp.number = String.valueOf(tmpChannelIndex);
-				tmpChannelIndex++;
+			ArrayList<ChannelInfo> channels = activity.channelsByMenu.get(menuId.intValue());
+			for (ChannelInfo channel : channels) {
+				channel.number = String.valueOf(channelIndex);
+				channelIndex++;
 			}
 
 			if (segmentIndex < activity.groupEndIndexes.length) {
 				if (segmentIndex == 0) {
-					activity.groupEndIndexes[segmentIndex] = activity.channelsByMenu.get(tmpIndex.intValue()).size();
+					activity.groupEndIndexes[segmentIndex] = activity.channelsByMenu.get(menuId.intValue()).size();
 				} else {
 					activity.groupEndIndexes[segmentIndex] = activity.groupEndIndexes[segmentIndex - 1]
-						+ activity.channelsByMenu.get(tmpIndex.intValue()).size();
+						+ activity.channelsByMenu.get(menuId.intValue()).size();
 				}
 				segmentIndex++;
 			}

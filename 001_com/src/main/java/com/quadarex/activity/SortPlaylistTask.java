@@ -24,9 +24,9 @@ final class SortPlaylistTask implements Runnable {
         // Renumber the channels of every menu except 100 and 101 and record where each group ends
         int i = 0;
         int num = 0;
-        Iterator it2 = this.listener.host.activity.menuIds.iterator();
-        while (it2.hasNext()) {
-            int value = ((Integer) it2.next()).intValue();
+        Iterator menuIdIt = this.listener.host.activity.menuIds.iterator();
+        while (menuIdIt.hasNext()) {
+            int value = ((Integer) menuIdIt.next()).intValue();
             if (value != 100 && value != 101) {
                 it = this.listener.host.activity.channelsByMenu.get(value).iterator();
                 while (it.hasNext()) {
