@@ -108,16 +108,16 @@ public class CleanActivity extends Activity {
 		cleanGoLayout.setLayoutParams(cleanGoLayoutLP);
 
 		rotateBgImage = (ImageView) findViewById(R.id.clean_rotate_bg_img);
-		FrameLayout.LayoutParams rootRp = (FrameLayout.LayoutParams) rotateBgImage
+		FrameLayout.LayoutParams rotateBgImageLP = (FrameLayout.LayoutParams) rotateBgImage
 				.getLayoutParams();
-		rootRp.height = screenHeight * 3 / 8;
-		rotateBgImage.setLayoutParams(rootRp);
+		rotateBgImageLP.height = screenHeight * 3 / 8;
+		rotateBgImage.setLayoutParams(rotateBgImageLP);
 
 		animationImage = (ImageView) findViewById(R.id.clean_animation_img);
-		FrameLayout.LayoutParams currentImageLL = (FrameLayout.LayoutParams) animationImage
+		FrameLayout.LayoutParams animationImageLP = (FrameLayout.LayoutParams) animationImage
 				.getLayoutParams();
-		currentImageLL.height = screenHeight * 3 / 8;
-		animationImage.setLayoutParams(currentImageLL);
+		animationImageLP.height = screenHeight * 3 / 8;
+		animationImage.setLayoutParams(animationImageLP);
 
 		cleanNumber = (TextView) findViewById(R.id.clean_num);
 		FrameLayout.LayoutParams cleanNumberRp = (FrameLayout.LayoutParams) cleanNumber

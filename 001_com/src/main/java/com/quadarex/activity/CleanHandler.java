@@ -39,11 +39,11 @@ final class CleanHandler extends Handler {
 
 			float halfHeight = activity.cleanGoLayout.getHeight() / 2.0f;
 			float halfWidth = activity.cleanGoLayout.getWidth() / 2.0f;
-			FlipAnimation mFlipAnimation = new FlipAnimation(halfWidth,
+			FlipAnimation flipAnimation = new FlipAnimation(halfWidth,
 					halfHeight);
-			mFlipAnimation
+			flipAnimation
 					.setListener(new HalfProgressListener(activity, (byte) 0));
-			activity.cleanGoLayout.startAnimation(mFlipAnimation);
+			activity.cleanGoLayout.startAnimation(flipAnimation);
 			break;
 		case 5:
 			// 初始化清理战斗力部分的值
@@ -53,10 +53,10 @@ final class CleanHandler extends Handler {
 			int totalMB = (int) activity.totalMemory / 1024;
 			int usedMB = (int) activity.memoryAfter;
 			startMemoryMb = totalMB / 1024;
-			int ff = usedMB / 1024;
-			// Divides by ff; if memoryAfter is under 1024, ff is 0 and the float result becomes
-			// infinite or NaN.
-			float startMemory = (float) (ff - startMemoryMb) / (float) ff;
+			int afterMb = usedMB / 1024;
+			// Divides by afterMb; if memoryAfter is under 1024, afterMb is 0 and the float result
+			// becomes infinite or NaN.
+			float startMemory = (float) (afterMb - startMemoryMb) / (float) afterMb;
 			activity.percent = (int) (startMemory * 100);
 			activity.startPercent = activity.percent;
 			activity.cleanNumber.setText(new StringBuilder()
@@ -74,8 +74,8 @@ final class CleanHandler extends Handler {
 				totalMB = (int) activity.memoryBefore / 1024;
 				usedMB = (int) activity.memoryAfter;
 				endMemoryMb = totalMB / 1024;
-				ff = usedMB / 1024;
-				float memory = (float) (ff - endMemoryMb) / ff;
+				afterMb = usedMB / 1024;
+				float memory = (float) (afterMb - endMemoryMb) / afterMb;
 				activity.endPercent = (int) (memory * 100);
 				activity.handler.sendEmptyMessageDelayed(7, 300);
 				activity.animationImage.clearAnimation();
