@@ -23,8 +23,8 @@ final class DelayedAlarmClickListener implements View.OnClickListener {
 		PendingIntent sender = PendingIntent.getBroadcast(owner.activity, 0, intent, 0);
 		// fire the alarm broadcast in one minute
 		AlarmManager am = (AlarmManager)owner.activity.getSystemService(Context.ALARM_SERVICE);
-		long _delay = 1 * 60 * 1000;
-		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + _delay, sender);					
+		long delay = 1 * 60 * 1000;
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, sender);					
 		dialog.dismiss();
 	}
 }

@@ -42,15 +42,15 @@ final class NextDayAlarmConfirmListener implements View.OnClickListener {
 			int item_month = Integer.parseInt(date_items[1]);
 			int item_day = Integer.parseInt(date_items[2]);
 			
-			Calendar _calendar = Calendar.getInstance();
-			_calendar.set(Calendar.YEAR, Integer.parseInt(date_items[0]));
-			_calendar.set(Calendar.MONTH, item_month - 1);
-			_calendar.set(Calendar.DATE, item_day);
-			_calendar.set(Calendar.HOUR_OF_DAY, fixed_item_hour);
-			_calendar.set(Calendar.MINUTE, fixed_item_min);
-			_calendar.set(Calendar.SECOND, 0);
-			_calendar.set(Calendar.MILLISECOND, 0);
-			long alarmTime = _calendar.getTimeInMillis()  - (1 * 60 * 1000);
+			Calendar alarmCalendar = Calendar.getInstance();
+			alarmCalendar.set(Calendar.YEAR, Integer.parseInt(date_items[0]));
+			alarmCalendar.set(Calendar.MONTH, item_month - 1);
+			alarmCalendar.set(Calendar.DATE, item_day);
+			alarmCalendar.set(Calendar.HOUR_OF_DAY, fixed_item_hour);
+			alarmCalendar.set(Calendar.MINUTE, fixed_item_min);
+			alarmCalendar.set(Calendar.SECOND, 0);
+			alarmCalendar.set(Calendar.MILLISECOND, 0);
+			long alarmTime = alarmCalendar.getTimeInMillis()  - (1 * 60 * 1000);
 			am.set(AlarmManager.RTC_WAKEUP, alarmTime, sender);
 		}
 		owner.activity.adSource = null;

@@ -80,9 +80,9 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                 editor.commit();
                 this.activity.mediaController.setSourceTitle(this.activity.username);
             } else if (name.length() <= 15 || !name.contains("dberror")) {
-                SharedPreferences.Editor user = this.activity.prefs.edit();
-                user.putString("username", name);
-                user.commit();
+                SharedPreferences.Editor editor = this.activity.prefs.edit();
+                editor.putString("username", name);
+                editor.commit();
                 if (!name.equals(this.activity.username)) {
                     if (name.equals("")) {
                         if (this.activity.menuIds.get(this.activity.menuPosition).intValue() == 97) {
@@ -180,19 +180,19 @@ final class PushBroadcastReceiver extends BroadcastReceiver {
                     attributes.height = (int) ((AliliveApplication.screenHeight / 1080.0f) * 652.0f);
                     subDialog.getWindow().setAttributes(attributes);
                 } else {
-                    SubscribeDialog builder = new SubscribeDialog(this.activity, (byte) 0);
-                    builder.setCancelClickListener(new NextDayAlarmConfirmListener(this, builder));
-                    builder.setYesClickListener(new ProgramRemindClickListener(this, builder));
-                    builder.setNoPromptClickListener(new NextDayAlarmListener(this, builder));
-                    builder.setContent("您预约的"
+                    SubscribeDialog subDialog = new SubscribeDialog(this.activity, (byte) 0);
+                    subDialog.setCancelClickListener(new NextDayAlarmConfirmListener(this, subDialog));
+                    subDialog.setYesClickListener(new ProgramRemindClickListener(this, subDialog));
+                    subDialog.setNoPromptClickListener(new NextDayAlarmListener(this, subDialog));
+                    subDialog.setContent("您预约的"
                             + "<font color=\"#44bbff\">&lt;&lt;"
                             + this.activity.adSource.title + "&gt;&gt;</font>开始播放");
-                    builder.setTitleTime("已经开始");
-                    builder.show();
-                    WindowManager.LayoutParams attributes = builder.getWindow().getAttributes();
+                    subDialog.setTitleTime("已经开始");
+                    subDialog.show();
+                    WindowManager.LayoutParams attributes = subDialog.getWindow().getAttributes();
                     attributes.width = (int) ((AliliveApplication.screenWidth / 1920.0f) * 807.0f);
                     attributes.height = (int) ((AliliveApplication.screenHeight / 1080.0f) * 652.0f);
-                    builder.getWindow().setAttributes(attributes);
+                    subDialog.getWindow().setAttributes(attributes);
                 }
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                 String packageName = intent.getDataString();
