@@ -21,7 +21,7 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 	}
 
 	@Override
-	public final void onCompletion(MediaPlayer iMediaPlayer) {
+	public final void onCompletion(MediaPlayer mp) {
 		if (playerHolder.activity.adVisible) {
 			playerHolder.activity.hideAdToast();
 			playerHolder.activity.adToastView.startAnimation(AnimationUtils.loadAnimation(playerHolder.activity, R.anim.right_out));

@@ -18,7 +18,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public final boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
 		// Playlist mode takes priority when both playlist and source flags are set.
 		if (playerHolder.activity.isPlaylistMode || playerHolder.activity.isSourceMode) {
 			if (playerHolder.activity.isPlaylistMode) {
@@ -42,7 +42,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 					layoutParams.height = (int) (AliliveApplication.screenHeight / 1080f * 350);
 					playerHolder.activity.moreDialog.getWindow().setAttributes(layoutParams);
 				}
-			} else if (playerHolder.activity.isSourceMode && !((arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN && arg2 == MediaPlayer.MEDIA_ERROR_SYSTEM)) && !((arg1 == MediaPlayer.MEDIA_ERROR_SERVER_DIED || arg1 == -38) && arg2 == 0)) {
+			} else if (playerHolder.activity.isSourceMode && !((what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == MediaPlayer.MEDIA_ERROR_SYSTEM)) && !((what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == -38) && extra == 0)) {
 				playerHolder.activity.sourceIndex++;
 				if (playerHolder.activity.playlistUrls != null && playerHolder.activity.sourceIndex < playerHolder.activity.playlistUrls.length) {
 					playerHolder.activity.currentUrl = playerHolder.activity.playlistUrls[playerHolder.activity.sourceIndex];
@@ -55,9 +55,9 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 		} else {
 			// The -38 and server-died codes with extra 0 go to message 17; other errors set
 			// isAdPlaying first.
-			if ((arg1 == MediaPlayer.MEDIA_ERROR_SERVER_DIED || arg1 == -38) && arg2 == 0) {
+			if ((what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == -38) && extra == 0) {
 				playerHolder.activity.uiHandler.sendEmptyMessage(17);
-			} else if (arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN && arg2 == MediaPlayer.MEDIA_ERROR_SYSTEM) {
+			} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == MediaPlayer.MEDIA_ERROR_SYSTEM) {
 				playerHolder.activity.isAdPlaying = true;
 				playerHolder.activity.uiHandler.sendEmptyMessage(16);
 			} else {

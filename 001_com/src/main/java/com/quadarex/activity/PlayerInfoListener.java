@@ -19,8 +19,8 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 	}
 
 	@Override
-	public final boolean onInfo(final MediaPlayer mp, final int arg1, final int arg2) {
-		if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+	public final boolean onInfo(final MediaPlayer mp, final int what, final int extra) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			// Any pending timeout (message 16) is dropped before a new one may be scheduled below.
 			if (playerHolder.activity.uiHandler.hasMessages(16)) {
 				playerHolder.activity.uiHandler.removeMessages(16);
@@ -77,7 +77,7 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 				}
 
 			}
-		} else if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			playerHolder.activity.uiHandler.removeMessages(39);
 			playerHolder.activity.uiHandler.removeMessages(16);
 			if (playerHolder.activity.loadingImage.getVisibility() == View.VISIBLE) {
@@ -88,12 +88,12 @@ final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 				playerHolder.activity.loadingImage.clearAnimation();
 				playerHolder.activity.loadingImage.setVisibility(View.GONE);
 			}
-		} else if (arg1 == MediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
+		} else if (what == MediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
 			playerHolder.activity.uiHandler.sendEmptyMessage(16);
-		} else if (arg1 == MediaPlayer.MEDIA_INFO_UNKNOWN) {
+		} else if (what == MediaPlayer.MEDIA_INFO_UNKNOWN) {
 			// The unknown-info code is handled like a metadata update.
 			playerHolder.activity.uiHandler.sendEmptyMessage(16);
-		} else if (arg1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+		} else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 			// Message 50 is sent 3.5 seconds after the first frame renders.
 			playerHolder.activity.uiHandler.sendEmptyMessageDelayed(50, 3500L);
 			playerHolder.activity.mediaController.hideAdImage();
