@@ -2,6 +2,7 @@ package com.quadarex.wedgit;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -54,8 +55,8 @@ final class AppPageHandler extends Handler {
             return;
         }
         if (message.what == 1) {
-            this.dialog.progressBar.setVisibility(8);
-            this.dialog.hoverImage.setVisibility(0);
+            this.dialog.progressBar.setVisibility(View.GONE);
+            this.dialog.hoverImage.setVisibility(View.VISIBLE);
             this.dialog.wheel.requestFocus();
         }
     }

@@ -14,7 +14,7 @@ final class CenterKeyClickListener implements View.OnClickListener {
   public final void onClick(View view)
   {
     // forward the click as a DPAD_CENTER key press
-    KeyEvent event = new KeyEvent(0, 23);
-    this.owner.keyListener.onKey(view, 23, event);
+    KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+    this.owner.keyListener.onKey(view, KeyEvent.KEYCODE_DPAD_CENTER, event);
   }
 }

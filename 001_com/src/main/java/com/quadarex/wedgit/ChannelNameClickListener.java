@@ -12,6 +12,6 @@ final class ChannelNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.keyListener.onKey(v, 23, new KeyEvent(0, 66));
+        this.owner.keyListener.onKey(v, KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 }

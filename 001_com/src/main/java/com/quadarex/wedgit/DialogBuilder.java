@@ -117,14 +117,14 @@ public final class DialogBuilder {
                                 this, dialog));
                 count++;
             } else {
-                this.positiveButton.setVisibility(8);
+                this.positiveButton.setVisibility(View.GONE);
             }
             if ((this.nativeListener != null)) {
                 this.nativeButton.setOnClickListener(new DialogNativeClickListener(
                                 this, dialog));
                 count++;
             } else {
-                this.nativeButton.setVisibility(8);
+                this.nativeButton.setVisibility(View.GONE);
             }
 
         } else {
@@ -137,14 +137,14 @@ public final class DialogBuilder {
                                 this, dialog));
                 count++;
             } else {
-                this.nativeButton.setVisibility(8);
+                this.nativeButton.setVisibility(View.GONE);
             }
             if ((this.nativeListener != null)) {
                 this.positiveButton.setOnClickListener(new NoClickListener(
                                 this, dialog));
                 count++;
             } else {
-                this.positiveButton.setVisibility(8);
+                this.positiveButton.setVisibility(View.GONE);
             }
         }
         /**

@@ -2,6 +2,7 @@ package com.quadarex.wedgit;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Messages: 1 hides the controls, 2 is handed to the controller, and 3 seeks to arg1 as a
@@ -10,8 +11,8 @@ import android.os.Message;
 final class DianboMediaHandler extends Handler {
     final DianboMediaControllerTV controller;
 
-    DianboMediaHandler(DianboMediaControllerTV dianboMediaControllerTV) {
-        this.controller = dianboMediaControllerTV;
+    DianboMediaHandler(DianboMediaControllerTV controller) {
+        this.controller = controller;
     }
 
     @Override // android.os.Handler
@@ -35,10 +36,9 @@ final class DianboMediaHandler extends Handler {
                     this.controller.currentTimeView.setText(DianboMediaControllerTV.formatTime((int) ((((float) this.controller.playerControl.getDuration()) / 100.0f) * ((float) msg.arg1))));
                     this.controller.endTimeView.setText(DianboMediaControllerTV.formatTime(this.controller.playerControl.getDuration() - this.controller.playerControl.getCurrentPosition()));
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. The state icon is hidden once a seek
-                // happens.
-                if (DianboMediaControllerTV.stateImage.getVisibility() == 0) {
-                    DianboMediaControllerTV.stateImage.setVisibility(8);
+                // The state icon is hidden once a seek happens.
+                if (DianboMediaControllerTV.stateImage.getVisibility() == View.VISIBLE) {
+                    DianboMediaControllerTV.stateImage.setVisibility(View.GONE);
                 }
                 // Restarts the hide countdown, so the controls stay up for 3 s after the most
                 // recent seek.

@@ -16,13 +16,13 @@ final class EnterClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_ENTER);
 		// The event is built with ENTER but passed as DPAD_CENTER; the listener switches on the
 		// keyCode argument.
-		adapter.keyListener.onKey(arg0, KeyEvent.KEYCODE_DPAD_CENTER, event);
+		adapter.keyListener.onKey(v, KeyEvent.KEYCODE_DPAD_CENTER, event);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -151,9 +152,8 @@ public final class FileBrowserDialog extends Dialog {
 
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
         boolean handled = true;
-        // Action 0 is ACTION_DOWN and key 4 is BACK.
-        if (keyEvent.getAction() == 0) {
-            if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (this.currentPath.equals(this.rootPath)) {
                     if (this.exitArmed) {
                         this.exitArmed = false;
@@ -162,11 +162,11 @@ public final class FileBrowserDialog extends Dialog {
                         textView.setText(this.getContext().getString(R.string.again_exit));
                         textView.setBackgroundResource(R.drawable.toast_bg);
                         textView.setTextSize(1, AliliveApplication.screenScale * 23.0f);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         linearLayout.addView(textView, new LinearLayout.LayoutParams((int)((float)AliliveApplication.screenWidth / 1920.0f * 540.0f), (int)((float)AliliveApplication.screenHeight / 1080.0f * 65.0f)));
                         Toast toast = new Toast(this.getContext());
-                        toast.setDuration(0);
-                        toast.setGravity(80, 0, (int)((float)AliliveApplication.screenHeight / 1080.0f * 50.0f));
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.BOTTOM, 0, (int)((float)AliliveApplication.screenHeight / 1080.0f * 50.0f));
                         toast.setView(linearLayout);
                         toast.show();
                         return handled;

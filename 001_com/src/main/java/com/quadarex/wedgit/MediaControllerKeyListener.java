@@ -9,48 +9,48 @@ import android.view.View;
 final class MediaControllerKeyListener implements View.OnKeyListener {
 	final MediaControllerTV controller;
 
-	MediaControllerKeyListener(MediaControllerTV paramMediaControllerTV) {
-		this.controller = paramMediaControllerTV;
+	MediaControllerKeyListener(MediaControllerTV controller) {
+		this.controller = controller;
 	}
 
 	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 		boolean result = true;
-		if (keyEvent.getAction() == 0) {
+		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
-			// Back (4), left (21) and gamepad A/B (96/97) close the wheel and clear the
+			// Back, left and gamepad A/B close the wheel and clear the
 			// pending-download flag.
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				MediaControllerTV.hasPendingDownload = false;
 				this.controller.hideProgramWheel();
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				// Navigation and select are ignored while a program load is in progress.
 				if (!this.controller.isProgramLoading) {
 					this.controller.programWheel.moveSelection(-this.controller.itemHeight);
 				}
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (!this.controller.isProgramLoading) {
 					this.controller.programWheel.moveSelection(this.controller.itemHeight);
 				}
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				MediaControllerTV.hasPendingDownload = false;
 				this.controller.hideProgramWheel();
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (!this.controller.isProgramLoading) {
 					MediaControllerTV.onProgramItemClick(this.controller, view);
 				}
 				break;
-			case 96:
-			case 97:
+			case KeyEvent.KEYCODE_BUTTON_A:
+			case KeyEvent.KEYCODE_BUTTON_B:
 				MediaControllerTV.hasPendingDownload = false;
 				this.controller.hideProgramWheel();
 				break;
-			case 99:
-			case 100:
+			case KeyEvent.KEYCODE_BUTTON_X:
+			case KeyEvent.KEYCODE_BUTTON_Y:
 				if (!this.controller.isProgramLoading) {
 					MediaControllerTV.onProgramItemClick(this.controller, view);
 				}

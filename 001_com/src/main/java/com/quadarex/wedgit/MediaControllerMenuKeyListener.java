@@ -10,8 +10,8 @@ import android.view.View;
 final class MediaControllerMenuKeyListener implements View.OnKeyListener {
     final MediaControllerTV controller;
 
-    MediaControllerMenuKeyListener(MediaControllerTV controller2) {
-        this.controller = controller2;
+    MediaControllerMenuKeyListener(MediaControllerTV controller) {
+        this.controller = controller;
     }
 
     @Override // android.view.View.OnKeyListener
@@ -20,9 +20,9 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
         // Every view using this listener must have an Integer tag, or the cast throws.
         this.controller.lastTagIndex = (Integer) v.getTag();
         MediaControllerTV.focusedView = v;
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     MediaControllerTV.hasPendingDownload = false;
                     // Back closes the whole controller only if the menu was opened with the menu
                     // key and the controls are visible; otherwise it closes only the program
@@ -34,31 +34,30 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
                         this.controller.hide(false);
                         break;
                     }
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     MediaControllerTV.isLoading = false;
                     this.controller.programWheel.moveSelection(-this.controller.itemHeight);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     MediaControllerTV.isLoading = false;
                     this.controller.programWheel.moveSelection(this.controller.itemHeight);
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     MediaControllerTV.isLoading = false;
                     MediaControllerTV.hasPendingDownload = false;
                     this.controller.hideProgramWheel();
                     break;
-                case 23:
-                    // Passes true only while the state icon is visible (0 is VISIBLE) and loading
-                    // is flagged.
-                    if (DianboMediaControllerTV.stateImage.getVisibility() != 0 || !MediaControllerTV.isLoading) {
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                    // Passes true only while the state icon is visible and loading is flagged.
+                    if (DianboMediaControllerTV.stateImage.getVisibility() != View.VISIBLE || !MediaControllerTV.isLoading) {
                         this.controller.onSourceItemClick(v, false, "");
                         break;
                     } else {
                         this.controller.onSourceItemClick(v, true, "");
                         break;
                     }
-                case 66:
-                    if (DianboMediaControllerTV.stateImage.getVisibility() != 0 || !MediaControllerTV.isLoading) {
+                case KeyEvent.KEYCODE_ENTER:
+                    if (DianboMediaControllerTV.stateImage.getVisibility() != View.VISIBLE || !MediaControllerTV.isLoading) {
                         this.controller.onSourceItemClick(v, false, "");
                         break;
                     } else {
@@ -67,7 +66,7 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
                     }
                 // The menu key marks exitPending, so a later back or gamepad A/B key hides
                 // everything.
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     MediaControllerTV.markProgramScrolled(this.controller);
                     DianboMediaControllerTV.exitPending = true;
                     new StringBuilder(String.valueOf(this.controller.isMenuTypeLocked)).toString();
@@ -76,11 +75,11 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
                         this.controller.hide(true);
                     }
                     if (this.controller.customImage.isShown()) {
-                        this.controller.customImage.setVisibility(8);
+                        this.controller.customImage.setVisibility(View.GONE);
                         break;
                     }
                     break;
-                case 96:
+                case KeyEvent.KEYCODE_BUTTON_A:
                     if (!DianboMediaControllerTV.exitPending) {
                         this.controller.hideProgramWheel();
                         break;
@@ -88,7 +87,7 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
                         this.controller.hide(false);
                         break;
                     }
-                case 97:
+                case KeyEvent.KEYCODE_BUTTON_B:
                     if (!DianboMediaControllerTV.exitPending) {
                         this.controller.hideProgramWheel();
                         break;
@@ -96,10 +95,10 @@ final class MediaControllerMenuKeyListener implements View.OnKeyListener {
                         this.controller.hide(false);
                         break;
                     }
-                case 99:
+                case KeyEvent.KEYCODE_BUTTON_X:
                     this.controller.onSourceItemClick(v, false, "");
                     break;
-                case 100:
+                case KeyEvent.KEYCODE_BUTTON_Y:
                     this.controller.onSourceItemClick(v, false, "");
                     break;
             }

@@ -15,7 +15,7 @@ final class ScheduleItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		KeyEvent keyEvent = new KeyEvent(0, 23);
-		this.owner.keyListener.onKey(view, 23, keyEvent);
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		this.owner.keyListener.onKey(view, KeyEvent.KEYCODE_DPAD_CENTER, keyEvent);
 	}
 }

@@ -13,6 +13,6 @@ final class SelectKeyListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// forward the click as a DPAD_CENTER key press
-		this.owner.keyListener.onKey(view, 23, new KeyEvent(0, 23));
+		this.owner.keyListener.onKey(view, KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 	}
 }

@@ -15,7 +15,7 @@ final class SyncClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity.controllerEnabled = true;
-        if (this.owner.synPrompt2.getVisibility() == 0) {
+        if (this.owner.synPrompt2.getVisibility() == View.VISIBLE) {
             this.owner.synPrompt1.setText(this.owner.getContext().getString(R.string.syning));
             this.owner.synPrompt2.setVisibility(View.INVISIBLE);
             this.owner.handler.sendEmptyMessage(9);
