@@ -18,7 +18,7 @@ final class ChannelClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Type id 97 with an empty current source stops the switch and sends message 333.
-		if ((Integer) controller.typeIds.get(controller.currentTypeIndex2) == 97
+		if (controller.typeIds.get(controller.currentTypeIndex2) == 97
 				&& controller.currentSource.equals("")) {
 			controller.eventHandler.sendEmptyMessage(333);
 			return;

@@ -92,13 +92,13 @@ final class ControlKeyListener implements View.OnKeyListener
         if (this.controller.currentTypePos != this.controller.typeData.size() - 1)
           VideoPlayerActivity.dianboController.resumePlayback();
         // Type 97 with no current source sends message 333 and returns at once, skipping playback.
-        if (((Integer)this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 97 && this.controller.currentSource.equals(""))
+        if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 97 && this.controller.currentSource.equals(""))
         {
           this.controller.eventHandler.sendEmptyMessage(333);
           return true;
         }
         // Type 101 moves the channel wheel to the tagged row and plays nothing.
-        if (((Integer)this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 101)
+        if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 101)
         {
           this.controller.channelWheelPos = (Integer) view.getTag();
           this.controller.scrollChannelWheel();
@@ -109,12 +109,12 @@ final class ControlKeyListener implements View.OnKeyListener
       case KeyEvent.KEYCODE_BUTTON_Y:
         if (this.controller.currentTypePos != this.controller.typeData.size() - 1)
           VideoPlayerActivity.dianboController.resumePlayback();
-        if (((Integer)this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 97 && this.controller.currentSource.equals(""))
+        if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 97 && this.controller.currentSource.equals(""))
         {
           this.controller.eventHandler.sendEmptyMessage(333);
           return true;
         }
-        if (((Integer)this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 101)
+        if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 101)
         {
           this.controller.channelWheelPos = (Integer) view.getTag();
           this.controller.scrollChannelWheel();

@@ -77,8 +77,8 @@ final class DetailKeyListener implements View.OnKeyListener {
                         MediaControllerTV.hasPendingDownload = true;
                     }
                     // Type 101 only scrolls the channel wheel to the row and loads no schedule.
-                    if ((((Integer) this.controller.typeIds
-                            .get(this.controller.currentTypePos2)).intValue() == 101)) {
+                    if ((this.controller.typeIds
+                            .get(this.controller.currentTypePos2).intValue() == 101)) {
                         this.controller.channelWheelPos = (Integer) view.getTag();
                         new StringBuilder(String.valueOf(MediaControllerTV.hasPendingDownload)).toString();
                         this.controller.scrollChannelWheel();
@@ -97,7 +97,7 @@ final class DetailKeyListener implements View.OnKeyListener {
                     // A tag past the list end leaves the loading flag and spinner on with no
                     // loader running.
                     if (MediaControllerTV.channelList.size() > this.controller.selectedChannelIndex) {
-                        ChannelInfo localChannelInfo = (ChannelInfo) MediaControllerTV.channelList
+                        ChannelInfo localChannelInfo = MediaControllerTV.channelList
                                 .get(this.controller.selectedChannelIndex);
                         // A typeCode of exactly 102 asks for the recorded schedule with
                         // "&isrec=1"; isDigitsOnly is checked first so parseInt cannot throw on
@@ -108,15 +108,15 @@ final class DetailKeyListener implements View.OnKeyListener {
                                 && (Integer.parseInt(localChannelInfo.type) == 102)) {
                             new ScheduleLoader(
                                     this.controller,
-                                    ((ChannelInfo) MediaControllerTV.channelList
-                                            .get(this.controller.selectedChannelIndex)).id,
+                                    MediaControllerTV.channelList
+                                            .get(this.controller.selectedChannelIndex).id,
                                     "&isrec=1").start();
                             break;
                         }
                         new ScheduleLoader(
                                 this.controller,
-                                ((ChannelInfo) MediaControllerTV.channelList
-                                        .get(this.controller.selectedChannelIndex)).id, "")
+                                MediaControllerTV.channelList
+                                        .get(this.controller.selectedChannelIndex).id, "")
                                 .start();
                     }
                     break;
@@ -127,14 +127,14 @@ final class DetailKeyListener implements View.OnKeyListener {
                     }
                     // Type 97 with an empty current source sends message 333 and returns before
                     // playback; this check runs after playback may already have been resumed.
-                    if ((((Integer) this.controller.typeIds
-                            .get(this.controller.currentTypePos2)).intValue() == 97)
+                    if ((this.controller.typeIds
+                            .get(this.controller.currentTypePos2).intValue() == 97)
                             && (this.controller.currentSource.equals(""))) {
                         this.controller.eventHandler.sendEmptyMessage(333);
                         return true;
                     }
                     // Type 101 moves the channel wheel to the tagged row instead of playing.
-                    if (((Integer) this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 101) {
+                    if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 101) {
                         this.controller.channelWheelPos = (Integer) view.getTag();
                         this.controller.scrollChannelWheel();
                         break;
@@ -146,13 +146,13 @@ final class DetailKeyListener implements View.OnKeyListener {
                             .size() - 1) {
                         VideoPlayerActivity.dianboController.resumePlayback();
                     }
-                    if ((((Integer) this.controller.typeIds
-                            .get(this.controller.currentTypePos2)).intValue() == 97)
+                    if ((this.controller.typeIds
+                            .get(this.controller.currentTypePos2).intValue() == 97)
                             && (this.controller.currentSource.equals(""))) {
                         this.controller.eventHandler.sendEmptyMessage(333);
                         return true;
                     }
-                    if (((Integer) this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 101) {
+                    if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 101) {
                         this.controller.channelWheelPos = (Integer) view.getTag();
                         this.controller.scrollChannelWheel();
                         break;
@@ -186,13 +186,13 @@ final class DetailKeyListener implements View.OnKeyListener {
                             .size() - 1) {
                         VideoPlayerActivity.dianboController.resumePlayback();
                     }
-                    if ((((Integer) this.controller.typeIds
-                            .get(this.controller.currentTypePos2)).intValue() == 97)
+                    if ((this.controller.typeIds
+                            .get(this.controller.currentTypePos2).intValue() == 97)
                             && (this.controller.currentSource.equals(""))) {
                         this.controller.eventHandler.sendEmptyMessage(333);
                         return true;
                     }
-                    if (((Integer) this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 101) {
+                    if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 101) {
                         this.controller.channelWheelPos = (Integer) view.getTag();
                         this.controller.scrollChannelWheel();
                         break;
@@ -204,13 +204,13 @@ final class DetailKeyListener implements View.OnKeyListener {
                             .size() - 1) {
                         VideoPlayerActivity.dianboController.resumePlayback();
                     }
-                    if ((((Integer) this.controller.typeIds
-                            .get(this.controller.currentTypePos2)).intValue() == 97)
+                    if ((this.controller.typeIds
+                            .get(this.controller.currentTypePos2).intValue() == 97)
                             && (this.controller.currentSource.equals(""))) {
                         this.controller.eventHandler.sendEmptyMessage(333);
                         return true;
                     }
-                    if (((Integer) this.controller.typeIds.get(this.controller.currentTypePos2)).intValue() == 101) {
+                    if (this.controller.typeIds.get(this.controller.currentTypePos2).intValue() == 101) {
                         this.controller.channelWheelPos = (Integer) view.getTag();
                         this.controller.scrollChannelWheel();
                         break;

@@ -23,7 +23,7 @@ final class FavoriteToggleRunnable implements Runnable {
     
     public final void run() {
         // index must be a valid position in programInfoList, or get throws.
-        ProgramItem localProgramItem = (ProgramItem)this.controller.programInfoList.get(this.index);
+        ProgramItem localProgramItem = this.controller.programInfoList.get(this.index);
         ImageView localImageView;
         // 子视图下标的偏移量随节目数量而变化
         if (this.controller.programInfoList.size() == 4 || this.controller.programInfoList.size() == 3) 
@@ -46,7 +46,7 @@ final class FavoriteToggleRunnable implements Runnable {
         Message localMessage = this.controller.uiHandler.obtainMessage(26);
         // The type id is taken from the selected type before saving, so the stored favorite
         // carries the category it was marked under.
-        localProgramItem.menuId = ((Integer)this.controller.typeIds.get(this.controller.currentTypePos2));
+        localProgramItem.menuId = this.controller.typeIds.get(this.controller.currentTypePos2);
         if (localProgramItem.favorite) 
         {
             // 执行取消收藏

@@ -29,7 +29,7 @@ final class LuaUrlResolveThread extends Thread {
 
     public final void run() {
         String[] urls;
-        BannerItem localBannerItem = (BannerItem) this.controller.lunboList
+        BannerItem localBannerItem = this.controller.lunboList
                 .get(this.index);
         // A script file named after scriptName means the URL must be resolved by Lua; with no file
         // the item URL is used as is.
