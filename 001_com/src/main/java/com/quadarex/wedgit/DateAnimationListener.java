@@ -32,7 +32,7 @@ final class DateAnimationListener implements Animation.AnimationListener {
 				owner.controller.context,
 				owner.controller.dataList,
 				(int) (AliliveApplication.screenWidth / 1920f * 330),
-				owner.controller.itemHeight, owner.controller.menuKeyListener2);
+				owner.controller.itemHeight, owner.controller.itemKeyListener);
 		owner.controller.menuProgramWheel.setAdapter(adapter);
 		owner.controller.menuProgramWheel.setVisibility(View.VISIBLE);
 		final DateWheelAdapter tempAdapter = adapter;

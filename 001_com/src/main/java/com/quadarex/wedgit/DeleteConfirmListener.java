@@ -35,7 +35,7 @@ final class DeleteConfirmListener implements
 					owner.controller.context,
 					owner.controller.dataList,
 					(int) (AliliveApplication.screenWidth / 1920f * 330),
-					owner.controller.itemHeight, owner.controller.menuKeyListener2);
+					owner.controller.itemHeight, owner.controller.itemKeyListener);
 			owner.controller.menuProgramWheel.setAdapter(adapter);
 			final DateWheelAdapter tempAdapter = adapter;
 			new Thread(new DeleteWaitRunnable(this,tempAdapter))

@@ -214,12 +214,12 @@ public class MediaControllerTV extends FrameLayout {
 
 	View.OnKeyListener rootKeyListener;
 	View.OnKeyListener menuProgramKeyListener;
-	View.OnKeyListener programKeyListener2;
+	View.OnKeyListener controlKeyListener;
 	View.OnKeyListener menuTypeKeyListener;
 	View.OnKeyListener sourceKeyListener;
 	View.OnKeyListener programKeyListener;
 	View.OnKeyListener focusKeyListener;
-	View.OnKeyListener sourceKeyListener2;
+	View.OnKeyListener menuChannelKeyListener;
 	View.OnKeyListener tabKeyListener;
 	View.OnKeyListener programItemKeyListener;
 	View.OnKeyListener channelKeyListener;
@@ -229,7 +229,7 @@ public class MediaControllerTV extends FrameLayout {
 	View.OnClickListener clickListener;
 	View.OnClickListener menuClickListener;
 	View.OnClickListener sourceClickListener;
-	View.OnKeyListener menuKeyListener2;
+	View.OnKeyListener itemKeyListener;
 	View.OnKeyListener aspectKeyListener;
 	View.OnKeyListener leftRightKeyListener;
 	View.OnKeyListener upDownKeyListener;
@@ -321,7 +321,7 @@ public class MediaControllerTV extends FrameLayout {
 
 		rootKeyListener = new RootKeyListener(this);
 		menuTypeKeyListener = new MenuTypeKeyListener(this);
-		programKeyListener2 = new ControlKeyListener(this);
+		controlKeyListener = new ControlKeyListener(this);
 		menuProgramKeyListener = new DetailKeyListener(this);
 		longClickListener = new ItemLongClickListener(this);
 
@@ -329,12 +329,12 @@ public class MediaControllerTV extends FrameLayout {
 		sourceKeyListener = new MediaControllerMenuKeyListener(this);
 
 		focusKeyListener = new MainKeyListener(this);
-		sourceKeyListener2 = new SecondaryKeyListener(this);
+		menuChannelKeyListener = new SecondaryKeyListener(this);
 		tabKeyListener = new TabKeyListener(this);
 		channelItemKeyListener = new DateKeyListener(this);
 		programItemKeyListener = new DateSelectKeyListener(this);
 
-		menuKeyListener2 = new ItemKeyListener(this);
+		itemKeyListener = new ItemKeyListener(this);
 
 		channelKeyListener = new DetailKeyListener(this);
 		infoKeyListener = new ScrollKeyListener(this);
@@ -355,7 +355,7 @@ public class MediaControllerTV extends FrameLayout {
 
 		typeData = new ArrayList();
 		// typeIds and typeNames must already be set by setup, otherwise this loop throws.
-		for (Integer type : (ArrayList<Integer>) typeIds) {
+		for (Integer type : typeIds) {
 			HashMap map = new HashMap();
 			map.put("text", (String) typeNames.get(type));
 			typeData.add(map);
@@ -417,10 +417,10 @@ public class MediaControllerTV extends FrameLayout {
 		if (channelsByType != null) {
 			// Both the instance list and the static channelList follow the selected type;
 			// channelList is static, so every instance shares it.
-			channelList = (ArrayList) channelsByType
-					.get(((Integer) typeIds.get(currentTypeIndex2)).intValue());
+			channelList = channelsByType
+					.get(typeIds.get(currentTypeIndex2).intValue());
 			if (channelsByType.get(typeAllId) != null) {
-				favoriteList = (ArrayList) channelsByType.get(typeAllId);
+				favoriteList = channelsByType.get(typeAllId);
 			} else {
 				favoriteList = new ArrayList();
 			}
@@ -446,38 +446,36 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void onTabOne() {
-		MediaControllerTV tv = this;
-		AnimationSet set = AnimationUtil.createAnimationSet(0f, -tv.slideDistance, 0f, 0f, 1f, 1f, 200,
+		AnimationSet set = AnimationUtil.createAnimationSet(0f, -slideDistance, 0f, 0f, 1f, 1f, 200,
 				new AccelerateInterpolator());
-		set.setAnimationListener(new PanelSlideOutListener(tv));
+		set.setAnimationListener(new PanelSlideOutListener(this));
 		set.addAnimation(new ViewShrinkAnimation());
-		tv.menuChannelWheel.startAnimation(set);
+		menuChannelWheel.startAnimation(set);
 	}
 
 	// 展开菜单第三列：重置其布局并让第二列的选中项移到焦点处
 	final void onTabTwo() {
-		MediaControllerTV tv = this;
-		tv.menuProgramWheel.stopScroll();
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv.menuProgramWheel
+		menuProgramWheel.stopScroll();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) menuProgramWheel
 				.getLayoutParams();
 		// Seven rows of full height fill the wheel, with the selection on the fourth row.
-		layoutParams.height = tv.itemHeight * 7;
+		layoutParams.height = itemHeight * 7;
 		layoutParams.topMargin = 0;
-		tv.menuProgramWheel.setLayoutParams(layoutParams);
-		int pos = tv.menuChannelWheel.getSelectedPosition();
+		menuProgramWheel.setLayoutParams(layoutParams);
+		int pos = menuChannelWheel.getSelectedPosition();
 		// Children from three above to three below the selection are animated: the selected one
 		// keeps full alpha and its listener opens the next column, the others fade while sliding
 		// toward the centre by their offset times the wheel's row height.
 		for (int i = -3; i < 4; i++) {
-			View child = tv.menuChannelWheel.getChildAt(pos + i);
+			View child = menuChannelWheel.getChildAt(pos + i);
 			if (child != null) {
 				if (i == 0) {
-					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 1f,
+					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -menuItemHeight * i, 1f, 1f,
 							300, new AccelerateInterpolator());
-					set.setAnimationListener(new ListShowAnimListener(tv));
+					set.setAnimationListener(new ListShowAnimListener(this));
 					child.startAnimation(set);
 				} else {
-					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 0f,
+					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -menuItemHeight * i, 1f, 0f,
 							200, new AccelerateInterpolator()));
 				}
 			}
@@ -485,11 +483,10 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void onTabThree() {
-		MediaControllerTV tv = this;
-		Dialog dialog = new DialogBuilder(tv.context, false)
+		Dialog dialog = new DialogBuilder(context, false)
 				.setTitle("\u786e\u5b9a\u5168\u90e8\u5220\u9664\u5417\uff1f")
-				.setPositiveListener(new ClearClickListener(tv))
-				.setNativeListener(new ClearAllCancelListener(tv)).build();
+				.setPositiveListener(new ClearClickListener(this))
+				.setNativeListener(new ClearAllCancelListener(this)).build();
 		dialog.show();
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.width = (int) (AliliveApplication.screenWidth / 1920f * 600f);
@@ -552,18 +549,17 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void switchSource(int index) {
-		MediaControllerTV tv = this;
-		int pos = tv.channelWheel.getSelectedPosition();
+		int pos = channelWheel.getSelectedPosition();
 		for (int i = -3; i < 4; i++) {
-			View child = tv.channelWheel.getChildAt(pos + i);
+			View child = channelWheel.getChildAt(pos + i);
 			if (child != null) {
 				if (i == 0) {
-					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 1f, 200,
+					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -itemHeight * i, 1f, 1f, 200,
 							new AccelerateInterpolator());
-					set.setAnimationListener(new ProgramShowAnimListener(tv, index));
+					set.setAnimationListener(new ProgramShowAnimListener(this, index));
 					child.startAnimation(set);
 				} else {
-					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.itemHeight * i, 1f, 0f,
+					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -itemHeight * i, 1f, 0f,
 							200, new AccelerateInterpolator()));
 				}
 			}
@@ -571,23 +567,22 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void playSelected(View view) {
-		MediaControllerTV tv = this;
 		int intValue = (Integer) view.getTag();
 		// The tag must index channelList; if the channel number equals the current one nothing
 		// happens, so picking the same channel again does not restart playback.
 		if (channelList.size() != 0 && channelList.size() > intValue) {
-			tv.currentTypeIndex2 = tv.currentTypePos2;
-			if (tv.currentItem == null
-					|| !((ChannelInfo) channelList.get(intValue)).number.equals(tv.currentItem.number)) {
-				tv.currentTitle = ((ChannelInfo) channelList.get(intValue)).name;
-				if (((ChannelInfo) channelList.get(intValue)).uname.equals("huanqiu")) {
-					tv.shopImage.setVisibility(View.VISIBLE);
-				} else if (tv.shopImage.getVisibility() == View.VISIBLE) {
-					tv.shopImage.setVisibility(View.GONE);
+			currentTypeIndex2 = currentTypePos2;
+			if (currentItem == null
+					|| !channelList.get(intValue).number.equals(currentItem.number)) {
+				currentTitle = channelList.get(intValue).name;
+				if (channelList.get(intValue).uname.equals("huanqiu")) {
+					shopImage.setVisibility(View.VISIBLE);
+				} else if (shopImage.getVisibility() == View.VISIBLE) {
+					shopImage.setVisibility(View.GONE);
 				}
-				tv.channelIndex = intValue;
-				tv.currentItem = (ChannelInfo) channelList.get(intValue);
-				tv.uiHandler.sendEmptyMessage(4);
+				channelIndex = intValue;
+				currentItem = channelList.get(intValue);
+				uiHandler.sendEmptyMessage(4);
 			}
 		}
 	}
@@ -624,7 +619,7 @@ public class MediaControllerTV extends FrameLayout {
 					tv.arrow2.setVisibility(View.VISIBLE);
 					tv.wheelProgress.setVisibility(View.VISIBLE);
 					new PlaylistLoadThread(tv,
-							((ChannelInfo) channelList.get(tv.selectedChannelIndex)).uname).start();
+							channelList.get(tv.selectedChannelIndex).uname).start();
 				} else {
 					new Thread(new FavoriteToggleRunnable(tv, intValue)).start();
 				}
@@ -634,46 +629,46 @@ public class MediaControllerTV extends FrameLayout {
 				tv.arrow2.setVisibility(View.VISIBLE);
 				tv.wheelProgress.setVisibility(View.VISIBLE);
 				if (channelList.size() > tv.selectedChannelIndex) {
-					ChannelInfo info = (ChannelInfo) channelList.get(tv.selectedChannelIndex);
+					ChannelInfo info = channelList.get(tv.selectedChannelIndex);
 					if (!info.type.equals("") && TextUtils.isDigitsOnly(info.type)
 							&& Integer.parseInt(info.type) == 102) {
 						new ScheduleLoader(tv,
-								((ChannelInfo) channelList.get(tv.selectedChannelIndex)).id, "&isrec=1")
+								channelList.get(tv.selectedChannelIndex).id, "&isrec=1")
 								.start();
 					} else {
 						new ScheduleLoader(tv,
-								((ChannelInfo) channelList.get(tv.selectedChannelIndex)).id, "").start();
+								channelList.get(tv.selectedChannelIndex).id, "").start();
 					}
 				}
-			} else if (!((ProgramItem) tv.programInfoList.get(intValue)).time.equals("")) {
+			} else if (!tv.programInfoList.get(intValue).time.equals("")) {
 				Message message = new Message();
 				Bundle bundle = new Bundle();
-				bundle.putString("backTitle", ((ProgramItem) tv.programInfoList.get(intValue)).title);
+				bundle.putString("backTitle", tv.programInfoList.get(intValue).title);
 				message.setData(bundle);
 				message.what = 28;
 				tv.eventHandler.sendMessage(message);
-				new PlaybackUrlLoader(tv, ((ProgramItem) tv.programInfoList.get(intValue)).time,
-						((ProgramItem) tv.programInfoList.get(intValue)).endTime,
-						((ChannelInfo) channelList.get(tv.selectedChannelIndex)).uname).start();
+				new PlaybackUrlLoader(tv, tv.programInfoList.get(intValue).time,
+						tv.programInfoList.get(intValue).endTime,
+						channelList.get(tv.selectedChannelIndex).uname).start();
 			}
 		}
 	}
 
 	private void showPlayingTitle(String bianhao) {
 		if (playingItem != null) {
-			String number2 = playingItem.number;
+			String number = playingItem.number;
 			currentTitle = playingItem.name;
 			if (infoNumber.getVisibility() != View.VISIBLE) {
 				infoNumber.setVisibility(View.VISIBLE);
 			}
 			// Same three-digit padding as in showChannelInfo; numbers of other lengths keep the
 			// old text.
-			if (number2.length() == 1) {
-				infoNumber.setText("00" + number2);
-			} else if (number2.length() == 2) {
-				infoNumber.setText("0" + number2);
-			} else if (number2.length() == 3) {
-				infoNumber.setText(number2);
+			if (number.length() == 1) {
+				infoNumber.setText("00" + number);
+			} else if (number.length() == 2) {
+				infoNumber.setText("0" + number);
+			} else if (number.length() == 3) {
+				infoNumber.setText(number);
 			}
 			infoName.setText(currentTitle);
 			playingText.setText(context.getResources()
@@ -684,35 +679,34 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void onChannelItemClick(View view) {
-		MediaControllerTV tv = this;
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv.menuProgramWheel
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) menuProgramWheel
 				.getLayoutParams();
 		// Function items use the smaller row height; the top margin shifts the seven smaller rows
 		// by half the difference of seven rows, e.g. row heights 130 and 85 give (130-85)*3.5 =
 		// 157 px, so the centre row still lines up with the focus image.
-		layoutParams.height = tv.menuItemHeightSmall * 7;
-		layoutParams.topMargin = (int) ((tv.itemHeight - tv.menuItemHeightSmall) * 3.5f);
-		tv.menuProgramWheel.setLayoutParams(layoutParams);
-		int pos = tv.menuChannelWheel.getSelectedPosition();
+		layoutParams.height = menuItemHeightSmall * 7;
+		layoutParams.topMargin = (int) ((itemHeight - menuItemHeightSmall) * 3.5f);
+		menuProgramWheel.setLayoutParams(layoutParams);
+		int pos = menuChannelWheel.getSelectedPosition();
 		int intValue = (Integer) view.getTag();
 		// The selection is first moved one row at a time until it sits on the clicked item;
 		// headerCount converts the item tag into a child position.
-		if (pos != tv.menuChannelAdapter.startIndex + intValue) {
-			int distance = pos < tv.menuChannelAdapter.startIndex + intValue ? tv.menuItemHeight : -tv.menuItemHeight;
-			for (int i = 0; i < Math.abs(pos - (tv.menuChannelAdapter.startIndex + intValue)); i++) {
-				tv.menuChannelWheel.moveSelection(distance);
+		if (pos != menuChannelAdapter.startIndex + intValue) {
+			int distance = pos < menuChannelAdapter.startIndex + intValue ? menuItemHeight : -menuItemHeight;
+			for (int i = 0; i < Math.abs(pos - (menuChannelAdapter.startIndex + intValue)); i++) {
+				menuChannelWheel.moveSelection(distance);
 			}
 		}
 		for (int i = -3; i < 4; i++) {
-			View child = tv.menuChannelWheel.getChildAt(tv.menuChannelAdapter.startIndex + intValue + i);
+			View child = menuChannelWheel.getChildAt(menuChannelAdapter.startIndex + intValue + i);
 			if (child != null) {
 				if (i == 0) {
-					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 1f,
+					AnimationSet set = AnimationUtil.createAnimationSet(0f, 0f, 0f, -menuItemHeight * i, 1f, 1f,
 							300, new AccelerateInterpolator());
-					set.setAnimationListener(new SettingsShowAnimListener(tv, intValue));
+					set.setAnimationListener(new SettingsShowAnimListener(this, intValue));
 					child.startAnimation(set);
 				} else {
-					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -tv.menuItemHeight * i, 1f, 0f,
+					child.startAnimation(AnimationUtil.createAnimationSet(0f, 0f, 0f, -menuItemHeight * i, 1f, 0f,
 							200, new AccelerateInterpolator()));
 				}
 			}
@@ -720,28 +714,27 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void onSmallChannelSelect(View view) {
-		MediaControllerTV tv = this;
 		int intValue = (Integer) view.getTag();
 		// Negative tags are headers and are ignored. The handler gets a 1-based source number,
 		// hence the increment.
 		if (intValue >= 0) {
-			new StringBuilder(String.valueOf(intValue)).append("--").append(tv.sourceIndex).toString();
-			if (intValue != tv.sourceIndex) {
-				((ImageView) ((RelativeLayout) tv.menuChannelWheel
-						.getChildAt(tv.menuChannelAdapter.startIndex + intValue)).getChildAt(0))
+			new StringBuilder(String.valueOf(intValue)).append("--").append(sourceIndex).toString();
+			if (intValue != sourceIndex) {
+				((ImageView) ((RelativeLayout) menuChannelWheel
+						.getChildAt(menuChannelAdapter.startIndex + intValue)).getChildAt(0))
 						.setImageResource(R.drawable.fun_select);
-				new StringBuilder(String.valueOf(tv.menuChannelAdapter.startIndex + intValue)).append("\u52fe\u4e0a")
+				new StringBuilder(String.valueOf(menuChannelAdapter.startIndex + intValue)).append("\u52fe\u4e0a")
 						.toString();
-				((ImageView) ((RelativeLayout) tv.menuChannelWheel
-						.getChildAt(tv.menuChannelAdapter.startIndex + tv.sourceIndex)).getChildAt(0))
+				((ImageView) ((RelativeLayout) menuChannelWheel
+						.getChildAt(menuChannelAdapter.startIndex + sourceIndex)).getChildAt(0))
 						.setImageResource(R.drawable.fun_noselect);
-				new StringBuilder(String.valueOf(tv.menuChannelAdapter.startIndex + tv.sourceIndex))
+				new StringBuilder(String.valueOf(menuChannelAdapter.startIndex + sourceIndex))
 						.append("\u6e05\u9664").toString();
 			}
-			Message message = tv.eventHandler.obtainMessage(11);
+			Message message = eventHandler.obtainMessage(11);
 			intValue++;
 			message.arg1 = intValue;
-			tv.eventHandler.sendMessage(message);
+			eventHandler.sendMessage(message);
 		}
 	}
 
@@ -773,42 +766,40 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void onSmallChannelSelectAlt(View view) {
-		MediaControllerTV tv = this;
 		// Nothing changes while selection is locked or when the current channel has type code 102;
 		// a click on the option already active is also ignored.
-		if (!tv.isSelectionLocked && !tv.currentItem.type.equals("102")) {
+		if (!isSelectionLocked && !currentItem.type.equals("102")) {
 			int intValue = (Integer) view.getTag();
-			if (tv.isShopMode && intValue == 1) {
-				((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(4)).getChildAt(0))
+			if (isShopMode && intValue == 1) {
+				((ImageView) ((RelativeLayout) menuChannelWheel.getChildAt(4)).getChildAt(0))
 						.setImageResource(R.drawable.fun_select);
-				((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(3)).getChildAt(0))
+				((ImageView) ((RelativeLayout) menuChannelWheel.getChildAt(3)).getChildAt(0))
 						.setImageResource(R.drawable.fun_noselect);
-				Message message = tv.eventHandler.obtainMessage(21);
+				Message message = eventHandler.obtainMessage(21);
 				message.arg1 = 2;
-				tv.eventHandler.sendMessage(message);
-				tv.isShopMode = false;
-			} else if (!tv.isShopMode && intValue == 0) {
-				((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(3)).getChildAt(0))
+				eventHandler.sendMessage(message);
+				isShopMode = false;
+			} else if (!isShopMode && intValue == 0) {
+				((ImageView) ((RelativeLayout) menuChannelWheel.getChildAt(3)).getChildAt(0))
 						.setImageResource(R.drawable.fun_select);
-				((ImageView) ((RelativeLayout) tv.menuChannelWheel.getChildAt(4)).getChildAt(0))
+				((ImageView) ((RelativeLayout) menuChannelWheel.getChildAt(4)).getChildAt(0))
 						.setImageResource(R.drawable.fun_noselect);
-				Message message = tv.eventHandler.obtainMessage(21);
+				Message message = eventHandler.obtainMessage(21);
 				message.arg1 = 1;
-				tv.eventHandler.sendMessage(message);
-				tv.isShopMode = true;
+				eventHandler.sendMessage(message);
+				isShopMode = true;
 			}
 		}
 	}
 
 	final void onDateItemSelect(int index) {
-		MediaControllerTV tv = this;
 		// Index 3 never opens a delete dialog.
 		if (index != 3) {
-			ChannelInfo info = (ChannelInfo) tv.favoriteList.get(index);
-			Dialog dialog = new DialogBuilder(tv.context, false)
+			ChannelInfo info = (ChannelInfo) favoriteList.get(index);
+			Dialog dialog = new DialogBuilder(context, false)
 					.setTitle("\u786e\u5b9a\u5220\u9664\u5417\uff1f")
-					.setPositiveListener(new ConfirmClickListener(tv, info))
-					.setNativeListener(new CancelClickListener(tv)).build();
+					.setPositiveListener(new ConfirmClickListener(this, info))
+					.setNativeListener(new CancelClickListener(this)).build();
 			dialog.show();
 			WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 			attributes.width = (int) (AliliveApplication.screenWidth / 1920f * 600f);
@@ -818,75 +809,72 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	final void onProgramItemSelect(View view) {
-		MediaControllerTV tv = this;
-		SharedPreferences.Editor editor = tv.prefs.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		int intValue = (Integer) view.getTag();
-		boolean enabled = tv.prefs.getBoolean("issoft", false);
+		boolean enabled = prefs.getBoolean("issoft", false);
 		// Tag 0 turns the setting on and tag 1 turns it off; clicking the option already active
 		// changes nothing. Children 3 and 4 of the third column are the on and off rows. The same
 		// pattern is used for "boot" and "smartswitch".
 		if (enabled && intValue == 1) {
 			editor.putBoolean("issoft", false);
 			editor.commit();
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(4)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(4)).getChildAt(0))
 					.setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(3)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(3)).getChildAt(0))
 					.setImageResource(R.drawable.fun_noselect);
-			tv.eventHandler.sendEmptyMessage(13);
+			eventHandler.sendEmptyMessage(13);
 		} else if (!enabled && intValue == 0) {
 			editor.putBoolean("issoft", true);
 			editor.commit();
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(3)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(3)).getChildAt(0))
 					.setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(4)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(4)).getChildAt(0))
 					.setImageResource(R.drawable.fun_noselect);
-			tv.eventHandler.sendEmptyMessage(13);
+			eventHandler.sendEmptyMessage(13);
 		}
 	}
 
 	final void onProgramItemSelectAlt(View view) {
-		MediaControllerTV tv = this;
-		SharedPreferences.Editor editor = tv.prefs.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		int intValue = (Integer) view.getTag();
-		boolean enabled = tv.prefs.getBoolean("boot", false);
+		boolean enabled = prefs.getBoolean("boot", false);
 		if (enabled && intValue == 1) {
 			editor.putBoolean("boot", false);
 			editor.commit();
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(4)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(4)).getChildAt(0))
 					.setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(3)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(3)).getChildAt(0))
 					.setImageResource(R.drawable.fun_noselect);
 		} else if (!enabled && intValue == 0) {
 			editor.putBoolean("boot", true);
 			editor.commit();
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(3)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(3)).getChildAt(0))
 					.setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(4)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(4)).getChildAt(0))
 					.setImageResource(R.drawable.fun_noselect);
 		}
 	}
 
 	final void onProgramItemSelectOther(View view) {
-		MediaControllerTV tv = this;
-		SharedPreferences.Editor editor = tv.prefs.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		int intValue = (Integer) view.getTag();
-		boolean enabled = tv.prefs.getBoolean("smartswitch", false);
+		boolean enabled = prefs.getBoolean("smartswitch", false);
 		if (enabled && intValue == 1) {
 			editor.putBoolean("smartswitch", false);
 			editor.commit();
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(4)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(4)).getChildAt(0))
 					.setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(3)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(3)).getChildAt(0))
 					.setImageResource(R.drawable.fun_noselect);
-			tv.eventHandler.sendEmptyMessage(45);
+			eventHandler.sendEmptyMessage(45);
 		} else if (!enabled && intValue == 0) {
 			editor.putBoolean("smartswitch", true);
 			editor.commit();
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(3)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(3)).getChildAt(0))
 					.setImageResource(R.drawable.fun_select);
-			((ImageView) ((RelativeLayout) tv.menuProgramWheel.getChildAt(4)).getChildAt(0))
+			((ImageView) ((RelativeLayout) menuProgramWheel.getChildAt(4)).getChildAt(0))
 					.setImageResource(R.drawable.fun_noselect);
-			tv.eventHandler.sendEmptyMessage(45);
+			eventHandler.sendEmptyMessage(45);
 		}
 	}
 
@@ -992,9 +980,9 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	public final void setCurrentIndex(int channelIndex2) {
+	public final void setCurrentIndex(int number) {
 		// Callers pass 1-based numbers; sourceIndex is stored 0-based.
-		sourceIndex = channelIndex2 - 1;
+		sourceIndex = number - 1;
 	}
 
 	public final void initLayout(int width, int height) {
@@ -1018,10 +1006,8 @@ public class MediaControllerTV extends FrameLayout {
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				para);
-		int width2 = VideoPlayerActivity.screenWidth - left - top;
-		layoutParams.width = width2;
-		int height2 = VideoPlayerActivity.screenHeight;
-		layoutParams.height = height2;
+		layoutParams.width = VideoPlayerActivity.screenWidth - left - top;
+		layoutParams.height = VideoPlayerActivity.screenHeight;
 		customImage.setLayoutParams(layoutParams);
 
 		// 购物
@@ -1277,7 +1263,7 @@ public class MediaControllerTV extends FrameLayout {
 		}
 
 		// Key 98 is the same id as typeAllId; the list under it feeds the third menu column.
-		favoriteList = (ArrayList) channelsByType.get(98);
+		favoriteList = channelsByType.get(98);
 		ChannelAdapter adapter = new ChannelAdapter(context,
 				favoriteList, (int) (AliliveApplication.screenWidth / 1920f * REGULATE_MENU_ITEM_WIDTH),
 				itemHeight, channelItemKeyListener, guideCache, pendingTasks);
@@ -1374,50 +1360,49 @@ public class MediaControllerTV extends FrameLayout {
 			channelIndex = channelWheelPos;
 			// channelWheelPos must index channelList, and lunboIndex comes from the item tag only
 			// when no name is given.
-			playingItem = (ChannelInfo) channelList.get(channelIndex);
+			playingItem = channelList.get(channelIndex);
 			if (fName == null || fName.equals("")) {
 				lunboIndex = ((Integer) view.getTag()).intValue();
 			}
 			new StringBuilder(String.valueOf(lastTagIndex)).append("--")
 					.append(lunboIndex).toString();
 			if (lunboList != null) {
-				playingTitle = ((BannerItem) lunboList.get(lunboIndex)).title;
+				playingTitle = lunboList.get(lunboIndex).title;
 			}
 			markImage.setImageResource(R.drawable.load_first);
 			showPlayingTitle(playingTitle);
-			Message newMsg2 = new Message();
+			Message newMsg = new Message();
 			Bundle b = new Bundle();
 			b.putString("lunBoTitle", playingTitle);
-			newMsg2.setData(b);
-			newMsg2.what = 42;
-			eventHandler.sendMessage(newMsg2);
+			newMsg.setData(b);
+			newMsg.what = 42;
+			eventHandler.sendMessage(newMsg);
 			// The carousel list is swapped to the new channel after its title has been shown from
 			// the old list.
-			lunboList = (ArrayList) programsByChannel.get(playingItem.id);
+			lunboList = programsByChannel.get(playingItem.id);
 			int what = lunboIndex;
 			new StringBuilder(String.valueOf(what)).toString();
-			LuaUrlResolveThread lt = new LuaUrlResolveThread(this, what);
-			lt.start();
+			new LuaUrlResolveThread(this, what).start();
 		}
 	}
 
-	public final void showProgramTip(ProgramItem ri) {
+	public final void showProgramTip(ProgramItem item) {
 		pendingPrograms.clear();
-		pendingPrograms.add(ri);
+		pendingPrograms.add(item);
 
 		if (uiHandler.hasMessages(27)) {
 			uiHandler.removeMessages(27);
 		}
 		// Only numeric durations, in seconds, schedule message 27; any earlier pending one is
 		// removed first so only the latest tip remains.
-		if (TextUtils.isDigitsOnly(ri.duration)) {
+		if (TextUtils.isDigitsOnly(item.duration)) {
 			uiHandler.sendEmptyMessageDelayed(27,
-					Integer.parseInt(ri.duration) * 1000);
+					Integer.parseInt(item.duration) * 1000);
 		}
 	}
 
-	public final void setCurrentItem(ChannelInfo currentItem2) {
-		currentItem = currentItem2;
+	public final void setCurrentItem(ChannelInfo item) {
+		currentItem = item;
 	}
 
 	public final void setSourceTitle(String source) {
@@ -1427,12 +1412,12 @@ public class MediaControllerTV extends FrameLayout {
 	/**
 	 * 设置频道信息：编号、名称、台标，以及当前和下一个节目
 	 */
-	public final void showChannelInfo(String title, String number_wo, String filePath, String id) {
+	public final void showChannelInfo(String title, String number, String filePath, String id) {
 		if (title.equals("环球购物")) {
 			shopImage.setVisibility(View.VISIBLE);
 		}
 		channelTitle = title;
-		channelNumberText = number_wo;
+		channelNumberText = number;
 		channelId = filePath;
 		channelSourceId = id;
 		if (infoNumber.getVisibility() != View.VISIBLE) {
@@ -1440,25 +1425,25 @@ public class MediaControllerTV extends FrameLayout {
 		}
 		// Numbers are zero-padded to three digits, e.g. "7" to "007" and "42" to "042"; longer
 		// numbers leave the previous text unchanged.
-		if (number_wo.length() == 1) {
-			infoNumber.setText("00" + number_wo);
-		} else if (number_wo.length() == 2) {
-			infoNumber.setText("0" + number_wo);
-		} else if (number_wo.length() == 3) {
-			infoNumber.setText(number_wo);
+		if (number.length() == 1) {
+			infoNumber.setText("00" + number);
+		} else if (number.length() == 2) {
+			infoNumber.setText("0" + number);
+		} else if (number.length() == 3) {
+			infoNumber.setText(number);
 		}
 		infoName.setText(title);
 		// The icon and mark come from the list of the current type when channelIndex fits in it;
 		// otherwise they are taken from channelList only if useItemIcons is set.
-		if (((ArrayList) channelsByType.get(((Integer) typeIds
-				.get(currentTypeIndex2)).intValue())).size() > channelIndex) {
+		if (channelsByType.get(typeIds
+				.get(currentTypeIndex2).intValue()).size() > channelIndex) {
 			new StringBuilder(String.valueOf(imgUrl)).append("--").toString();
-			String resData = ((ChannelInfo) ((ArrayList) channelsByType
-					.get(((Integer) typeIds.get(currentTypeIndex2)).intValue()))
-					.get(channelIndex)).icon;
-			String mark = ((ChannelInfo) ((ArrayList) channelsByType
-					.get(((Integer) typeIds.get(currentTypeIndex2)).intValue()))
-					.get(channelIndex)).mark;
+			String resData = channelsByType
+					.get(typeIds.get(currentTypeIndex2).intValue())
+					.get(channelIndex).icon;
+			String mark = channelsByType
+					.get(typeIds.get(currentTypeIndex2).intValue())
+					.get(channelIndex).mark;
 
 			if (resData != null && !resData.equals("")) {
 				imageLoader.displayImage(new StringBuilder(String.valueOf(imgUrl))
@@ -1473,8 +1458,8 @@ public class MediaControllerTV extends FrameLayout {
 				markImage.setImageResource(R.drawable.load_first);
 			}
 		} else if (useItemIcons) {
-			String resData = ((ChannelInfo) channelList.get(channelIndex)).icon;
-			String mark = ((ChannelInfo) channelList.get(channelIndex)).mark;
+			String resData = channelList.get(channelIndex).icon;
+			String mark = channelList.get(channelIndex).mark;
 			if (resData != null && !resData.equals("")) {
 				imageLoader.displayImage(new StringBuilder(String.valueOf(imgUrl))
 						.append(resData).toString(), infoIcon);
@@ -1492,9 +1477,9 @@ public class MediaControllerTV extends FrameLayout {
 		// collected; both the missing and the cleared case fall back to loading via
 		// CurrentProgramLoader.
 		if (guideCache.containsKey(filePath)) {
-			SoftReference reference = (SoftReference) guideCache.get(filePath);
+			SoftReference reference = guideCache.get(filePath);
 			if (reference != null && reference.get() != null) {
-				ProgramSchedule ps = (ProgramSchedule) ((SoftReference) guideCache.get(filePath)).get();
+				ProgramSchedule ps = guideCache.get(filePath).get();
 				if (ps != null && ps.sections != null && ps.sections.size() != 0) {
 					Calendar calendar = Calendar.getInstance();
 					String[] now = new SimpleDateFormat("HH:mm").format(calendar.getTime()).split(":");
@@ -1518,7 +1503,6 @@ public class MediaControllerTV extends FrameLayout {
 								if (i == 0) {
 									currentProgram = item.time + item.title;
 									if (listSize != 1) {
-										currentProgram = currentProgram;
 										nextProgram = ((ProgramItem) list.get(i + 1)).time
 												+ ((ProgramItem) list.get(i + 1)).title;
 									} else {
@@ -1562,9 +1546,9 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	public final void setInfoTitle(String title, boolean sign2) {
+	public final void setInfoTitle(String title, boolean showingControls) {
 		currentTitle = title;
-		if (!sign2) {
+		if (!showingControls) {
 			if (infoNumber != null) {
 				infoNumber.setVisibility(View.GONE);
 			}
@@ -1594,7 +1578,7 @@ public class MediaControllerTV extends FrameLayout {
 			AnimationSet typeSet = AnimationUtil.createAnimationSet(-AliliveApplication.screenWidth / 1920f * 150, 0, 0, 0, 1f, 1f, 200, new AccelerateInterpolator());
 			Animation channelSet = AnimationUtil.createAnimationSet(-AliliveApplication.screenWidth / 1920f * 480, 0, 0, 0, 1f, 1f, 200, new AccelerateInterpolator());
 
-			channelList = (ArrayList) channelsByType.get(((Integer) typeIds.get(currentTypePos2)).intValue());
+			channelList = channelsByType.get(typeIds.get(currentTypePos2).intValue());
 			arrow1.startAnimation(arrowSet);
 			typeImage.startAnimation(typeSet);
 			channelSet.setAnimationListener(new ShowAndFocusAnimationListener(this));
@@ -1649,15 +1633,15 @@ public class MediaControllerTV extends FrameLayout {
 		}
 	}
 
-	public final void selectChannel(int typeIndex, int channelIndex2) {
+	public final void selectChannel(int typeIndex, int channelIndex) {
 		currentTypeIndex2 = typeIndex;
-		channelIndex = channelIndex2;
-		channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-				.get(currentTypeIndex2)).intValue());
+		this.channelIndex = channelIndex;
+		channelList = channelsByType.get(typeIds
+				.get(currentTypeIndex2).intValue());
 	}
 
-	public final void setProgramInfo(ProgramItem ri) {
-		currentProgramInfo = ri;
+	public final void setProgramInfo(ProgramItem item) {
+		currentProgramInfo = item;
 	}
 
 	public final void setPlayingText(String text) {
@@ -1944,18 +1928,18 @@ public class MediaControllerTV extends FrameLayout {
 			// currentTypeIndex2, falling back to type index 0, and the channel index restarts at 0
 			// so the increment below selects the second channel.
 			if (channelList == null || channelList.size() == 0) {
-				channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-						.get(currentTypeIndex2)).intValue());
+				channelList = channelsByType.get(typeIds
+						.get(currentTypeIndex2).intValue());
 				if (channelList == null || channelList.size() == 0) {
 					currentTypeIndex2 = 0;
-					channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-							.get(currentTypeIndex2)).intValue());
+					channelList = channelsByType.get(typeIds
+							.get(currentTypeIndex2).intValue());
 				}
 				channelIndex = 0;
 			}
 			if (channelIndex < channelList.size() - 1) {
 				channelIndex += 1;
-				currentItem = (ChannelInfo) channelList.get(channelIndex);
+				currentItem = channelList.get(channelIndex);
 				currentTitle = currentItem.name;
 				if (currentItem.uname.equals("huanqiu")) {
 					shopImage.setVisibility(View.VISIBLE);
@@ -1975,19 +1959,19 @@ public class MediaControllerTV extends FrameLayout {
 				}
 
 				currentTypeIndex2++;
-				if (((Integer) typeIds.get(currentTypeIndex2)).intValue() == 101) {
+				if (typeIds.get(currentTypeIndex2).intValue() == 101) {
 					currentTypeIndex2 = 0;
 				}
 
-				channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-						.get(currentTypeIndex2)).intValue());
+				channelList = channelsByType.get(typeIds
+						.get(currentTypeIndex2).intValue());
 				if (channelList == null || channelList.size() == 0) {
 					if (++emptyTypes > typeIds.size()) {
 						return;
 					}
 					continue;
 				} else {
-					currentItem = (ChannelInfo) channelList.get(channelIndex);
+					currentItem = channelList.get(channelIndex);
 					currentTitle = currentItem.name;
 					if (currentItem.uname.equals("huanqiu")) {
 						shopImage.setVisibility(View.VISIBLE);
@@ -2018,13 +2002,13 @@ public class MediaControllerTV extends FrameLayout {
 				channelIndex -= 1;
 
 				if (channelList == null || channelList.size() == 0) {
-					channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-							.get(currentTypeIndex2)).intValue());
+					channelList = channelsByType.get(typeIds
+							.get(currentTypeIndex2).intValue());
 
 					if (channelList == null || channelList.size() == 0) {
 						currentTypeIndex2 = 0;
-						channelList = (ArrayList) channelsByType
-								.get(((Integer) typeIds.get(currentTypeIndex2)).intValue());
+						channelList = channelsByType
+								.get(typeIds.get(currentTypeIndex2).intValue());
 					}
 					channelIndex = channelList.size() - 1;
 				}
@@ -2033,7 +2017,7 @@ public class MediaControllerTV extends FrameLayout {
 				if (channelIndex > channelList.size() - 1) {
 					channelIndex = channelList.size() - 1;
 				}
-				currentItem = (ChannelInfo) channelList.get(channelIndex);
+				currentItem = channelList.get(channelIndex);
 				currentTitle = currentItem.name;
 				if (currentItem.uname.equals("huanqiu")) {
 					shopImage.setVisibility(View.VISIBLE);
@@ -2056,14 +2040,14 @@ public class MediaControllerTV extends FrameLayout {
 
 				currentTypeIndex2--;
 
-				if (((Integer) typeIds.get(currentTypeIndex2)).intValue() == 101) {
+				if (typeIds.get(currentTypeIndex2).intValue() == 101) {
 					// Only one step is taken past 101, so two adjacent 101 entries, or 101 at
 					// index 0, would still be selected or go to -1.
 					currentTypeIndex2--;
 				}
 
-				channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-						.get(currentTypeIndex2)).intValue());
+				channelList = channelsByType.get(typeIds
+						.get(currentTypeIndex2).intValue());
 
 				// A null or empty list for the type gives -1 and the loop continues to the previous
 				// type.
@@ -2074,7 +2058,7 @@ public class MediaControllerTV extends FrameLayout {
 					}
 					continue;
 				} else {
-					currentItem = (ChannelInfo) channelList.get(channelIndex);
+					currentItem = channelList.get(channelIndex);
 					currentTitle = currentItem.name;
 					if (currentItem.uname.equals("huanqiu")) {
 						shopImage.setVisibility(View.VISIBLE);
@@ -2101,14 +2085,14 @@ public class MediaControllerTV extends FrameLayout {
 		} else {
 			lunboIndex++;
 		}
-		playingTitle = ((BannerItem) lunboList.get(lunboIndex)).title;
+		playingTitle = lunboList.get(lunboIndex).title;
 		showPlayingTitle(playingTitle);
-		Message newMsg2 = new Message();
+		Message newMsg = new Message();
 		Bundle b = new Bundle();
 		b.putString("lunBoTitle", playingTitle);
-		newMsg2.setData(b);
-		newMsg2.what = 42;
-		eventHandler.sendMessage(newMsg2);
+		newMsg.setData(b);
+		newMsg.what = 42;
+		eventHandler.sendMessage(newMsg);
 		uiHandler.removeCallbacks(lunboRunnable);
 		uiHandler.postDelayed(lunboRunnable, 500);
 	}
@@ -2122,14 +2106,14 @@ public class MediaControllerTV extends FrameLayout {
 		if (lunboIndex >= lunboList.size()) {
 			lunboIndex = lunboList.size() - 1;
 		}
-		playingTitle = ((BannerItem) lunboList.get(lunboIndex)).title;
+		playingTitle = lunboList.get(lunboIndex).title;
 		showPlayingTitle(playingTitle);
-		Message newMsg2 = new Message();
+		Message newMsg = new Message();
 		Bundle b = new Bundle();
 		b.putString("lunBoTitle", playingTitle);
-		newMsg2.setData(b);
-		newMsg2.what = 42;
-		eventHandler.sendMessage(newMsg2);
+		newMsg.setData(b);
+		newMsg.what = 42;
+		eventHandler.sendMessage(newMsg);
 		uiHandler.removeCallbacks(lunboRunnable);
 		uiHandler.postDelayed(lunboRunnable, 500);
 	}
@@ -2137,8 +2121,8 @@ public class MediaControllerTV extends FrameLayout {
 	public final void resetSelection() {
 		currentTypeIndex2 = 0;
 		channelIndex = 0;
-		channelList = (ArrayList) channelsByType.get(((Integer) typeIds
-				.get(currentTypeIndex2)).intValue());
+		channelList = channelsByType.get(typeIds
+				.get(currentTypeIndex2).intValue());
 	}
 
 	public final void clearProgramInfo() {
@@ -2192,7 +2176,7 @@ public class MediaControllerTV extends FrameLayout {
 			} else if (programWheel.getVisibility() != View.VISIBLE) {
 				// Type id 101 does not open a program column; selecting a channel in it plays that
 				// channel directly.
-				if (((Integer) typeIds.get(currentTypePos2)).intValue() == 101) {
+				if (typeIds.get(currentTypePos2).intValue() == 101) {
 					channelWheelPos = channelWheel.getSelectedPosition();
 					scrollChannelWheel();
 				} else if (channelList.size() != 0) {
@@ -2201,15 +2185,15 @@ public class MediaControllerTV extends FrameLayout {
 					arrow2.setVisibility(View.VISIBLE);
 					wheelProgress.setVisibility(View.VISIBLE);
 					if (channelList.size() > selectedChannelIndex) {
-						ChannelInfo info = (ChannelInfo) channelList.get(selectedChannelIndex);
+						ChannelInfo info = channelList.get(selectedChannelIndex);
 						if (!info.type.equals("") && TextUtils.isDigitsOnly(info.type)
 								&& Integer.parseInt(info.type) == 102) {
 							new ScheduleLoader(this,
-									((ChannelInfo) channelList.get(selectedChannelIndex)).id, "&isrec=1")
+									channelList.get(selectedChannelIndex).id, "&isrec=1")
 									.start();
 						} else {
 							new ScheduleLoader(this,
-									((ChannelInfo) channelList.get(selectedChannelIndex)).id, "").start();
+									channelList.get(selectedChannelIndex).id, "").start();
 						}
 					}
 				}

@@ -64,7 +64,7 @@ final class MenuSwitchAnimationListener implements Animation.AnimationListener {
 	    	globalSettingsParams.topMargin = (int) ((controller.itemHeight - controller.menuItemHeight) * 3.5f);
 	    	controller.menuChannelWheel.setLayoutParams(globalSettingsParams);
 			String[] functionList = controller.context.getResources().getStringArray(R.array.function);
-			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, functionList, controller.slideDistance, controller.menuItemHeight, 0, false, controller.sourceKeyListener2);
+			controller.menuChannelAdapter = new FunWheelAdapter(controller.context, functionList, controller.slideDistance, controller.menuItemHeight, 0, false, controller.menuChannelKeyListener);
 			controller.menuChannelWheel.setAdapter(controller.menuChannelAdapter);
 			controller.menuChannelWheel.setVisibility(View.VISIBLE);
 			controller.menuChannelWheel.show();

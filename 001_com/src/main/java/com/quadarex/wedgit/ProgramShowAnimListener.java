@@ -41,7 +41,7 @@ final class ProgramShowAnimListener implements Animation.AnimationListener
 		MediaControllerTV.channelList = tv.prefsManager.getRecordsByDate(tv.prefsManager.getRecordDate(position));
 
 		final ChannelAdapter adapter = new ChannelAdapter(tv.context, MediaControllerTV.channelList, (int) (344 * (AliliveApplication.screenWidth / 1920.0F)), 
-				tv.itemHeight, tv.programKeyListener2, tv.guideCache, tv.longClickListener, tv.pendingTasks);
+				tv.itemHeight, tv.controlKeyListener, tv.guideCache, tv.longClickListener, tv.pendingTasks);
 		tv.programWheel.setAdapter(adapter);
 		tv.programWheel.requestFocus();
 		tv.programWheel.refresh();
