@@ -29,21 +29,21 @@ public final class BackDialog extends Dialog {
     int hoverOffset;
     ImageView hoverView;
 
-    public BackDialog(Context context2) {
-        super(context2, R.style.dialog);
-        this.context = context2;
+    public BackDialog(Context context) {
+        super(context, R.style.dialog);
+        this.context = context;
     }
 
     /**
      * Must be called before the dialog is first shown; onCreate attaches click handlers only for
      * listeners that are already set.
      */
-    public final void setPositiveListener(DialogInterface.OnClickListener positiveListener2) {
-        this.positiveListener = positiveListener2;
+    public final void setPositiveListener(DialogInterface.OnClickListener positiveListener) {
+        this.positiveListener = positiveListener;
     }
 
-    public final void setNegativeListener(DialogInterface.OnClickListener negativeListener2) {
-        this.negativeListener = negativeListener2;
+    public final void setNegativeListener(DialogInterface.OnClickListener negativeListener) {
+        this.negativeListener = negativeListener;
     }
 
     @Override // android.app.Dialog, android.app.Dialog, android.content.DialogInterface

@@ -6,8 +6,8 @@ package com.quadarex.wedgit;
 final class DianboProgressUpdateTask implements Runnable {
     final DianboMediaControllerTV controller;
 
-    DianboProgressUpdateTask(DianboMediaControllerTV controller2) {
-        this.controller = controller2;
+    DianboProgressUpdateTask(DianboMediaControllerTV controller) {
+        this.controller = controller;
     }
 
     @Override // java.lang.Runnable

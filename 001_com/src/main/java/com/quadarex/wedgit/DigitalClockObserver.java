@@ -10,9 +10,9 @@ import android.os.Handler;
 final class DigitalClockObserver extends ContentObserver {
     final DigitalClock clock;
 
-    public DigitalClockObserver(DigitalClock clock2) {
+    public DigitalClockObserver(DigitalClock clock) {
         super(new Handler());
-        this.clock = clock2;
+        this.clock = clock;
     }
 
     @Override // android.database.ContentObserver

@@ -9,8 +9,8 @@ import android.text.format.DateFormat;
 final class DigitalClockTicker implements Runnable {
     final DigitalClock clock;
 
-    DigitalClockTicker(DigitalClock clock2) {
-        this.clock = clock2;
+    DigitalClockTicker(DigitalClock clock) {
+        this.clock = clock;
     }
 
     @Override // java.lang.Runnable

@@ -25,8 +25,8 @@ import java.util.Date;
 final class MediaControllerHandler extends Handler {
 	final MediaControllerTV controller;
 
-	MediaControllerHandler(MediaControllerTV mediaControllerTV) {
-		this.controller = mediaControllerTV;
+	MediaControllerHandler(MediaControllerTV controller) {
+		this.controller = controller;
 	}
 
 	public final void handleMessage(Message mes) {
@@ -36,14 +36,14 @@ final class MediaControllerHandler extends Handler {
 			// readers already see the new channel.
 			MediaControllerTV.currentTypeIndex = this.controller.currentTypeIndex2;
 			MediaControllerTV.currentChannelIndex = this.controller.channelIndex;
-			Message msg3 = this.controller.eventHandler.obtainMessage();
-			Bundle bundle2 = new Bundle();
-			bundle2.putInt("menuIndex", this.controller.currentTypeIndex2);
-			bundle2.putInt("secondMenuIndex", this.controller.channelIndex);
-			msg3.setData(bundle2);
-			msg3.what = 4;
+			Message msg = this.controller.eventHandler.obtainMessage();
+			Bundle bundle = new Bundle();
+			bundle.putInt("menuIndex", this.controller.currentTypeIndex2);
+			bundle.putInt("secondMenuIndex", this.controller.channelIndex);
+			msg.setData(bundle);
+			msg.what = 4;
 			this.controller.hideSourceText();
-			this.controller.eventHandler.sendMessage(msg3);
+			this.controller.eventHandler.sendMessage(msg);
 			break;
 		}
 		// Reads the helper but has no effect.
@@ -78,7 +78,7 @@ final class MediaControllerHandler extends Handler {
 						}
 					}
 				}
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
 			break;
 		case 12:
@@ -181,18 +181,18 @@ final class MediaControllerHandler extends Handler {
 			// Runs when number entry ends. The typed channel number is sent as message 5 if it is
 			// 1 to 3 digits.
 			if (this.controller.selectedNumber.getText().toString().length() != 0) {
-				Message msg2 = this.controller.eventHandler.obtainMessage();
+				Message msg = this.controller.eventHandler.obtainMessage();
 				String tempStr = this.controller.selectedNumber.getText().toString();
 				if (TextUtils.isDigitsOnly(tempStr) && tempStr.length() < 4) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("number", Integer.valueOf(tempStr));
-					msg2.setData(bundle);
-					msg2.what = 5;
-					this.controller.eventHandler.sendMessage(msg2);
+					msg.setData(bundle);
+					msg.what = 5;
+					this.controller.eventHandler.sendMessage(msg);
 				} else {
 					// Input that is not digits, or is 4 or more digits, is reported as message 19.
-					msg2.what = 19;
-					this.controller.eventHandler.sendMessage(msg2);
+					msg.what = 19;
+					this.controller.eventHandler.sendMessage(msg);
 				}
 				MediaControllerTV.clearMenuVisible(this.controller);
 				this.controller.selectedNumber.setText("");
@@ -254,10 +254,10 @@ final class MediaControllerHandler extends Handler {
 				// under qipotv.
 				f = new File(this.controller.context.getFilesDir().toString() + "/qipotv", "亲亲宝贝.apk");
 				if (f.exists()) {
-					Intent i2 = new Intent("android.intent.action.VIEW");
+					Intent i = new Intent("android.intent.action.VIEW");
 					uri = Uri.parse("file://" + f.toString());
-					i2.setDataAndType(uri, "application/vnd.android.package-archive");
-					this.controller.context.startActivity(i2);
+					i.setDataAndType(uri, "application/vnd.android.package-archive");
+					this.controller.context.startActivity(i);
 				}
 				break;
 			case 3:

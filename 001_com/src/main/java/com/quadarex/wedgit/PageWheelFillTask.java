@@ -5,27 +5,27 @@ import android.view.View;
 final class PageWheelFillTask implements Runnable {
     final PageWheelLinearLayout wheel;
 
-    PageWheelFillTask(PageWheelLinearLayout pageWheelLinearLayout) {
-        this.wheel = pageWheelLinearLayout;
+    PageWheelFillTask(PageWheelLinearLayout wheel) {
+        this.wheel = wheel;
     }
 
     @Override
     public final void run() {
-        View v0;
+        View child;
         int i = 0;
         int count = this.wheel.adapter.getCount();
         if (count > PageWheelLinearLayout.visibleCount + 1) {
             while (i < PageWheelLinearLayout.visibleCount) {
-                v0 = this.wheel.adapter.getView(i, null, null);
-                this.wheel.addView(v0, i);
+                child = this.wheel.adapter.getView(i, null, null);
+                this.wheel.addView(child, i);
                 i++;
                 this.wheel.firstIndex = PageWheelLinearLayout.visibleCount - 1;
             }
             return;
         }
         while (i < count) {
-            v0 = this.wheel.adapter.getView(i, null, null);
-            this.wheel.addView(v0, i);
+            child = this.wheel.adapter.getView(i, null, null);
+            this.wheel.addView(child, i);
             i++;
             this.wheel.firstIndex = count - 1;
         }

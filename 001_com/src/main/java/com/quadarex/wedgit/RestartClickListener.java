@@ -8,8 +8,8 @@ import android.content.Intent;
 final class RestartClickListener implements DialogInterface.OnClickListener {
     final UserDialog owner;
 
-    RestartClickListener(UserDialog owner2) {
-        this.owner = owner2;
+    RestartClickListener(UserDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 final class TextMarqueeFocusListener implements View.OnFocusChangeListener {
     final DateWheelAdapter owner;
 
-    TextMarqueeFocusListener(DateWheelAdapter owner2) {
-        this.owner = owner2;
+    TextMarqueeFocusListener(DateWheelAdapter owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnFocusChangeListener

@@ -48,10 +48,10 @@ public final class UserDialog extends Dialog {
     RelativeLayout bindLayout;
     VideoPlayerActivity playerActivity;
 
-    public UserDialog(Context context2, Handler handler2, VideoPlayerActivity activity) {
-        super(context2, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        this.context = context2;
-        this.handler = handler2;
+    public UserDialog(Context context, Handler handler, VideoPlayerActivity activity) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        this.context = context;
+        this.handler = handler;
         this.playerActivity = activity;
     }
 

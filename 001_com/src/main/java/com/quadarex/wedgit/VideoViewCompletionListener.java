@@ -6,8 +6,8 @@ import android.net.Uri;
 final class VideoViewCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoViewTV owner;
 
-    VideoViewCompletionListener(VideoViewTV owner2) {
-        this.owner = owner2;
+    VideoViewCompletionListener(VideoViewTV owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -17,13 +17,13 @@ final class VideoViewCompletionListener implements MediaPlayer.OnCompletionListe
             this.owner.completionCallback.onCompletion(mp);
         }
 
-        int prefChannel2;
+        int nextChannel;
         Uri nextStreamUri;
         if (VideoViewTV.urlValid && !VideoViewTV.resumeFromSaved) {
             VideoViewTV.currentIndex = (VideoViewTV.currentIndex + 1) % this.owner.playlist.length;
             nextStreamUri = Uri.parse(this.owner.playlist[VideoViewTV.currentIndex]);
-            prefChannel2 = VideoViewTV.currentIndex;
-            new StringBuilder(String.valueOf(prefChannel2)).toString();
+            nextChannel = VideoViewTV.currentIndex;
+            new StringBuilder(String.valueOf(nextChannel)).toString();
             try {
                 mp.reset();
                 mp.setDataSource(this.owner.context, nextStreamUri);
@@ -32,20 +32,19 @@ final class VideoViewCompletionListener implements MediaPlayer.OnCompletionListe
             } catch (Exception e) {
             }
         } else if (VideoViewTV.urlValid && VideoViewTV.resumeFromSaved) {
-            VideoViewTV videoViewTV = this.owner;
-            videoViewTV.currentChannel = (videoViewTV.currentChannel + 1) % this.owner.playlist.length;
+            this.owner.currentChannel = (this.owner.currentChannel + 1) % this.owner.playlist.length;
             this.owner.prefsEditor = this.owner.channelPrefs.edit();
             this.owner.prefsEditor.putInt("curr", this.owner.currentChannel);
             this.owner.prefsEditor.commit();
             nextStreamUri = Uri.parse(this.owner.playlist[this.owner.currentChannel]);
-            prefChannel2 = this.owner.currentChannel;
-            new StringBuilder(String.valueOf(prefChannel2)).toString();
+            nextChannel = this.owner.currentChannel;
+            new StringBuilder(String.valueOf(nextChannel)).toString();
             try {
                 mp.reset();
                 mp.setDataSource(this.owner.context, nextStreamUri);
                 mp.prepare();
                 mp.start();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class VideoViewErrorListener implements MediaPlayer.OnErrorListener {
     final VideoViewTV owner;
 
-    VideoViewErrorListener(VideoViewTV owner2) {
-        this.owner = owner2;
+    VideoViewErrorListener(VideoViewTV owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.Message;
 final class VideoViewHandler extends Handler {
     final VideoViewTV owner;
 
-    VideoViewHandler(VideoViewTV owner2) {
-        this.owner = owner2;
+    VideoViewHandler(VideoViewTV owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class VideoViewInfoListener implements MediaPlayer.OnInfoListener {
     final VideoViewTV owner;
 
-    VideoViewInfoListener(VideoViewTV owner2) {
-        this.owner = owner2;
+    VideoViewInfoListener(VideoViewTV owner) {
+        this.owner = owner;
     }
 
     @Override

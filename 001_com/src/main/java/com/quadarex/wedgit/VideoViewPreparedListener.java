@@ -7,8 +7,8 @@ import com.quadarex.activity.VideoPlayerActivity;
 final class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener {
     final VideoViewTV owner;
 
-    VideoViewPreparedListener(VideoViewTV owner2) {
-        this.owner = owner2;
+    VideoViewPreparedListener(VideoViewTV owner) {
+        this.owner = owner;
     }
 
     @Override

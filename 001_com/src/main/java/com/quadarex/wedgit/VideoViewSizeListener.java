@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class VideoViewSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     final VideoViewTV owner;
 
-    VideoViewSizeListener(VideoViewTV owner2) {
-        this.owner = owner2;
+    VideoViewSizeListener(VideoViewTV owner) {
+        this.owner = owner;
     }
 
     @Override

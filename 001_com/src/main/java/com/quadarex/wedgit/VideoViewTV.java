@@ -359,8 +359,6 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 					.toString().length()) {
 				urlValid = true;
 				urlReady = true;
-				String s0 = playlist[0] + "\n";
-				String s1 = playlist.length + "";
 			} else {
 				urlValid = false;
 				errorFallback = true;
@@ -532,14 +530,11 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 							} else {
 								currentChannel = channelPrefs.getInt("curr", 0);
 							}
-							String CurrentIndex = currentChannel + "";
 							mediaPlayer.setDataSource(context,
 									Uri.parse(playlist[currentChannel]));
-							String Url = playlist[currentChannel] + "---";
 						} else {
 							mediaPlayer.setDataSource(context,
 									Uri.parse(playlist[currentIndex]));
-							String Url = playlist[currentIndex] + "---";
 						}
 					} else {
 						// With no valid playlist, a fixed error stream plays once if the page
@@ -550,20 +545,18 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 							errorFallback = false;
 							mediaPlayer.setDataSource(context, Uri
 									.parse("http://media.example/error.flv"));
-							String Url = videoUri + "";
 						} else {
 							resumeFromSaved = true;
 							mediaPlayer.setDataSource(context, videoUri);
-							String Url = videoUri + "";
 						}
 					}
 					mediaPlayer.setDisplay(surfaceHolder);
 					mediaPlayer.prepareAsync();
 					playerLock.unlock();
-				} catch (IllegalStateException illegalArgumentException) {
+				} catch (IllegalStateException illegalStateException) {
 					playerLock.unlock();
 					eventHandler.sendEmptyMessage(16);
-				} catch (MalformedURLException malformedURLException2) {
+				} catch (MalformedURLException malformedURLException) {
 					playerLock.unlock();
 				}
 			}
@@ -626,7 +619,6 @@ SurfaceView implements SurfaceHolder.Callback, P2pImp.callback, PlaybackControl 
 		// Points playback at the local HLS endpoint served by the P2P module on its stream port.
 		streamUrl = "http://127.0.0.1:"
 				+ String.format("%d", p2pManager.getStreamPort()) + "/live.m3u8";
-		String s0=streamUrl;		
 		messageHandler.sendEmptyMessage(5);
 	}
 
