@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -157,7 +158,7 @@ public final class AppWheelDialog extends Dialog implements GestureDetector.OnGe
         layoutParams.rightMargin = (int) ((float) AliliveApplication.screenWidth / 1920.0f * 60.0f);
         textView.setLayoutParams(layoutParams);
         // Text size is in dip units (unit 1), scaled by screenScale.
-        textView.setTextSize(1, AliliveApplication.screenScale * 24.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale * 24.0f);
         view = this.findViewById(R.id.app_line);
         layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         layoutParams.rightMargin = (int) ((float) AliliveApplication.screenWidth / 1920.0f * 77.0f);

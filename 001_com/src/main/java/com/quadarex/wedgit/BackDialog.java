@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -101,7 +102,7 @@ public final class BackDialog extends Dialog {
         // slides it left.
         exitLayout.setOnFocusChangeListener(new BackDialogCancelFocusListener(this));
         this.cancelLayout.setOnFocusChangeListener(new BackDialogEnterFocusListener(this));
-        ((TextView) findViewById(R.id.back_cancel_text)).setTextSize(1, AliliveApplication.screenScale * 30.0f);
-        ((TextView) findViewById(R.id.back_enter_text)).setTextSize(1, 30.0f * AliliveApplication.screenScale);
+        ((TextView) findViewById(R.id.back_cancel_text)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale * 30.0f);
+        ((TextView) findViewById(R.id.back_enter_text)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f * AliliveApplication.screenScale);
     }
 }

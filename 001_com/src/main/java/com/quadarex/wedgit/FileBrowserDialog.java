@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -161,7 +162,7 @@ public final class FileBrowserDialog extends Dialog {
                         TextView textView = new TextView(this.getContext());
                         textView.setText(this.getContext().getString(R.string.again_exit));
                         textView.setBackgroundResource(R.drawable.toast_bg);
-                        textView.setTextSize(1, AliliveApplication.screenScale * 23.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale * 23.0f);
                         textView.setGravity(Gravity.CENTER);
                         linearLayout.addView(textView, new LinearLayout.LayoutParams((int)((float)AliliveApplication.screenWidth / 1920.0f * 540.0f), (int)((float)AliliveApplication.screenHeight / 1080.0f * 65.0f)));
                         Toast toast = new Toast(this.getContext());
@@ -202,7 +203,7 @@ public final class FileBrowserDialog extends Dialog {
         layoutParams.width = (int)((float)AliliveApplication.screenWidth / 1920.0f * 18.0f);
         this.rightImage.setLayoutParams(layoutParams);
         this.indexImage = (ImageView)this.findViewById(R.id.dialog_file_image_index);
-        this.pathText.setTextSize(1, AliliveApplication.screenScale * 30.0f);
+        this.pathText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.screenScale * 30.0f);
         layoutParams = (RelativeLayout.LayoutParams)this.pathText.getLayoutParams();
         layoutParams.topMargin = (int)((float)AliliveApplication.screenHeight / 1080.0f * 25.0f);
         this.pathText.setLayoutParams(layoutParams);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -151,22 +152,22 @@ public final class UserDialog extends Dialog {
         this.synPrompt1 = (TextView) findViewById(R.id.dialog_user_syn_prompt1);
         this.synPrompt2 = (TextView) findViewById(R.id.dialog_user_syn_prompt2);
         // Unit 1 is dip, scaled by screenScale.
-        this.bindState.setTextSize(1, 30.0f * AliliveApplication.screenScale);
-        this.bindName.setTextSize(1, 22.0f * AliliveApplication.screenScale);
-        this.bindTitle.setTextSize(1, 22.0f * AliliveApplication.screenScale);
-        this.bindWeb.setTextSize(1, 22.0f * AliliveApplication.screenScale);
-        this.synTitle.setTextSize(1, 30.0f * AliliveApplication.screenScale);
-        this.synPrompt1.setTextSize(1, 22.0f * AliliveApplication.screenScale);
-        this.synPrompt2.setTextSize(1, 22.0f * AliliveApplication.screenScale);
+        this.bindState.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f * AliliveApplication.screenScale);
+        this.bindName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
+        this.bindTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
+        this.bindWeb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
+        this.synTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f * AliliveApplication.screenScale);
+        this.synPrompt1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
+        this.synPrompt2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
         this.aboutImage = (ImageView) findViewById(R.id.dialog_user_about_image);
         this.aboutTitle = (TextView) findViewById(R.id.dialog_user_about_title);
         this.aboutVersion = (TextView) findViewById(R.id.dialog_user_about_version);
         this.aboutQq = (TextView) findViewById(R.id.dialog_user_about_qq);
         this.aboutWeb = (TextView) findViewById(R.id.dialog_user_about_web);
-        this.aboutTitle.setTextSize(1, 30.0f * AliliveApplication.screenScale);
-        this.aboutVersion.setTextSize(1, 22.0f * AliliveApplication.screenScale);
-        this.aboutQq.setTextSize(1, 22.0f * AliliveApplication.screenScale);
-        this.aboutWeb.setTextSize(1, 22.0f * AliliveApplication.screenScale);
+        this.aboutTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f * AliliveApplication.screenScale);
+        this.aboutVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
+        this.aboutQq.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
+        this.aboutWeb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f * AliliveApplication.screenScale);
         // Sizes are scaled from a 1920x1080 design layout
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.bindLayout.getLayoutParams();
         // A 472x642 panel. On 1280x720 it becomes 314x428 with a top margin of 153.
@@ -207,7 +208,7 @@ public final class UserDialog extends Dialog {
         this.aboutWeb.setLayoutParams(params4);
         ImageView leftImage = (ImageView) findViewById(R.id.dialog_user_left_image);
         TextView titleView = (TextView) findViewById(R.id.dialog_user_title);
-        titleView.setTextSize(1, 30.0f * AliliveApplication.screenScale);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f * AliliveApplication.screenScale);
         params3 = (RelativeLayout.LayoutParams) leftImage.getLayoutParams();
         params3.width = (int) (((float) AliliveApplication.screenWidth / 1920.0f) * 21.0f);
         params3.height = (int) (((float) AliliveApplication.screenHeight / 1080.0f) * 34.0f);
