@@ -97,15 +97,15 @@ final class DetailKeyListener implements View.OnKeyListener {
                     // A tag past the list end leaves the loading flag and spinner on with no
                     // loader running.
                     if (MediaControllerTV.channelList.size() > this.controller.selectedChannelIndex) {
-                        ChannelInfo localChannelInfo = MediaControllerTV.channelList
+                        ChannelInfo info = MediaControllerTV.channelList
                                 .get(this.controller.selectedChannelIndex);
                         // A typeCode of exactly 102 asks for the recorded schedule with
                         // "&isrec=1"; isDigitsOnly is checked first so parseInt cannot throw on
                         // text. A very long digit string can still overflow parseInt.
-                        if ((!localChannelInfo.type.equals(""))
+                        if ((!info.type.equals(""))
                                 && (TextUtils
-                                .isDigitsOnly(localChannelInfo.type))
-                                && (Integer.parseInt(localChannelInfo.type) == 102)) {
+                                .isDigitsOnly(info.type))
+                                && (Integer.parseInt(info.type) == 102)) {
                             new ScheduleLoader(
                                     this.controller,
                                     MediaControllerTV.channelList

@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 final class DianboSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final DianboMediaControllerTV controller;
 
-	DianboSeekBarListener(DianboMediaControllerTV paramDianboMediaControllerTV) {
-		this.controller = paramDianboMediaControllerTV;
+	DianboSeekBarListener(DianboMediaControllerTV controller) {
+		this.controller = controller;
 	}
 
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

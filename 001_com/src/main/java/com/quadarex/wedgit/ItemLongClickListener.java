@@ -16,14 +16,14 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View view) {
         int i = ((Integer) view.getTag()).intValue();
-        Message localMessage;
+        Message message;
         // Sends only when the tag index is inside the list; a negative tag would still throw on
         // get.
         if ((MediaControllerTV.channelList.size() != 0)
                 && (MediaControllerTV.channelList.size() > i)) {
-            localMessage = this.controller.eventHandler.obtainMessage(65);
-            localMessage.obj = MediaControllerTV.channelList.get(i);
-            this.controller.eventHandler.sendMessage(localMessage);
+            message = this.controller.eventHandler.obtainMessage(65);
+            message.obj = MediaControllerTV.channelList.get(i);
+            this.controller.eventHandler.sendMessage(message);
         }
         return true;
     }

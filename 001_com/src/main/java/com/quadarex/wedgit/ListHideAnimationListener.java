@@ -21,9 +21,9 @@ final class ListHideAnimationListener implements Animation.AnimationListener {
 		int j = -3;
 		// 清除当前项前后各三个子视图的动画
 		while (j < 4) {
-			View localView = parent.controller.menuTypeWheel.getChildAt(i + j);
-			if (localView != null)
-				localView.clearAnimation();
+			View child = parent.controller.menuTypeWheel.getChildAt(i + j);
+			if (child != null)
+				child.clearAnimation();
 			++j;
 		}
 		parent.controller.menuLayout.setVisibility(View.GONE);

@@ -29,42 +29,42 @@ final class LuaUrlResolveThread extends Thread {
 
     public final void run() {
         String[] urls;
-        BannerItem localBannerItem = this.controller.lunboList
+        BannerItem item = this.controller.lunboList
                 .get(this.index);
         // A script file named after scriptName means the URL must be resolved by Lua; with no file
         // the item URL is used as is.
-        if (new File(this.controller.context.getFilesDir(), "" + localBannerItem.scriptName
+        if (new File(this.controller.context.getFilesDir(), "" + item.scriptName
                 + ".lua").exists()) {
             String script;
             // Decrypted scripts are cached in sourceMap by name, so each file is decrypted only
             // once.
-            if (this.controller.sourceMap.containsKey(localBannerItem.scriptName))
+            if (this.controller.sourceMap.containsKey(item.scriptName))
                 script = (String) this.controller.sourceMap
-                        .get(localBannerItem.scriptName);
+                        .get(item.scriptName);
             else {
                 script = CryptoUtil.decryptFile(
                         new File(this.controller.context.getFilesDir(), ""
-                                + localBannerItem.scriptName + ".lua")
+                                + item.scriptName + ".lua")
                                 .getAbsolutePath());
-                this.controller.sourceMap.put(localBannerItem.scriptName, script);
+                this.controller.sourceMap.put(item.scriptName, script);
 
             }
-            LuaState localLuaState = LuaStateFactory.newLuaState();
-            localLuaState.openLibs();
+            LuaState luaState = LuaStateFactory.newLuaState();
+            luaState.openLibs();
             // A new Lua state is made for each call, so script globals never carry over between
             // items.
-            localLuaState.LdoString(script);
-            LuaObject localLuaObject = localLuaState.getLuaObject("getByUrl");
+            luaState.LdoString(script);
+            LuaObject getByUrl = luaState.getLuaObject("getByUrl");
             Object[] results;
             try {
                 // getByUrl gets the item URL and is asked for one result.
-                results = localLuaObject.call(
-                        new Object[] { localBannerItem.url }, 1);
-            } catch (LuaException localLuaException) {
-                localLuaException.printStackTrace();
+                results = getByUrl.call(
+                        new Object[] { item.url }, 1);
+            } catch (LuaException e) {
+                e.printStackTrace();
                 results = null;
             }
-            localLuaState.close();
+            luaState.close();
             // A Lua error, no result or a nil result leaves urls null; an empty selected stream
             // does the same.
             if ((results != null) && (results.length != 0)
@@ -76,15 +76,15 @@ final class LuaUrlResolveThread extends Thread {
                 urls = null;
             }
         } else {
-            urls = new String[] { localBannerItem.url };
+            urls = new String[] { item.url };
         }
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // The receiver must handle a null "url" array, which means no playable stream.
-        localBundle.putStringArray("url", urls);
-        localBundle.putString("name", localBannerItem.title);
-        Message localMessage = new Message();
-        localMessage.setData(localBundle);
-        localMessage.what = 41;
-        this.controller.eventHandler.sendMessage(localMessage);
+        bundle.putStringArray("url", urls);
+        bundle.putString("name", item.title);
+        Message message = new Message();
+        message.setData(bundle);
+        message.what = 41;
+        this.controller.eventHandler.sendMessage(message);
     }
 }

@@ -22,18 +22,18 @@ final class PanelSlideOutListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         MediaControllerTV.clearMenuVisible(this.controller);
         this.controller.menuTitleBar.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.controller.menuTitleBar
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.controller.menuTitleBar
                 .getLayoutParams();
         // Width scales a 430 px design size from a 1920 px wide screen, e.g. 1280 / 1920 * 430 is
         // about 286 px.
-        localLayoutParams.width = ((int) (AliliveApplication.screenWidth / 1920.0F * 430.0F));
-        this.controller.menuTitleBar.setLayoutParams(localLayoutParams);
+        layoutParams.width = ((int) (AliliveApplication.screenWidth / 1920.0F * 430.0F));
+        this.controller.menuTitleBar.setLayoutParams(layoutParams);
         this.controller.menuFocusImage.setVisibility(View.GONE);
-        Animation localAnimation = AnimationUtils.loadAnimation(
+        Animation hideAnimation = AnimationUtils.loadAnimation(
                 this.controller.context, R.anim.left_out);
-        localAnimation
+        hideAnimation
                 .setAnimationListener(new ListHideAnimationListener(this));
-        this.controller.menuTypeWheel.startAnimation(localAnimation);
+        this.controller.menuTypeWheel.startAnimation(hideAnimation);
         this.controller.menuChannelWheel.clearAnimation();
         this.controller.menuChannelWheel.setVisibility(View.GONE);
         this.controller.menuTypeImage.clearAnimation();

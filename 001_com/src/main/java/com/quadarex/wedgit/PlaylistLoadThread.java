@@ -20,11 +20,11 @@ final class PlaylistLoadThread extends Thread {
         super.run();
         // Pending message 16 is dropped first so an older request cannot act after this fetch.
         this.controller.uiHandler.removeMessages(16);
-        TvScheduleFetcher localFetcher = new TvScheduleFetcher(this.url,
+        TvScheduleFetcher fetcher = new TvScheduleFetcher(this.url,
                 this.controller.context);
         // programGuide is written off the UI thread; readers should wait for message 14 before
         // using it.
-        this.controller.programGuide = localFetcher.fetchSchedule();
+        this.controller.programGuide = fetcher.fetchSchedule();
         this.controller.uiHandler.sendEmptyMessage(14);
     }
 }

@@ -23,17 +23,17 @@ final class SlideInAnimationTask implements Runnable {
                 .programInfoList.size())
             try {
                 Thread.sleep(5L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
-        AnimationSet localAnimationSet = AnimationUtil
+        AnimationSet set = AnimationUtil
                 .createAnimationSet(-2 * this.controller.slideDistance, 0.0F,
                         0.0F, 0.0F, 1.0F, 1.0F, 200,
                         new AccelerateInterpolator());
-        localAnimationSet.addAnimation(new ScaleXAnimation());
-        Message localMessage = this.controller.uiHandler.obtainMessage(24);
-        localMessage.obj = localAnimationSet;
-        localMessage.arg1 = 2;
-        this.controller.uiHandler.sendMessage(localMessage);
+        set.addAnimation(new ScaleXAnimation());
+        Message message = this.controller.uiHandler.obtainMessage(24);
+        message.obj = set;
+        message.arg1 = 2;
+        this.controller.uiHandler.sendMessage(message);
     }
 }

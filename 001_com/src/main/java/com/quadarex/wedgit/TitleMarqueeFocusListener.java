@@ -11,15 +11,15 @@ import android.widget.TextView;
 final class TitleMarqueeFocusListener implements View.OnFocusChangeListener {
 	final ChannelAdapter owner;
 
-	TitleMarqueeFocusListener(ChannelAdapter paramChannelAdapter) {
-		this.owner = paramChannelAdapter;
+	TitleMarqueeFocusListener(ChannelAdapter owner) {
+		this.owner = owner;
 	}
 
-	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		if (!paramBoolean) {
-			((TextView) paramView).setEllipsize(null);
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (!hasFocus) {
+			((TextView) view).setEllipsize(null);
 		} else {
-			((TextView) paramView).setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			((TextView) view).setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		}
 	}
 }
