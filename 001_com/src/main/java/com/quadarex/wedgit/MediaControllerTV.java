@@ -239,8 +239,8 @@ public class MediaControllerTV extends FrameLayout {
 
 	private String playingTitle = "";
 
-	public int channelNumber = 0;
-	public int sourceNumber = 0;
+	public int layoutWidth = 0;
+	public int layoutHeight = 0;
 
 	int currentTypeIndex2 = 0;
 	int currentTypePos2 = 0;
@@ -986,8 +986,8 @@ public class MediaControllerTV extends FrameLayout {
 	}
 
 	public final void initLayout(int width, int height) {
-		this.channelNumber = width;
-		this.sourceNumber = height;
+		this.layoutWidth = width;
+		this.layoutHeight = height;
 		LayoutInflater factory = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflatedView = factory.inflate(R.layout.mediacontroller_tv, this);
@@ -1203,8 +1203,8 @@ public class MediaControllerTV extends FrameLayout {
 				.getLayoutParams();
 		// The bottom bar is a fifth of the given height and 7/11 of the given width, using integer
 		// division: width 1920 gives 174*7 = 1218.
-		buttomParams.height = sourceNumber / 5;
-		buttomParams.width = channelNumber / 11 * 7;
+		buttomParams.height = layoutHeight / 5;
+		buttomParams.width = layoutWidth / 11 * 7;
 		bottomBar.setLayoutParams(buttomParams);
 
 		numberBar = (LinearLayout) v.findViewById(R.id.mediacontroller_number);
