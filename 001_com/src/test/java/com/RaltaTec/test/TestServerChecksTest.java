@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ServerStandIn;
 
-/** J27: every purchase and permission call asks the check server, which refuses, and ends in its refusal broadcast. */
+/** Every purchase and permission call asks the check server, which refuses, and ends in its refusal broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class TestServerChecksTest {
 	private final List<Intent> broadcasts = new ArrayList<Intent>();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the device's boot starts the player only when start on boot ("boot") is set. */
+/** The device's boot starts the player only when start on boot ("boot") is set. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchReceiverTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a channel's stream URL comes from its site script (files/NAME.lua, AES) through getByUrl. */
+/** A channel's stream URL comes from its site script (files/NAME.lua, AES) through getByUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaUrlResolveThreadTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.ServerStandIn;
 
-/** J26: a TV without a key file fetches its key, and the push server's poll binds and unbinds it; the player takes the name. */
+/** A TV without a key file fetches its key, and the push server's poll binds and unbinds it; the player takes the name. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBindingTest {
 	private final List<Intent> broadcasts = new ArrayList<Intent>();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ServerStandIn;
 
 /**
- * J23: a programme of the guide (its script served by the config update) two minutes ahead is subscribed with OK,
+ * A programme of the guide (its script served by the config update) two minutes ahead is subscribed with OK,
  * which stores it and sets its alarm, and unsubscribed with OK again; when the alarm goes off the reminder asks, and
  * "yes" switches to its channel.
  */

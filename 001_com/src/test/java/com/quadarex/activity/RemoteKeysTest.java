@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ServerStandIn;
 
-/** J13 channel numbers, J5 recommendation items, J4 carousel, J17 on-demand seeking and J31 the notice, on the started app. */
+/** Channel numbers, recommendation items, carousel, on-demand seeking and the notice, on the started app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class RemoteKeysTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ServerStandIn;
 
-/** J30 ad/notice/script config update, J6 sync of the three lists, J24 search by playbill code. */
+/** Ad/notice/script config update, sync of the three lists, search by playbill code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class SyncConfigSearchTest {

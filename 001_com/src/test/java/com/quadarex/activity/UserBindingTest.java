@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServerStandIn;
 
-/** J25, J26: the push binding of the started app, undone from the user centre and made again from the phone. */
+/** The push binding of the started app, undone from the user centre and made again from the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class UserBindingTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServerStandIn;
 
-/** J21: a .txt channel list picked in the file browser becomes the user group (98); message 44 deletes and clears. */
+/** A .txt channel list picked in the file browser becomes the user group (98); message 44 deletes and clears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.SCREEN)
 public class UserChannelImportTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20-J23: favourites, user channels, play history and programme reminders in alilive.db. */
+/** Favourites, user channels, play history and programme reminders in alilive.db. */
 @RunWith(RobolectricTestRunner.class)
 public class AliliveDbHelperTest {
 	private AliliveDbHelper db;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the programme guide comes from files/gettvlist.lua, an AES file run by the Lua engine. */
+/** The programme guide comes from files/gettvlist.lua, an AES file run by the Lua engine. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaTvListLoaderTest {
 

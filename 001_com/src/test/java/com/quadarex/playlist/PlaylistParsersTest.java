@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ServerStandIn;
 
-/** J3-J5: the main list, the carousel list and the recommendation list, fetched from the server and parsed into the fields the player reads. */
+/** The main list, the carousel list and the recommendation list, fetched from the server and parsed into the fields the player reads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistParsersTest {
 	private static final String HOST = "http://zb.tvportal.example/";

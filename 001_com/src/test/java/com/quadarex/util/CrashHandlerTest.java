@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J2: an uncaught exception in any thread leaves a crash log with the app's version and the device's build figures. */
+/** An uncaught exception in any thread leaves a crash log with the app's version and the device's build figures. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

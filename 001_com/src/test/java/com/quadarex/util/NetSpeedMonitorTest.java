@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** J32: the overlay shows the bytes received in the last second as "N KB/S". */
+/** The overlay shows the bytes received in the last second as "N KB/S". */
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedMonitorTest {
 

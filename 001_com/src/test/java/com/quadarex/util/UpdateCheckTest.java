@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import standin.ServerStandIn;
 
-/** J29: the update check asks its fixed update server, prompts for a newer version and fetches a new splash image. */
+/** The update check asks its fixed update server, prompts for a newer version and fetches a new splash image. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 	private static final String UPDATE = "update.example/zbinterfaceonlineupdate.php?typenumber=1";

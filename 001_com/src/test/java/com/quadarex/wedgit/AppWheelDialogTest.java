@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ServerStandIn;
 
-/** J28: the app centre lists the app list's apps with their icons, launches an installed one and downloads a missing one. */
+/** The app centre lists the app list's apps with their icons, launches an installed one and downloads a missing one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWheelDialogTest {
 	private static final String HOST = "apps.tvhost.example/";

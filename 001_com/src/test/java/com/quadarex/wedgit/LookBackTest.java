@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ServerStandIn;
 
-/** J16: the programme column's back entry loads the CNTV look-back guide; a past programme plays as chapters. */
+/** The programme column's back entry loads the CNTV look-back guide; a past programme plays as chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class LookBackTest {
 	private final ArrayList<Message> sent = new ArrayList<Message>();

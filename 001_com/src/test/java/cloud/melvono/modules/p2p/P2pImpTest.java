@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J38: the p2p live module goes from init through a live task to a started stream and back. */
+/** The p2p live module goes from init through a live task to a started stream and back. */
 public class P2pImpTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.IdcServiceStandIn;
 
-/** J37: a phone's remote-control app and the TV exchange packets through the remote-control service. */
+/** A phone's remote-control app and the TV exchange packets through the remote-control service. */
 @RunWith(RobolectricTestRunner.class)
 public class IDCServiceTest {
 
