@@ -23,7 +23,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	Context context;
 	private static CrashHandler instance=new CrashHandler();
 	private Thread.UncaughtExceptionHandler defaultHandler;
-	private Map DeviceInfo = new HashMap();;
+	private Map deviceInfo = new HashMap();;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
 	private CrashHandler()
@@ -40,7 +40,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String saveCrashLog(Throwable throwable)
 	{
 		StringBuffer log = new StringBuffer();
-		for(Iterator iterator=DeviceInfo.entrySet().iterator();iterator.hasNext();)
+		for(Iterator iterator=deviceInfo.entrySet().iterator();iterator.hasNext();)
 		{
 			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
 			String key = entry.getKey();
@@ -110,8 +110,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (pi != null) {
 					String versionName=pi.versionName==null?"null":pi.versionName;
 					String versionCode=pi.versionCode+"";
-					DeviceInfo.put("versionName", versionName);
-					DeviceInfo.put("versionCode", versionCode);
+					deviceInfo.put("versionName", versionName);
+					deviceInfo.put("versionCode", versionCode);
 				}
 			} catch (PackageManager.NameNotFoundException  e) {
 				e.printStackTrace();
@@ -120,7 +120,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			for (Field field : fields) {
 				try {
 					field.setAccessible(true);
-					DeviceInfo.put(field.getName(), field.get("").toString());
+					deviceInfo.put(field.getName(), field.get("").toString());
 					String log=field.getName()+":"+field.get("");
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

@@ -11,50 +11,50 @@ import java.util.ArrayList;
 public final class ItemFileReader
 {
 	public static ArrayList readItems(final String filename) {
-		ArrayList localArrayList = null;
+		ArrayList channels = null;
 		try {
-			localArrayList = new ArrayList();
+			channels = new ArrayList();
 			final BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(new FileInputStream(filename),
 							"utf-8"));
 			while (true) {
-				final String lineReader = bufferedReader.readLine();
-				if (lineReader == null) {
+				final String line = bufferedReader.readLine();
+				if (line == null) {
 					bufferedReader.close();
-					return localArrayList;
+					return channels;
 				}
-				String[] reader_arrays = lineReader.trim().split("\\|");
-				if (reader_arrays.length != 2) {
-					reader_arrays = lineReader.trim().split(",");
-					if (reader_arrays.length == 2) {
+				String[] parts = line.trim().split("\\|");
+				if (parts.length != 2) {
+					parts = line.trim().split(",");
+					if (parts.length == 2) {
 						final ChannelInfo channelInfo = new ChannelInfo();
 						channelInfo.id = "-1";
-						channelInfo.name = reader_arrays[0];
+						channelInfo.name = parts[0];
 						channelInfo.type = "1";
 						channelInfo.extra = "null";
 						final ArrayList urls = new ArrayList();
-						urls.add(reader_arrays[1]);
+						urls.add(parts[1]);
 						channelInfo.urls = urls;
-						localArrayList.add(channelInfo);
+						channels.add(channelInfo);
 					}
 				} else {
 					final ChannelInfo channelInfo = new ChannelInfo();
 					channelInfo.id = "-1";
-					channelInfo.name = reader_arrays[0];
+					channelInfo.name = parts[0];
 					channelInfo.type = "1";
 					channelInfo.extra = "null";
 					final ArrayList urls = new ArrayList();
-					urls.add(reader_arrays[1]);
+					urls.add(parts[1]);
 					channelInfo.urls = urls;
-					localArrayList.add(channelInfo);
+					channels.add(channelInfo);
 				}
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			localArrayList = null;
+			channels = null;
 		}
 
-		return localArrayList;
+		return channels;
 	}
 }

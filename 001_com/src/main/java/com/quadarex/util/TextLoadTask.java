@@ -31,16 +31,16 @@ public final class TextLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... e) {
-		final String[] temp = (String[]) e;
+	protected final Object doInBackground(final Object... args) {
+		final String[] temp = (String[]) args;
 		final LuaTvListLoader luaTvListLoader = new LuaTvListLoader(temp[0],
 				context, temp[1]);
 		return luaTvListLoader.getCurrentProgram(params);
 	}
 
 	@Override
-	protected final void onPostExecute(final Object e) {
-		final String text = (String) e;
+	protected final void onPostExecute(final Object result) {
+		final String text = (String) result;
 		super.onPostExecute(text);
 		if (text.equals("")) {
 			textView.setText(context.getString(R.string.actual));

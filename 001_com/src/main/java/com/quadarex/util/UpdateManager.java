@@ -54,8 +54,8 @@ public final class UpdateManager {
 		try {
 			versionCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
-		} catch (NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return versionCode;
 	}
@@ -163,8 +163,8 @@ public final class UpdateManager {
 
 						File loadFile = new File(savePath, "loadbg.png");
 						loadFile.delete();
-						File file2 = new File(savePath, "loadbg.png");
-						file.renameTo(file2);
+						File targetFile = new File(savePath, "loadbg.png");
+						file.renameTo(targetFile);
 					}
 				} catch (Exception e) {
 					e.getMessage();

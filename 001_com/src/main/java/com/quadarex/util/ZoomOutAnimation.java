@@ -15,15 +15,15 @@ public final class ZoomOutAnimation extends Animation
 		Matrix matrix = transformation.getMatrix();
 		if (interpolatedTime < 0.8)
 		{
-			float f1 = 1.0F + 0.625F * interpolatedTime;
-			float f2 = 1.0F - interpolatedTime / 0.8F + 0.01F;
-			matrix.preScale(f1, f2, pivotX, pivotY);
+			float scaleX = 1.0F + 0.625F * interpolatedTime;
+			float scaleY = 1.0F - interpolatedTime / 0.8F + 0.01F;
+			matrix.preScale(scaleX, scaleY, pivotX, pivotY);
 		}
 		else
 		{
-			float f1 = 7.5F * (1.0F - interpolatedTime);
-			float f2 = 0.01F;
-			matrix.preScale(f1, f2, pivotX, pivotY);
+			float scaleX = 7.5F * (1.0F - interpolatedTime);
+			float scaleY = 0.01F;
+			matrix.preScale(scaleX, scaleY, pivotX, pivotY);
 		}
 	}
 
