@@ -103,10 +103,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			handle=true;
 			new CrashToastThread(this).start();;
 
-			Context mContext = context;
 			try{
-				PackageManager pm = mContext.getPackageManager();
-				PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
+				PackageManager pm = context.getPackageManager();
+				PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 				if (pi != null) {
 					String versionName=pi.versionName==null?"null":pi.versionName;
 					String versionCode=pi.versionCode+"";

@@ -32,8 +32,6 @@ public final class FlipAnimation extends Animation {
 
 		float degrees = (toDegrees - fromDegrees) * interpolatedTime
 				+ fromDegrees;
-		final float centerX = FlipAnimation.this.centerX;
-		final float centerY = FlipAnimation.this.centerY;
 
 		Matrix matrix;
 

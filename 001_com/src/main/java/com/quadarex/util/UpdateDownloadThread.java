@@ -48,7 +48,7 @@ final class UpdateDownloadThread extends Thread
 			{
 				int numread = is.read(buffer);
 				count += numread;
-				manager.downloadState = (int)((float)count / (float)length * 100.0F);
+				manager.downloadState = (int)((float)count / length * 100.0F);
 				manager.handler.sendEmptyMessage(1);
 				if (numread <= 0)
 				{

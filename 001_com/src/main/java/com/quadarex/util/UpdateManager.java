@@ -42,7 +42,7 @@ public final class UpdateManager {
 		super();
 		this.handler = new UpdateHandler(this);
 		this.context = context;
-		prefs = this.context.getSharedPreferences("alilive", 0);
+		prefs = this.context.getSharedPreferences("alilive", Context.MODE_PRIVATE);
 		checkEnabled = true;
 	}
 
@@ -81,7 +81,6 @@ public final class UpdateManager {
 
 	private boolean isUpdateAvailable() {
 		versionCode = getVersionCode(context);
-		new VersionInfoParser();
 		try {
 			remoteInfo = VersionInfoParser.parseVersionInfo(HttpUtil
 					.openStream("http://update.example/zbinterfaceonlineupdate.php?typenumber=1"));
