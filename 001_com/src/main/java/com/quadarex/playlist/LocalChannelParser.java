@@ -42,7 +42,7 @@ public final class LocalChannelParser extends PlaylistParserBase {
             pullParserFactory = XmlPullParserFactory.newInstance();
             pullParserFactory.setNamespaceAware(true);
             parser = pullParserFactory.newPullParser();
-        } catch (XmlPullParserException e1) {
+        } catch (XmlPullParserException e) {
             return null;
         } catch (IllegalStateException e) {
             // Processing continues after this, and parser stays null, so the setInput call below
@@ -61,13 +61,13 @@ public final class LocalChannelParser extends PlaylistParserBase {
         }
         try {
             fis = new FileInputStream(uefile);
-        } catch (FileNotFoundException e2) {
+        } catch (FileNotFoundException e) {
             return null;
         }
 
         try {
             parser.setInput(fis, null);
-        } catch (XmlPullParserException e2) {
+        } catch (XmlPullParserException e) {
             return null;
         }
 

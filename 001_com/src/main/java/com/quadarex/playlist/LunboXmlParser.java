@@ -94,14 +94,14 @@ public final class LunboXmlParser extends PlaylistParserBase
                                         currentChannel.tn = 0;                         
 							currentChannel.type = parser.getAttributeValue(null, "class");
 
-							String uhelper = parser.getAttributeValue(null, "uname");
+							String uname = parser.getAttributeValue(null, "uname");
 							outputWay = parser.getAttributeValue(null, "outputway");					
-							if(uhelper==null||uhelper.length()==0)
+							if(uname==null||uname.length()==0)
 							{
-								uhelper = "alilive";
+								uname = "alilive";
 							}
 
-							currentChannel.uname = uhelper;
+							currentChannel.uname = uname;
 						}
 						else
 						{

@@ -57,15 +57,15 @@ public final class RemotePlaylistParser extends PlaylistParserBase {
 								types.put(45, "播放记录");
 								typesOrder.add(45);
 								for (int i = 0; i < type.length; i++) {
-									String[] tmepType = type[i].trim().split(
+									String[] pair = type[i].trim().split(
 											"-");
 									// Bad "id-name" pairs throw ArrayIndexOutOfBoundsException,
 									// caught below as a null result; non-numeric ids are not
 									// caught.
-									types.put(Integer.parseInt(tmepType[0]),
-											tmepType[1]);
+									types.put(Integer.parseInt(pair[0]),
+											pair[1]);
 									typesOrder.add(Integer
-											.parseInt(tmepType[0]));
+											.parseInt(pair[0]));
 								}
 								result.typeNames = types;
 								result.typeOrder = typesOrder;
