@@ -81,14 +81,14 @@ public final class LuaTvListLoader
         final LuaState L = LuaStateFactory.newLuaState();
         L.openLibs();
         L.LdoString(luaScript);
-        LuaObject obj = L.getLuaObject("getTVList");
+        LuaObject getTvListFunction = L.getLuaObject("getTVList");
         Object[] hrefReturn = null;
         String nTvlist = "";
         for (int i = 0; i < 3; i++)
         {
             try
             {
-                hrefReturn = obj.call(new Object[] { channelId }, 2);
+                hrefReturn = getTvListFunction.call(new Object[] { channelId }, 2);
                 if (hrefReturn == null || hrefReturn.length == 0 || hrefReturn[0] == null)
                 {
                     continue;
@@ -135,9 +135,9 @@ public final class LuaTvListLoader
                 }
                 schedule.sections.add(items);
             }
-        } catch (JSONException e1)
+        } catch (JSONException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         return schedule;
     }
@@ -153,10 +153,10 @@ public final class LuaTvListLoader
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat = new SimpleDateFormat("HH:mm");
         String currentDate = dateFormat.format(calendar.getTime());
-        String currentddd = currentDate.split(":")[0];
+        String currentHour = currentDate.split(":")[0];
         String currentmm = currentDate.split(":")[1];
-        int currentMinute = Integer.parseInt(currentddd) * 60 + Integer.parseInt(currentmm);
-        ArrayList<ProgramItem> lstprogram = (ArrayList<ProgramItem>) schedule.sections.get(0);
+        int currentMinute = Integer.parseInt(currentHour) * 60 + Integer.parseInt(currentmm);
+        ArrayList<ProgramItem> lstprogram = schedule.sections.get(0);
         int len = lstprogram.size();
         ProgramItem tmp = null;
         for (int i = 0; i < len; i++)

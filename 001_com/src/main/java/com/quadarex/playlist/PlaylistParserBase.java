@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -32,10 +31,9 @@ public class PlaylistParserBase {
 
 		InputStream is = null;
 		try {
-			HttpClient client = httpClient;
 			// The playlist is requested with POST, not GET.
 			HttpPost post = new HttpPost(playlistUrl);
-			HttpResponse response = client.execute(post);
+			HttpResponse response = httpClient.execute(post);
 			String statusCode = new StringBuilder().append(
 					response.getStatusLine().getStatusCode()).toString();
 			// Any status but 200 leaves the stream null and still returns a parser without input.

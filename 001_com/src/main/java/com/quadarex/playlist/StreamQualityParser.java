@@ -80,13 +80,13 @@ public final class StreamQualityParser
 		}
 		if (subfrag != null)
 		{
-			com.quadarex.wedgit.MediaControllerTV.menuNames = new String[videoQuantity];
+			MediaControllerTV.menuNames = new String[videoQuantity];
 			{
 				int j = 0;
 				try
 				{
 					subfrag.getString("shd");
-					com.quadarex.wedgit.MediaControllerTV.menuNames[j++] = "超清";
+					MediaControllerTV.menuNames[j++] = "超清";
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -94,7 +94,7 @@ public final class StreamQualityParser
 				try
 				{
 					subfrag.getString("ori");
-					com.quadarex.wedgit.MediaControllerTV.menuNames[j++] = "高清";
+					MediaControllerTV.menuNames[j++] = "高清";
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -102,7 +102,7 @@ public final class StreamQualityParser
 				try
 				{
 					subfrag.getString("sd");
-					com.quadarex.wedgit.MediaControllerTV.menuNames[j++] = "标清";
+					MediaControllerTV.menuNames[j++] = "标清";
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -110,19 +110,19 @@ public final class StreamQualityParser
 				try
 				{
 					subfrag.getString("hd");
-					com.quadarex.wedgit.MediaControllerTV.menuNames[j++] = "流畅";
+					MediaControllerTV.menuNames[j++] = "流畅";
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
 				}
 			}
 		}
-		if (subfrag != null && com.quadarex.wedgit.MediaControllerTV.menuNames.length > 0)
+		if (subfrag != null && MediaControllerTV.menuNames.length > 0)
 		{
-			if (com.quadarex.wedgit.MediaControllerTV.menuNames.length == 1 || com.quadarex.wedgit.MediaControllerTV.menuNames.length < VideoPlayerActivity.pageIndex)
+			if (MediaControllerTV.menuNames.length == 1 || MediaControllerTV.menuNames.length < VideoPlayerActivity.pageIndex)
 				VideoPlayerActivity.pageIndex = 1;
-			new StringBuilder(String.valueOf(com.quadarex.wedgit.MediaControllerTV.menuNames.length)).append("--").append(VideoPlayerActivity.pageIndex).toString();
-			if (com.quadarex.wedgit.MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("超清"))
+			new StringBuilder(String.valueOf(MediaControllerTV.menuNames.length)).append("--").append(VideoPlayerActivity.pageIndex).toString();
+			if (MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("超清"))
 			{
 				try
 				{
@@ -133,7 +133,7 @@ public final class StreamQualityParser
 				}
 			}
 			else
-				if (com.quadarex.wedgit.MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("高清"))
+				if (MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("高清"))
 				{
 					try
 					{
@@ -144,7 +144,7 @@ public final class StreamQualityParser
 					}
 				}
 				else
-					if (com.quadarex.wedgit.MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("标清"))
+					if (MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("标清"))
 					{
 						try
 						{
@@ -155,7 +155,7 @@ public final class StreamQualityParser
 						}
 					}
 					else
-						if (com.quadarex.wedgit.MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("流畅"))
+						if (MediaControllerTV.menuNames[VideoPlayerActivity.pageIndex - 1].equals("流畅"))
 						{
 							try
 							{
