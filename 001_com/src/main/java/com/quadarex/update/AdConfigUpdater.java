@@ -41,16 +41,16 @@ public final class AdConfigUpdater extends Thread {
 	private ArrayList adUrls;
 	private SharedPreferences sp;
 
-	public AdConfigUpdater(String str, Context ctx, Handler hndlr) {
+	public AdConfigUpdater(String url, Context ctx, Handler handler) {
 		adDir = null;
-		url = null;
+		this.url = null;
 		adFile = null;
 		adVersionCode = 0;
 		noticeDetail = "";
-		url = str;
+		this.url = url;
 		context = ctx;
-		handler = hndlr;
-		sp = ctx.getSharedPreferences("alilive", 0);
+		this.handler = handler;
+		sp = ctx.getSharedPreferences("alilive", Context.MODE_PRIVATE);
 	}
 
 	private void parseConfig(InputStream inputStream) throws IOException,
@@ -72,7 +72,7 @@ public final class AdConfigUpdater extends Thread {
 			NodeList childs = ((Element) adList.item(i)).getChildNodes();
 			for (int j = 0; j < childs.getLength(); ++j) {
 				Node node = childs.item(j);
-				if (node.getNodeType() == 1) {
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element item = (Element) node;
 					String name = item.getNodeName();
 					if ("versioncode".equals(name))
@@ -95,7 +95,7 @@ public final class AdConfigUpdater extends Thread {
 					.getChildNodes();
 			for (int j = 0; j < childs.getLength(); ++j) {
 				Node node = childs.item(j);
-				if (node.getNodeType() == 1) {
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element item = (Element) node;
 					String name = item.getNodeName();
 					if ("noticecode".equals(name))
@@ -120,7 +120,7 @@ public final class AdConfigUpdater extends Thread {
 					.getChildNodes();
 			for (int j = 0; j < childs.getLength(); ++j) {
 				Node node = childs.item(j);
-				if (node.getNodeType() == 1) {
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element item = (Element) node;
 					String name = item.getNodeName();
 					if ("versioncode".equals(name))

@@ -49,8 +49,8 @@ public final class ChannelXmlDownloader extends Thread {
 					.getFilesDir().toString())).append("/").toString();
 			xmlDir = new StringBuilder(String.valueOf(savePath))
 					.append("qipotv").toString();
-			URL URL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) URL.openConnection();
+			URL xmlUrl = new URL(url);
+			HttpURLConnection conn = (HttpURLConnection) xmlUrl.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.connect();
 			inputStream = conn.getInputStream();
@@ -68,8 +68,8 @@ public final class ChannelXmlDownloader extends Thread {
 			xmlFile.canWrite();
 			outputStream = new FileOutputStream(xmlFile);
 			byte[] data = new byte[1024];
-			for (int len2 = 0; (len2 = inputStream.read(data)) > 0;) {
-				outputStream.write(data, 0, len2);
+			for (int len = 0; (len = inputStream.read(data)) > 0;) {
+				outputStream.write(data, 0, len);
 			}
 			outputStream.close();
 			inputStream.close();

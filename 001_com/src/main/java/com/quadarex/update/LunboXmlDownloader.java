@@ -54,8 +54,8 @@ public final class LunboXmlDownloader extends Thread {
 					.getFilesDir().toString())).append("/").toString();
 			xmlDir = new StringBuilder(String.valueOf(savePath))
 					.append("qipotv").toString();
-			URL URL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) URL.openConnection();
+			URL xmlUrl = new URL(url);
+			HttpURLConnection conn = (HttpURLConnection) xmlUrl.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.connect();
 			inputStream = conn.getInputStream();
@@ -70,8 +70,8 @@ public final class LunboXmlDownloader extends Thread {
 			xmlFile.canWrite();
 			outputStream = new FileOutputStream(xmlFile);
 			byte[] buffer = new byte[1024];
-			for (int len2 = 0; (len2 = inputStream.read(buffer)) > 0;) {
-				outputStream.write(buffer, 0, len2);
+			for (int len = 0; (len = inputStream.read(buffer)) > 0;) {
+				outputStream.write(buffer, 0, len);
 			}
 			outputStream.close();
 			inputStream.close();

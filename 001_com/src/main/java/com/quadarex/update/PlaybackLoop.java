@@ -11,12 +11,12 @@ public final class PlaybackLoop extends Thread {
 	private VideoViewTV videoView;
 	private long lastUpdateTime;
 
-	public PlaybackLoop(VideoPlayerActivity a, VideoViewTV v) {
+	public PlaybackLoop(VideoPlayerActivity activity, VideoViewTV videoView) {
 		started = false;
 		stopped = false;
 		lastUpdateTime = 0L;
-		activity = a;
-		videoView = v;
+		this.activity = activity;
+		this.videoView = videoView;
 	}
 
 	public final void run() {
