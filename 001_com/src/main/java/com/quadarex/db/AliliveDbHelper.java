@@ -101,18 +101,18 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
      * 存入台
      */
     public final void addTv(ChannelInfo tv) {
-        // Inserts one tvs row, then one urls row per url under the same _id. tv.urls must be a
-        // non-null ArrayList of strings for the cast and loop.
+        // Inserts one tvs row, then one urls row per url under the same _id. tv.urls must be
+        // non-null for the loop.
         this.database = getWritableDatabase();
         String sql = "INSERT INTO tvs ( _id,numid,src,epg,icon,name,cid,tn,type,tvid ) VALUES(?,?,?,?,?,?,?,?,?,?)";
         Object[] data = {tv.id, tv.number, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
                 tv.type, tv.tvId};
         database.execSQL(sql, data);
 
-        for (String url : (ArrayList<String>) tv.urls) {
+        for (String url : tv.urls) {
             sql = "INSERT INTO urls ( _id,url ) VALUES(?,?)";
-            Object[] data1 = {tv.id, url};
-            database.execSQL(sql, data1);
+            Object[] urlData = {tv.id, url};
+            database.execSQL(sql, urlData);
         }
     }
 
@@ -122,10 +122,10 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
      */
     public final void deleteTv(String tv_id) {
         this.database = getWritableDatabase();
-        String sql1 = "DELETE FROM tvs WHERE _id = ?";
-        String sql2 = "DELETE FROM urls WHERE _id = ?";
-        database.execSQL(sql1, new Object[]{tv_id});
-        database.execSQL(sql2, new Object[]{tv_id});
+        String tvSql = "DELETE FROM tvs WHERE _id = ?";
+        String urlsSql = "DELETE FROM urls WHERE _id = ?";
+        database.execSQL(tvSql, new Object[]{tv_id});
+        database.execSQL(urlsSql, new Object[]{tv_id});
     }
 
     /**
@@ -202,27 +202,27 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         cols = "SELECT DISTINCT addtime FROM records";
         // The distinct query runs again so the list reflects the deletion. It is walked from the
         // last row to the first, so index 0 is the last date the query returns.
-        Cursor cursor2 = database.rawQuery(cols, null);
-        cursor2.moveToLast();
+        Cursor dateCursor = database.rawQuery(cols, null);
+        dateCursor.moveToLast();
         int index = 0;
-        while (!cursor2.isBeforeFirst()) {
+        while (!dateCursor.isBeforeFirst()) {
             ChannelInfo tv = new ChannelInfo();
             tv.id = index + "";
             tv.number = index + "";
             tv.src = "";
             tv.epg = "";
             tv.icon = "";
-            tv.name = cursor2.getString(0);
+            tv.name = dateCursor.getString(0);
             tv.cid = index + "";
             tv.tn = index;
             tv.type = "";
             tv.tvId = index + "";
             index++;
             list.add(tv);
-            cursor2.moveToPrevious();
+            dateCursor.moveToPrevious();
         }
         cursor.close();
-        cursor2.close();
+        dateCursor.close();
         return list;
     }
 
@@ -247,11 +247,11 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         Object[] data = {tv.id, tv.number, tv.src, tv.epg, tv.icon, tv.name, tv.cid, tv.tn,
                 tv.type, tv.tvId, tv.duration};
         database.execSQL(sql, data);
-        for (String url : (ArrayList<String>) tv.urls) {
+        for (String url : tv.urls) {
             database.delete("urls", "_id=? and url=?", new String[]{tv.id, url});
             sql = "INSERT INTO urls ( _id,url ) VALUES(?,?)";
-            Object[] data1 = {tv.id, url};
-            database.execSQL(sql, data1);
+            Object[] urlData = {tv.id, url};
+            database.execSQL(sql, urlData);
         }
     }
 
@@ -354,7 +354,7 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
 
     public final ArrayList getNativeCollections() {
         this.database = getWritableDatabase();
-        ArrayList native_collection_cursor = new ArrayList();
+        ArrayList collections = new ArrayList();
         String columns = "SELECT * FROM nativecol";
         Cursor entryCursor = database.rawQuery(columns, null);
         entryCursor.moveToFirst();
@@ -370,13 +370,13 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
             entryUrl.add(entryCursor.getString(2));
             tv.urls = entryUrl;
             tv.tn = 1;
-            native_collection_cursor.add(tv);
+            collections.add(tv);
 
             entryCursor.moveToNext();
         }
 
         entryCursor.close();
-        return native_collection_cursor;
+        return collections;
     }
 
     /**
@@ -399,19 +399,19 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
     //删除所有收藏
     public final void clearNativeCollections() {
         this.database = getWritableDatabase();
-        String sql1 = "DELETE FROM nativecol";
-        database.execSQL(sql1);
+        String sql = "DELETE FROM nativecol";
+        database.execSQL(sql);
     }
 
     //删除所有收藏并重新设置收藏id
     public final void resetNativeCollections() {
         this.database = getWritableDatabase();
-        String sql1 = "DELETE FROM nativecol";
+        String deleteSql = "DELETE FROM nativecol";
         // Resetting the sqlite_sequence row makes the next inserted collection get _id 1 again.
         // clearNativeCollections keeps the counter running.
-        String sql2 = "update sqlite_sequence set seq=0 where name='nativecol'";
-        database.execSQL(sql1);
-        database.execSQL(sql2);
+        String resetSql = "update sqlite_sequence set seq=0 where name='nativecol'";
+        database.execSQL(deleteSql);
+        database.execSQL(resetSql);
     }
 
     // /////////////////////
@@ -462,23 +462,23 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
         entryCursor.close();
 
         columns = "SELECT * FROM subcribe WHERE date = ? ORDER BY starttime ASC";
-        Cursor entryCursor2 = database.rawQuery(columns, new String[]{tomorrow});
-        entryCursor2.moveToFirst();
-        while (!entryCursor2.isAfterLast()) {
+        Cursor tomorrowCursor = database.rawQuery(columns, new String[]{tomorrow});
+        tomorrowCursor.moveToFirst();
+        while (!tomorrowCursor.isAfterLast()) {
             ProgramItem item = new ProgramItem();
-            item.id = entryCursor2.getInt(0); // 节目id
-            item.title = entryCursor2.getString(1); // 节目名称
-            int minutes = entryCursor2.getInt(2);
+            item.id = tomorrowCursor.getInt(0); // 节目id
+            item.title = tomorrowCursor.getString(1); // 节目名称
+            int minutes = tomorrowCursor.getInt(2);
             item.time = formatMinutes(minutes); // 开始时间
-            item.duration = entryCursor2.getInt(3) + ""; // 节目播放持续时间
-            item.menuId = entryCursor2.getInt(4); // 节目菜单id
-            item.date = entryCursor2.getString(5); // 节目日期
-            item.channel = entryCursor2.getString(6); // 播放台名称
+            item.duration = tomorrowCursor.getInt(3) + ""; // 节目播放持续时间
+            item.menuId = tomorrowCursor.getInt(4); // 节目菜单id
+            item.date = tomorrowCursor.getString(5); // 节目日期
+            item.channel = tomorrowCursor.getString(6); // 播放台名称
 
             list.add(item);
-            entryCursor2.moveToNext();
+            tomorrowCursor.moveToNext();
         }
-        entryCursor2.close();
+        tomorrowCursor.close();
 
         return list;
     }
@@ -507,19 +507,19 @@ public class AliliveDbHelper extends SQLiteOpenHelper {
             item.channel = entryCursor.getString(6); // 播放台名称
         } else {
             columns = "SELECT * FROM subcribe WHERE date = ? ORDER BY starttime ASC";
-            Cursor entryCursor2 = database.rawQuery(columns, new String[]{tomorrow});
-            if (entryCursor2.moveToFirst()) {
+            Cursor tomorrowCursor = database.rawQuery(columns, new String[]{tomorrow});
+            if (tomorrowCursor.moveToFirst()) {
                 item = new ProgramItem();
-                item.id = entryCursor2.getInt(0); // 节目id
-                item.title = entryCursor2.getString(1); // 节目名称
-                int minutes = entryCursor2.getInt(2);
+                item.id = tomorrowCursor.getInt(0); // 节目id
+                item.title = tomorrowCursor.getString(1); // 节目名称
+                int minutes = tomorrowCursor.getInt(2);
                 item.time = formatMinutes(minutes); // 开始时间
-                item.duration = entryCursor2.getInt(3) + ""; // 节目播放持续时间
-                item.menuId = entryCursor2.getInt(4); // 节目菜单id
-                item.date = entryCursor2.getString(5); // 节目日期
-                item.channel = entryCursor2.getString(6); // 播放台名称
+                item.duration = tomorrowCursor.getInt(3) + ""; // 节目播放持续时间
+                item.menuId = tomorrowCursor.getInt(4); // 节目菜单id
+                item.date = tomorrowCursor.getString(5); // 节目日期
+                item.channel = tomorrowCursor.getString(6); // 播放台名称
             }
-            entryCursor2.close();
+            tomorrowCursor.close();
         }
 
         entryCursor.close();
