@@ -56,7 +56,7 @@ public final class MediaUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			bm = decodeRawBitmap(context, deflogo);
-		} catch (java.lang.OutOfMemoryError Ex) {
+		} catch (java.lang.OutOfMemoryError e) {
 			bm = decodeRawBitmap(context, deflogo);
 		} finally {
 			if (ins != null) {
@@ -136,8 +136,8 @@ public final class MediaUtils {
 		}
 	}
 
-	public static boolean isPackageRunning(Context akvideo, String packageName) {
-		ActivityManager activityManager = (ActivityManager) akvideo
+	public static boolean isPackageRunning(Context context, String packageName) {
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager
 				.getRunningTasks(100);

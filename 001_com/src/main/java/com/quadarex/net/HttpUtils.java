@@ -69,8 +69,8 @@ public final class HttpUtils {
 				for (int i = 0; i < len; i++) {
 					final NameValuePair pair = eles[i].getParameterByName("filename");
 					if (pair != null) {
-						final String empath = pair.getValue();
-						result = CharsetConverter.convert(empath, "UTF-8", empath.length());
+						final String filename = pair.getValue();
+						result = CharsetConverter.convert(filename, "UTF-8", filename.length());
 						break;
 					}
 				}
@@ -79,11 +79,11 @@ public final class HttpUtils {
 		return result;
 	}
 
-	public static Charset getResponseCharset(HttpRequestBase r) {
+	public static Charset getResponseCharset(HttpRequestBase request) {
 		Charset result = null;
-		if (r != null) {
+		if (request != null) {
 			String charset = null;
-			final Header header = r.getFirstHeader("Content-Type");
+			final Header header = request.getFirstHeader("Content-Type");
 			if (header != null) {
 				final HeaderElement[] eles = header.getElements();
 				final int len = eles.length;

@@ -20,10 +20,10 @@ public class P2pImp {
 	}
 
 	/**
-	 * The mPort argument is ignored; the stream port stays 9000, so getStreamPort always returns
+	 * The port argument is ignored; the stream port stays 9000, so getStreamPort always returns
 	 * 9000 here.
 	 */
-	public P2pImp(String filepath,int mPort) {
+	public P2pImp(String filepath,int port) {
 		mDataPath=filepath;
 	}
 
@@ -31,9 +31,9 @@ public class P2pImp {
 	 * Arguments only take effect on the first call; later calls return the existing instance
 	 * unchanged.
 	 */
-	public static P2pImp getInstance(String filePorth,int mPort) {
+	public static P2pImp getInstance(String filePath,int port) {
 		if(instance==null)
-			instance = new P2pImp(filePorth,mPort);
+			instance = new P2pImp(filePath,port);
 		return instance;
 	}
 

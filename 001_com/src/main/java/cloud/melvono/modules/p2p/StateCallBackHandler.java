@@ -4,8 +4,8 @@ package cloud.melvono.modules.p2p;
 class StateCallBackHandler implements MediaCenter.HandleStateCallback {
 	final P2pImp p2pImp;
 	protected static final String LOG_TAG = "BFStream_StateCallBack";
-	StateCallBackHandler(P2pImp _p2pImp) {
-		p2pImp = _p2pImp;
+	StateCallBackHandler(P2pImp p2pImp) {
+		this.p2pImp = p2pImp;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 
 class ThreadSwitchHandler extends Handler {
 
-    private IdcDelegateClientListener mThis;
+    private IdcDelegateClientListener mDelegate;
 
     public ThreadSwitchHandler(IdcDelegateClientListener idcDelegateClientListener) {
-        mThis = idcDelegateClientListener;
+        mDelegate = idcDelegateClientListener;
     }
 
     @Override
@@ -20,20 +20,20 @@ class ThreadSwitchHandler extends Handler {
         // message was queued.
         MsgType msgType = MsgType.values()[msg.arg1];
         try {
-            synchronized (mThis.mLocker) {
-                boolean is_exist = mThis.mClients.contains(cid);
+            synchronized (mDelegate.mLocker) {
+                boolean is_exist = mDelegate.mClients.contains(cid);
                 if (MsgType.client_enter == msgType) {
                     if (is_exist) {
-                        mThis.mUserListener.onClientEnter(cid);
+                        mDelegate.mUserListener.onClientEnter(cid);
                     }
                 } else if (MsgType.client_leave == msgType) {
                     // Skipped if the client re-entered before this message ran.
                     if (!is_exist) {
-                        mThis.mUserListener.onClientLeave(cid);
+                        mDelegate.mUserListener.onClientLeave(cid);
                     }
                 } else if (MsgType.client_data == msgType) {
                     if (is_exist) {
-                        mThis.mUserListener.onClientData(cid, (byte[]) (msg.obj));
+                        mDelegate.mUserListener.onClientData(cid, (byte[]) (msg.obj));
                     }
                 }
             }
