@@ -110,7 +110,7 @@ public final class DialogBuilder {
             if (this.nativeText != null && !this.nativeText.equals("")) {
                 this.nativeButton.setText(this.nativeText);
             }
-            // A button without a listener is hidden (8 is View.GONE), and count records how many
+            // A button without a listener is hidden, and count records how many
             // buttons stay visible.
             if ((this.positiveListener != null)) {
                 this.positiveButton.setOnClickListener(new DialogPositiveClickListener(
